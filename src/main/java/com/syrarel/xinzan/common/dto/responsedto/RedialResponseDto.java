@@ -1,0 +1,23 @@
+package com.syrarel.xinzan.common.dto.responsedto;
+
+import com.google.gson.reflect.TypeToken;
+import com.syrarel.acommon.dto.ResponseDto;
+
+import java.lang.reflect.Type;
+
+/**
+ * 重拨.
+ * 
+ */
+public class RedialResponseDto {
+
+    /**
+     * There are no fields. Callers get only what the ResponseDto wrapper carries.
+     */
+    public static Type getType() {
+
+        return new TypeToken<ResponseDto<RedialResponseDto>>() {
+        }.getType();
+    }
+
+}
