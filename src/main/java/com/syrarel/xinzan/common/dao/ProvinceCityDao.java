@@ -24,6 +24,7 @@ public class ProvinceCityDao extends ProvinceCityModel {
 				.executeSingle();
 		if (province_city == null) {
 			province_city = new ProvinceCityModel();
+			province_city.setCityId(id);
 			province_city.pId = p_id;
 			province_city.cityName = cityname;
 			province_city.level = level;

@@ -766,6 +766,9 @@ public class ActivityFactory {
     public final static int ADDITIONAL_OPINION_FRAGMENT_ID = 110;
     public final static String ADDITIONAL_OPINION_FRAGMENT_TITLE = "第二意见";
 
+    /** 图文咨询详情 (ImageTextConsultDetailFragment.newParameterDto) **/
+    public final static int IMAGE_TEXT_CONSULT_DETAIL_FRAGMENT_ID = 111;
+
     public final static int START_QUEST_FRAGMENT_ID = 104;
     public final static String START_QUEST_FRAGMENT_TITLE = "我要提问";
 

@@ -36,7 +36,7 @@ public class HistoryHeartRateFragment extends BasePatientSecondActivity {
         super.doCreateEvent(savedInstanceState);
         setRightTextBtnVisibleAndText(true, "记录心率");
         setRightTextBtnOnClickListener(this);
-        archive_id = (String) getParameterDto().getExtra("archive_id");
+        archive_id = (String) this.<ParameterDto>getParameterDto().getExtra("archive_id");
         lv_history_health_data = (ListView) findViewById(R.id.lv_history_health_data);
         loadHealthData();
     }

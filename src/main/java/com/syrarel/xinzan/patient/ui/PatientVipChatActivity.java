@@ -216,13 +216,13 @@ public class PatientVipChatActivity extends ChatActivity implements PatientConst
             }
             mMessageListView.setTag(218732626, minChatId);
         }
-        BaseResponseListener<ChatRecordListResponseDto> chatRecordListListener = new BaseResponseListener<ChatRecordListResponseDto>(
+        BaseResponseListener chatRecordListListener = new BaseResponseListener(
                 this,
                 ChatRecordListResponseDto.getType(),
                 mMessageListView) {
             @Override
-            protected void processSuccess(ResponseDto<ChatRecordListResponseDto> responseDto) {
-                ChatRecordListResponseDto chatRecordListResponseDto = responseDto.getData();
+            protected void processSuccess(ResponseDto responseDto) {
+                ChatRecordListResponseDto chatRecordListResponseDto = (ChatRecordListResponseDto) responseDto.getData();
                 List<ChatRecordListResponseDto.Chat> chatList = chatRecordListResponseDto.getChatList();
 
                 // The header and the input box state are refreshed on every successful response,

@@ -100,12 +100,12 @@ public class RecordHeartRateFragment extends BasePatientSecondActivity {
         mRequestDto.setRecordTime(tv_select_time.getText().toString());
 
         sendRequest(PatientUrls.HEALTHDATA_ADDSELFMANAGE, mRequestDto,
-                new BaseResponseListener<AddSelfManageResponseDto>(this, AddSelfManageResponseDto.getType()) {
+                new BaseResponseListener(this, AddSelfManageResponseDto.getType()) {
                     @Override
-                    protected void processSuccess(ResponseDto<AddSelfManageResponseDto> responseDto) {
+                    protected void processSuccess(ResponseDto responseDto) {
                         MessageKit.showToast(responseDto.getMsg());
 
-                        AddSelfManageResponseDto mResponseDto = responseDto.getData();
+                        AddSelfManageResponseDto mResponseDto = (AddSelfManageResponseDto) responseDto.getData();
                         //构造增加积分劵的提示信息
                         PointIncreaseDto pointIncreaseDto = new PointIncreaseDto(mResponseDto.getLevel(), mResponseDto.getDeblockingPrivilege(), mResponseDto.getIncreaseCoin());
                         // Leaves the points-increase data in the application runtime config under

@@ -183,7 +183,7 @@ public class ImMessageListView extends PullToRefreshListView implements ImAudioP
 		mVoicePlayer.setOnAudioPlayStateChangeListener(this);
 		
 		// A transparent cache color hint lets the background show through while the list scrolls.
-		mRefreshableView.setCacheColorHint(Color.TRANSPARENT);
+		getRefreshableView().setCacheColorHint(Color.TRANSPARENT);
 		
 		// The adapter is created before the popup menu and attached last, at the end of init.
 		mMessageListAdapter = new ImMessageListAdapter();
@@ -253,7 +253,7 @@ public class ImMessageListView extends PullToRefreshListView implements ImAudioP
 	public void addMessageToTop(List<ImMessageDto> messageList) {
 		// Turns off transcript mode so that adding history does not pull the list down to the
 		// newest message.
-		mRefreshableView.setTranscriptMode(ListView.TRANSCRIPT_MODE_DISABLED);
+		getRefreshableView().setTranscriptMode(ListView.TRANSCRIPT_MODE_DISABLED);
 		this.mMessagesList.addAll(0, messageList);
 
 		notifyDataSetChanged();
@@ -261,12 +261,12 @@ public class ImMessageListView extends PullToRefreshListView implements ImAudioP
 		if (messageList.size() > 0) {
 			// Keeps the view at the last of the newly added messages, which sort before the old
 			// ones. For example, after 20 older messages are added, row 19 is selected.
-			mRefreshableView.setSelection(messageList.size() - 1);
+			getRefreshableView().setSelection(messageList.size() - 1);
 		}
 	}
 	
 	public void addMessageToTop(ImMessageDto imMessageDto) {
-		mRefreshableView.setTranscriptMode(ListView.TRANSCRIPT_MODE_DISABLED);
+		getRefreshableView().setTranscriptMode(ListView.TRANSCRIPT_MODE_DISABLED);
 		this.mMessagesList.add(0, imMessageDto);
 
 		notifyDataSetChanged();
@@ -341,7 +341,7 @@ public class ImMessageListView extends PullToRefreshListView implements ImAudioP
 		if (null != mMessagesList) {
 			// Only sets transcript mode. The list moves to the bottom on the next data change, so
 			// callers set it before calling notifyDataSetChanged. The field is never null here.
-			mRefreshableView.setTranscriptMode(ListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
+			getRefreshableView().setTranscriptMode(ListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
 		}
 	}
 

@@ -1,0 +1,50 @@
+package com.syrarel.xinzan.common.dto.requestdto;
+
+import com.syrarel.acommon.dto.RequestDto;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 关注RequestDto
+ */
+public class AddAttentionRequestDto implements RequestDto {
+
+	/**
+	 * token
+	 */
+	private String token;
+
+	/**
+	 * 关注对象id
+	 */
+	private String atted_id;
+
+	public String getToken() {
+		return token;
+	}
+
+	public void setToken(String token) {
+		this.token = token;
+	}
+
+	public String getAttedId() {
+		return atted_id;
+	}
+
+	public void setAttedId(String attedId) {
+		this.atted_id = attedId;
+	}
+
+	@Override
+	public Map<String, String> toMap() {
+		Map<String, String> map = new HashMap<String, String>();
+		if (this.getToken() != null) {
+			map.put("token", this.getToken());
+		}
+		if (this.getAttedId() != null) {
+			map.put("atted_id", this.getAttedId());
+		}
+		return map;
+	}
+}

@@ -1,0 +1,98 @@
+package com.syrarel.xinzan.common.dto.requestdto;
+
+import com.syrarel.acommon.dto.RequestDto;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 购买图文咨询服务RequestDto
+ */
+public class ImageTextServiceRequestDto implements RequestDto {
+
+	/**
+	 * token
+	 */
+	private String token;
+
+	/**
+	 * 医生id
+	 */
+	private String doctor_id;
+
+	/**
+	 * 支付方式
+	 */
+	private String payment_method;
+
+	/**
+	 * 余额支付方式
+	 */
+	private String balance_method;
+
+	/**
+	 * 系统时间
+	 */
+	private String system_time;
+
+	public String getToken() {
+		return token;
+	}
+
+	public void setToken(String token) {
+		this.token = token;
+	}
+
+	public String getDoctorId() {
+		return doctor_id;
+	}
+
+	public void setDoctorId(String doctorId) {
+		this.doctor_id = doctorId;
+	}
+
+	public String getPaymentMethod() {
+		return payment_method;
+	}
+
+	public void setPaymentMethod(String paymentMethod) {
+		this.payment_method = paymentMethod;
+	}
+
+	public String getBalanceMethod() {
+		return balance_method;
+	}
+
+	public void setBalanceMethod(String balanceMethod) {
+		this.balance_method = balanceMethod;
+	}
+
+	public String getSystemTime() {
+		return system_time;
+	}
+
+	public void setSystemTime(String systemTime) {
+		this.system_time = systemTime;
+	}
+
+	@Override
+	public Map<String, String> toMap() {
+		Map<String, String> map = new HashMap<String, String>();
+		if (this.getToken() != null) {
+			map.put("token", this.getToken());
+		}
+		if (this.getDoctorId() != null) {
+			map.put("doctor_id", this.getDoctorId());
+		}
+		if (this.getPaymentMethod() != null) {
+			map.put("payment_method", this.getPaymentMethod());
+		}
+		if (this.getBalanceMethod() != null) {
+			map.put("balance_method", this.getBalanceMethod());
+		}
+		if (this.getSystemTime() != null) {
+			map.put("system_time", this.getSystemTime());
+		}
+		return map;
+	}
+}

@@ -1,0 +1,34 @@
+package com.syrarel.xinzan.patient.requestdto;
+
+import com.syrarel.acommon.dto.RequestDto;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 疾病列表确定
+ */
+public class RelateQuestionConfirmRequestDto implements RequestDto {
+
+	private String symptom_id;
+
+	public String getSymptomId() {
+		return symptom_id;
+	}
+
+	public void setSymptomId(String symptomId) {
+		this.symptom_id = symptomId;
+	}
+
+	@Override
+	public Map<String, String> toMap() {
+
+		Map<String, String> map = new HashMap<String, String>();
+
+		if (this.getSymptomId() != null) {
+			map.put("symptom_id", this.getSymptomId());
+		}
+
+		return map;
+	}
+}
