@@ -112,6 +112,7 @@ public class BackendStandIn {
         HealthApi.register(this);
         DiagnosisApi.register(this);
         NewsApi.register(this);
+        MyServicesApi.register(this);
         PayApi.register(this);
         ConsultApi.register(this);
         ServiceApi.register(this);

@@ -67,6 +67,7 @@ public final class ConsultApi {
         });
         b.route("api/patient/appraise/addAppraiseLabel", ConsultApi::addAppraise);
         b.route("api/patient/appraise/maskDoctor", c -> {
+            c.successMsg = "已屏蔽该医生";
             Store.Account a = c.account();
             Map<String, Object> d = doctor(c.store, c.need("doctor_id"));
             if (masked(c.store, a.patientId, d.get("doctor_id"))) {

@@ -46,7 +46,7 @@ final class DiagnosisApi {
         b.route("api/patient/autodiagnosis/getDiseaseList", c -> {
             String department = c.need("department_id");
             if (c.store.find("disease_departments", "department_id", department) == null) {
-                throw new ApiError("API_E00072", "该科室不存在");
+                throw new ApiError("API_E00060", "该科室不存在");
             }
             List<Map<String, Object>> list = new ArrayList<>();
             for (Map<String, Object> r : c.store.table("diseases")) {
@@ -220,7 +220,7 @@ final class DiagnosisApi {
     private static Map<String, Object> symptom(Store s, String id) throws ApiError {
         Map<String, Object> r = s.find("symptoms", "symptom_id", id);
         if (r == null) {
-            throw new ApiError("API_E00070", "该症状不存在");
+            throw new ApiError("API_E00060", "该症状不存在");
         }
         return r;
     }
@@ -228,7 +228,7 @@ final class DiagnosisApi {
     private static Map<String, Object> disease(Store s, String id) throws ApiError {
         Map<String, Object> r = s.find("diseases", "symptom_ill_id", id);
         if (r == null) {
-            throw new ApiError("API_E00071", "该疾病不存在");
+            throw new ApiError("API_E00060", "该疾病不存在");
         }
         return r;
     }

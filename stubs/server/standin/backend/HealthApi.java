@@ -7,8 +7,8 @@
  *
  * Tables written here: archives, person_data, live_habits, self_manage, reports,
  * scan_attentions (and attentions, DoctorApi's follow table, when a scan follows a doctor).
- * The helpers at the end (newest, number, date, age) serve the diagnosis, services and
- * news endpoints too; the row helpers (row, pick, same, before, ...) are PayApi's.
+ * The helpers at the end (newest, number, date, age) serve the diagnosis and news endpoints
+ * too; the row helpers (row, pick, same, before, ...) are PayApi's.
  */
 package standin.backend;
 
@@ -100,7 +100,7 @@ final class HealthApi {
             Store.Account a = c.account();
             Map<String, Object> r = c.store.find("self_manage", "self_manage_id", c.need("self_manage_id"));
             if (r == null || !ownArchive(c.store, a, r.get("archive_id"))) {
-                throw new ApiError("API_E00031", "该记录不存在或已删除");
+                throw new ApiError("API_E00060", "该记录不存在或已删除");
             }
             c.store.table("self_manage").remove(r);
             return row();
@@ -111,7 +111,7 @@ final class HealthApi {
             data.put("age", age(archive.get("birthday")));
             data.put("shared_doc", "");
             List<Map<String, Object>> list = new ArrayList<>();
-            for (Map<String, Object> r : newest(c.store.table("reports"), "insert_dt",
+            for (Map<String, Object> r : newest(c.store.table("reports"), "report_id",
                     r -> same(archive.get("archive_id"), r.get("archive_id")))) {
                 list.add(pick(r, "report_id", "condition_outline", "insert_dt", "manage_flg", "doctor_name", "doctor_id"));
             }
@@ -132,7 +132,7 @@ final class HealthApi {
         b.route("api/patient/medicalrecords/deleteReport", c -> {
             Map<String, Object> r = report(c, c.account());
             if (!Store.str(r.get("doctor_id")).isEmpty()) {
-                throw new ApiError("API_E00033", "医生填写的病历不能删除");
+                throw new ApiError("API_E00111", "医生填写的病历不能删除");
             }
             c.store.table("reports").remove(r);
             return row();
@@ -181,7 +181,7 @@ final class HealthApi {
         }
         int max = archiveMax(c.store, a);
         if (archives(c.store, a).size() >= max) {
-            throw new ApiError("API_E00030", "健康档案最多只能创建" + max + "份");
+            throw new ApiError("API_E00110", "健康档案最多只能创建" + max + "份");
         }
         Map<String, Object> r = row("archive_id", c.store.nextId(), "patient_id", a.patientId, "name", name,
                 "sex", sex, "birthday", birthday, "create_time", Store.now());
@@ -211,7 +211,7 @@ final class HealthApi {
     private static Map<String, Object> archive(Call c, Store.Account a) throws ApiError {
         Map<String, Object> r = c.store.find("archives", "archive_id", c.need("archive_id"));
         if (r == null || !same(a.patientId, r.get("patient_id"))) {
-            throw new ApiError("API_E00032", "该健康档案不存在或已删除");
+            throw new ApiError("API_E00060", "该健康档案不存在或已删除");
         }
         return r;
     }
@@ -232,10 +232,10 @@ final class HealthApi {
     }
 
     /** Stores the fields that came and answers the coin reward of the health-report task. */
-    private static Object update(Call c, Store.Account a, Map<String, Object> row, String[] keys) {
+    private static Object update(Call c, Store.Account a, Map<String, Object> target, String[] keys) {
         for (String k : keys) {
             if (c.get(k) != null) {
-                row.put(k, c.get(k).trim());
+                target.put(k, c.get(k).trim());
             }
         }
         return AccountApi.reward(c.store, a, "report");
@@ -309,7 +309,7 @@ final class HealthApi {
     private static Map<String, Object> report(Call c, Store.Account a) throws ApiError {
         Map<String, Object> r = c.store.find("reports", "report_id", c.need("report_id"));
         if (r == null || !ownArchive(c.store, a, r.get("archive_id"))) {
-            throw new ApiError("API_E00034", "该病历不存在或已删除");
+            throw new ApiError("API_E00060", "该病历不存在或已删除");
         }
         return r;
     }
@@ -334,7 +334,7 @@ final class HealthApi {
         } else {
             r = report(c, a);
             if (!Store.str(r.get("doctor_id")).isEmpty()) {
-                throw new ApiError("API_E00033", "医生填写的病历不能修改");
+                throw new ApiError("API_E00111", "医生填写的病历不能修改");
             }
             pics = new ArrayList<>((List<?>) r.get("pics"));
         }
@@ -343,7 +343,7 @@ final class HealthApi {
         }
         int max = (int) number(c.store.settings.get("image_upload_max"));
         if (pics.size() + c.files.size() > max) {
-            throw new ApiError("API_E00035", "最多只能上传" + max + "张图片");
+            throw new ApiError("API_E00112", "最多只能上传" + max + "张图片");
         }
         for (List<byte[]> parts : c.files.values()) {
             pics.add(c.store.putFile(parts.get(0)));

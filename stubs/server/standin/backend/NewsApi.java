@@ -59,7 +59,7 @@ final class NewsApi {
         b.route("api/common/infonews/thumbupReply", c -> {
             Map<String, Object> r = c.store.find("infonews_replies", "comment_id", c.need("reply_id"));
             if (r == null) {
-                throw new ApiError("API_E00081", "该评论不存在或已删除");
+                throw new ApiError("API_E00060", "该评论不存在或已删除");
             }
             thumbUp(c, "reply_id", r.get("comment_id"), r);
             return row("thumbup_count", Store.str(r.get("thumbup_count")));
@@ -109,7 +109,7 @@ final class NewsApi {
     private static Map<String, Object> news(Store s, String id) throws ApiError {
         Map<String, Object> n = s.find("infonews", "infonews_id", id);
         if (n == null) {
-            throw new ApiError("API_E00080", "该资讯不存在或已删除");
+            throw new ApiError("API_E00060", "该资讯不存在或已删除");
         }
         return n;
     }
@@ -120,7 +120,7 @@ final class NewsApi {
         if (a != null) {
             for (Map<String, Object> t : c.store.table("infonews_thumbups")) {
                 if (same(a.patientId, t.get("patient_id")) && same(id, t.get(column))) {
-                    throw new ApiError("API_E00082", "您已经赞过了");
+                    throw new ApiError("API_E00113", "您已经赞过了");
                 }
             }
             c.store.table("infonews_thumbups").add(row("patient_id", a.patientId, column, id));
@@ -137,13 +137,13 @@ final class NewsApi {
         Map<String, Object> n = news(c.store, c.need("infonews_id"));
         String content = c.need("content").trim();
         if (content.length() > 500) {
-            throw new ApiError("API_E00083", "评论不能超过500个字");
+            throw new ApiError("API_E00114", "评论不能超过500个字");
         }
         Map<String, Object> parent = null;
         if (!c.get("reply_id", "").isEmpty()) {
             parent = c.store.find("infonews_replies", "comment_id", c.get("reply_id"));
             if (parent == null || !same(n.get("infonews_id"), parent.get("infonews_id"))) {
-                throw new ApiError("API_E00081", "该评论不存在或已删除");
+                throw new ApiError("API_E00060", "该评论不存在或已删除");
             }
         }
         c.store.table("infonews_replies").add(row("comment_id", c.store.nextId(),

@@ -330,7 +330,7 @@ final class ServiceApi {
      * 4 booked, 2 not paid, 6 cancelled, 1 not connected (its time passed with nothing talked),
      * 3 finished, 5 refused by the doctor.
      */
-    private static String stateOf(Map<String, Object> bk) {
+    static String stateOf(Map<String, Object> bk) {
         String pay = Store.str(bk.get("pay_state"));
         if ("2".equals(pay) || "3".equals(pay)) {
             return "6";

@@ -137,6 +137,21 @@ public class Device {
         return callId;
     }
 
+    /** Answers an incoming call; the listener gets onCallAnswered. */
+    public void acceptCall(final String callId) {
+        mCallId = callId;
+        mAnswered = true;
+        CCPCall.post(new Runnable() {
+            @Override
+            public void run() {
+                OnVoIPListener listener = mVoIPListener;
+                if (!mDisposed && listener != null) {
+                    listener.onCallAnswered(callId);
+                }
+            }
+        });
+    }
+
     /** Hangs up; the listener gets onCallReleased. */
     public void releaseCall(final String callId) {
         if (callId == null || !callId.equals(mCallId)) {

@@ -21,7 +21,6 @@ import com.syrarel.xinzan.common.R;
 import org.webrtc.videoengine.ViERenderer;
 
 import java.io.Serializable;
-import java.lang.reflect.Method;
 
 /**
  * 云通信(CCP)的来电画面<br>
@@ -175,15 +174,12 @@ public class CCPCallInActivity extends CCPAudioVideoCallActivity {
     }
 
     /**
-     * 通过SDK的Device.acceptCall(String)接听来电。运行时的SDK没有该方法时（例如不支持来电的SDK）返回false。
+     * 通过SDK的Device.acceptCall(String)接听来电。
      */
     private boolean answerIncomingCall(Device device, String callId) {
         try {
-            Method acceptCall = device.getClass().getMethod("acceptCall", String.class);
-            acceptCall.invoke(device, callId);
+            device.acceptCall(callId);
             return true;
-        } catch (NoSuchMethodException e) {
-            WALog.d(TAG, "SDK不支持接听来电");
         } catch (Exception e) {
             WALog.e("接听来电失败", e);
         }
