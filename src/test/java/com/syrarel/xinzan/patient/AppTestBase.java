@@ -32,6 +32,9 @@ public abstract class AppTestBase {
 
     @BeforeClass
     public static void startBackend() throws Exception {
+        if (Boolean.getBoolean("app.log")) {
+            org.robolectric.shadows.ShadowLog.stream = System.out;
+        }
         if (backend == null) {
             backend = new BackendStandIn(Store.seeded());
             int port = backend.start(0);
@@ -54,6 +57,44 @@ public abstract class AppTestBase {
                 throw new AssertionError(e);
             }
         }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Launches SplashActivity as the launcher does and follows it to the main screen. */
+    protected static com.syrarel.xinzan.patient.ui.MainActivity startApp() {
+        com.syrarel.xinzan.patient.ui.SplashActivity splash =
+                Robolectric.buildActivity(com.syrarel.xinzan.patient.ui.SplashActivity.class).setup().get();
+        waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        com.syrarel.xinzan.patient.ui.MainActivity main = follow(splash, com.syrarel.xinzan.patient.ui.MainActivity.class);
+        settle(1000);
+        return main;
+    }
+
+    /**
+     * Signs in as a user does: the Me tab's "login / register", the phone and password, the login
+     * button; returns the main screen once the server has answered.
+     */
+    protected static com.syrarel.xinzan.patient.ui.MainActivity signIn(
+            com.syrarel.xinzan.patient.ui.MainActivity main, String phone, String password) {
+        tap(main, R.id.rl_tabbar_item5);
+        tap(main, R.id.tv_login_register);
+        com.syrarel.xinzan.patient.ui.LoginActivity login =
+                follow(main, com.syrarel.xinzan.patient.ui.LoginActivity.class);
+        ((TextView) login.findViewById(R.id.et_login_id)).setText(phone);
+        ((TextView) login.findViewById(R.id.et_password)).setText(password);
+        tap(login, R.id.btn_login);
+        waitFor(() -> !com.syrarel.xinzan.patient.dto.PatientLoginUserDto.i().getToken().isEmpty());
+        settle(300);
+        return main;
+    }
+
+    /** Taps the view with the given id, as a user would. */
+    protected static void tap(Activity activity, int id) {
+        View v = activity.findViewById(id);
+        if (v == null) {
+            throw new AssertionError("no view " + activity.getResources().getResourceEntryName(id));
+        }
+        v.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 

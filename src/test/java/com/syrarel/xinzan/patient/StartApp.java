@@ -1,16 +1,12 @@
 package com.syrarel.xinzan.patient;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
 import com.syrarel.xinzan.patient.ui.MainActivity;
-import com.syrarel.xinzan.patient.ui.SplashActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -26,10 +22,8 @@ public class StartApp extends AppTestBase {
 
     @Test
     public void start() throws Exception {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
-        MainActivity main = follow(splash, MainActivity.class);
-        settle(3000);
+        MainActivity main = startApp();
+        settle(2000);
         View screen = main.getWindow().getDecorView();
         System.out.println("=== " + main.getClass().getSimpleName() + " ===");
         System.out.println(visibleTexts(screen));
