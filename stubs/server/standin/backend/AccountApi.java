@@ -51,11 +51,8 @@ final class AccountApi {
 
     /** 手机号+密码登录 (login_id is the phone number) */
     private static Object login(BackendStandIn.Call c) throws BackendStandIn.ApiError {
-        String loginId = c.get("login_id", c.get("phone"));
-        if (loginId == null || loginId.trim().isEmpty()) {
-            throw new BackendStandIn.ApiError("API_E00001", "login_id不能为空");
-        }
-        String password = c.need("password");
+        String loginId = field(c, "login_id", "请输入手机号");
+        String password = field(c, "password", "请输入密码");
         Store.Account a = c.store.byPhone(loginId.trim());
         if (a == null) {
             throw new BackendStandIn.ApiError("API_E00010", "该手机号尚未注册");
@@ -116,7 +113,7 @@ final class AccountApi {
     /** 发送验证码 (code_type 1 reset, 2 change phone, 3 register, 4 bind) */
     private static Object sendSecurityCode(BackendStandIn.Call c) throws BackendStandIn.ApiError {
         c.successMsg = "验证码已发送";
-        String phone = c.need("phone").trim();
+        String phone = field(c, "phone", "请输入手机号").trim();
         String type = c.need("code_type");
         checkPhone(phone);
         Store.Account owner = c.store.byPhone(phone);
@@ -171,14 +168,14 @@ final class AccountApi {
     /** 注册 */
     private static Object register(BackendStandIn.Call c) throws BackendStandIn.ApiError {
         c.successMsg = "注册成功";
-        String phone = c.need("phone").trim();
-        String code = c.need("security_code");
-        String password = c.need("password");
+        String phone = field(c, "phone", "请输入手机号").trim();
+        String code = field(c, "security_code", "请输入验证码");
+        String password = field(c, "password", "请输入密码");
         checkPhone(phone);
         if (c.store.byPhone(phone) != null) {
             throw new BackendStandIn.ApiError("API_E00021", "该手机号已注册，请直接登录");
         }
-        checkPassword(password, c.need("confirm_password"));
+        checkPassword(password, field(c, "confirm_password", "请再次输入密码"));
         useCode(c.store, phone, "3", code);
         Store.Account a = c.store.newAccount(phone, password);
         BackendStandIn.log("registered patient " + a.patientId + " " + phone);
@@ -188,14 +185,14 @@ final class AccountApi {
     /** 忘记密码：凭验证码重设，已登录的令牌作废 */
     private static Object resetPwd(BackendStandIn.Call c) throws BackendStandIn.ApiError {
         c.successMsg = "密码重置成功";
-        String phone = c.need("phone").trim();
-        String code = c.need("security_code");
-        String password = c.need("upd_password");
+        String phone = field(c, "phone", "请输入手机号").trim();
+        String code = field(c, "security_code", "请输入验证码");
+        String password = field(c, "upd_password", "请输入新密码");
         Store.Account a = c.store.byPhone(phone);
         if (a == null) {
             throw new BackendStandIn.ApiError("API_E00010", "该手机号尚未注册");
         }
-        checkPassword(password, c.need("confirm_password"));
+        checkPassword(password, field(c, "confirm_password", "请再次输入新密码"));
         useCode(c.store, phone, "1", code);
         a.password = password;
         a.token = null;
@@ -206,12 +203,12 @@ final class AccountApi {
     private static Object changePwd(BackendStandIn.Call c) throws BackendStandIn.ApiError {
         c.successMsg = "密码修改成功";
         Store.Account a = c.account();
-        String current = c.need("current_password");
-        String password = c.need("upd_password");
+        String current = field(c, "current_password", "请输入当前密码");
+        String password = field(c, "upd_password", "请输入新密码");
         if (a.password == null || !a.password.equals(current)) {
             throw new BackendStandIn.ApiError("API_E00030", "当前密码错误");
         }
-        checkPassword(password, c.need("confirm_password"));
+        checkPassword(password, field(c, "confirm_password", "请再次输入新密码"));
         if (password.equals(current)) {
             throw new BackendStandIn.ApiError("API_E00031", "新密码不能与当前密码相同");
         }
@@ -223,8 +220,8 @@ final class AccountApi {
     private static Object changePhone(BackendStandIn.Call c) throws BackendStandIn.ApiError {
         c.successMsg = "手机号更换成功";
         Store.Account a = c.account();
-        String phone = c.need("phone").trim();
-        String code = c.need("security_code");
+        String phone = field(c, "phone", "请输入手机号").trim();
+        String code = field(c, "security_code", "请输入验证码");
         checkPhone(phone);
         if (phone.equals(a.phone)) {
             throw new BackendStandIn.ApiError("API_E00032", "新手机号与当前手机号相同");
@@ -241,8 +238,8 @@ final class AccountApi {
     private static Object bindingPhone(BackendStandIn.Call c) throws BackendStandIn.ApiError {
         c.successMsg = "手机号绑定成功";
         Store.Account a = c.account();
-        String phone = c.need("phone").trim();
-        String code = c.need("security_code");
+        String phone = field(c, "phone", "请输入手机号").trim();
+        String code = field(c, "security_code", "请输入验证码");
         checkPhone(phone);
         if (a.phone != null && !a.phone.isEmpty()) {
             throw new BackendStandIn.ApiError("API_E00033", "您已绑定手机号，如需更换请在设置中修改");
@@ -435,6 +432,15 @@ final class AccountApi {
             throw new BackendStandIn.ApiError("API_E00025", "验证码已过期，请重新获取");
         }
         s.table("security_codes").remove(row);
+    }
+
+    /** A required field, refused with the message that the app shows to the user. */
+    private static String field(BackendStandIn.Call c, String key, String msg) throws BackendStandIn.ApiError {
+        String v = c.get(key);
+        if (v == null || v.trim().isEmpty()) {
+            throw new BackendStandIn.ApiError("API_E00001", msg);
+        }
+        return v;
     }
 
     private static void checkPhone(String phone) throws BackendStandIn.ApiError {

@@ -153,6 +153,11 @@ public class BackendStandIn {
                 send(ex, file == null ? 404 : 200, "application/octet-stream", file == null ? new byte[0] : file);
                 return;
             }
+            byte[] served = store.file(path.substring(1));
+            if (served != null) {
+                send(ex, 200, "application/octet-stream", served);
+                return;
+            }
             Page page = store.page(path);
             if (page != null) {
                 send(ex, 200, "text/html; charset=utf-8", page.render(call).getBytes(StandardCharsets.UTF_8));

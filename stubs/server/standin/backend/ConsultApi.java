@@ -10,7 +10,8 @@
  * reply, 24 h for a free question and 48 h else, closed, refund_flg, evaluate_state 1 done / 2 not,
  * grade) and chat_records (chat_id, question_id, is_sender 1 patient / 2 doctor, message_type
  * 1 text / 2 image / 3 voice, msgcontent: the text or the file key, voice_duration, send_dt in ms).
- * The doctor's side answers with doctorReply(store, question_id, doctor_id, text). Also: ask_tickets
+ * The doctor's side answers with doctorReply(store, question_id, doctor_id, text), ends the
+ * consultation with doctorCloses and gives second opinions with doctorSecondOpinion. Also: ask_tickets
  * (a bought question, used once), charity_settings (seed: a volunteer doctor's price and daily
  * quota), second_opinions (option_id, question_id, doctor_id, remarks: empty when the doctor only
  * agrees, have_help 1/2), appraises, appraise_labels (seed), masked_doctors, kindly_feelings.
@@ -218,9 +219,11 @@ public final class ConsultApi {
         Store s = c.store;
         Store.Account a = c.account();
         String content = c.need("question_content");
-        String archiveId = c.need("archive_id");
+        String archiveId = c.get("archive_id", "");
         Map<String, Object> archive = s.find("archives", "archive_id", archiveId);
-        if (archive != null && !same(a.patientId, archive.get("patient_id"))) {
+        if (archiveId.isEmpty()) {
+            throw err("API_E00001", "请选择健康档案");
+        } else if (archive == null || !same(a.patientId, archive.get("patient_id"))) {
             throw err("API_E00060", "该健康档案不存在");
         }
         String doctorId = "";
@@ -320,6 +323,42 @@ public final class ConsultApi {
                 q.put("close_time", System.currentTimeMillis() + ("1".equals(q.get("chat_type")) ? 24 : 48) * HOUR);
             }
             return chat(s, q, "2", "1", text, "");
+        }
+    }
+
+    /** The doctor's side ends the consultation (an answered question only). */
+    public static void doctorCloses(Store s, String questionId) throws ApiError {
+        synchronized (s) {
+            Map<String, Object> q = s.find("questions", "question_id", questionId);
+            if (q == null || closed(s, q)) {
+                throw err("API_E00071", "该咨询已结束");
+            } else if (answer(s, q, false) == null) {
+                throw err("API_E00080", "医生尚未回复，不能结束咨询");
+            }
+            q.put("closed", "1");
+        }
+    }
+
+    /**
+     * Another doctor gives a second opinion on an answered question: remarks, or none when the
+     * doctor only agrees with the answer. One opinion per doctor, not from the answering doctor.
+     */
+    public static Map<String, Object> doctorSecondOpinion(Store s, String questionId, String doctorId, String remarks)
+            throws ApiError {
+        synchronized (s) {
+            Map<String, Object> q = s.find("questions", "question_id", questionId);
+            if (q == null || answer(s, q, false) == null) {
+                throw err("API_E00060", "该咨询不存在");
+            }
+            doctor(s, doctorId);
+            if (same(doctorId, q.get("doctor_id"))
+                    || !rows(s, "second_opinions", "question_id", q.get("question_id"), "doctor_id", doctorId).isEmpty()) {
+                throw err("API_E00074", "该医生已给出意见");
+            }
+            Map<String, Object> o = row("option_id", s.nextId(), "question_id", q.get("question_id"), "doctor_id", doctorId,
+                    "remarks", remarks == null ? "" : remarks, "have_help", "", "create_time", Store.now());
+            s.table("second_opinions").add(o);
+            return o;
         }
     }
 
@@ -574,7 +613,7 @@ public final class ConsultApi {
         if (!questionId.isEmpty()) {
             own(c.store, a, "questions", "question_id", questionId, "咨询");
         }
-        checkQuote(c, a, "20", Store.str(d.get("doctor_id")), null);
+        checkQuote(c, a, "20", "", null);
         Map<String, Object> wish = row("doctor_id", d.get("doctor_id"), "patient_id", a.patientId, "head_pic", a.headPic,
                 "user_login", userLogin(a), "remarks", c.get("remarks", ""), "price", money(price),
                 "question_id", questionId, "create_time", Store.now());

@@ -301,7 +301,13 @@ final class ServiceApi {
         String item = phoneOrVideo(c.need("srvce_item"));
         Map<String, Object> d = doctor(s, c.need("doctor_id"));
         BigDecimal perMinute = price(s, a, item, Store.str(d.get("doctor_id")), null, null);
-        String archiveId = c.need("archive_id");
+        String archiveId = c.get("archive_id", "");
+        Map<String, Object> archive = s.find("archives", "archive_id", archiveId);
+        if (archiveId.isEmpty()) {
+            throw err("API_E00001", "请选择健康档案");
+        } else if (archive == null || !same(a.patientId, archive.get("patient_id"))) {
+            throw err("API_E00060", "该健康档案不存在");
+        }
         long start = num(c.need("start_date"));
         Map<String, Object> wt = workTime(s, d, item);
         LocalDate day = day(start);

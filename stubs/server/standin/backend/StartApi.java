@@ -56,6 +56,12 @@ final class StartApi {
             data.put("system_message_list", list);
             return data;
         });
+        // 安装包：设置的 path 是升级时下载的地址（makeGetFileUrl 读它），放上这一版的包
+        String apkPath = Store.str(s.settings.get("path"));
+        if (!apkPath.isEmpty()) {
+            s.putFile(apkPath.startsWith("/") ? apkPath.substring(1) : apkPath,
+                    apk(Store.str(s.settings.get("version")), Store.str(s.settings.get("update_info"))));
+        }
         for (String key : new String[] {"about_page", "legal_notice_page", "faq_page"}) {
             String path = Store.str(s.settings.get(key));
             String title = Store.str(s.settings.get(key + "_title"));
@@ -63,6 +69,26 @@ final class StartApi {
                     c -> "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>"
                             + title + "</h3><p>" + Store.str(c.store.settings.get(key + "_text")) + "</p></body></html>");
         }
+    }
+
+    /**
+     * The download package: an APK is a zip archive; this one holds the manifest of the version
+     * and its release notes, which is all the stand-in has of a newer build.
+     */
+    static byte[] apk(String version, String updateInfo) {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(out)) {
+            zip.putNextEntry(new java.util.zip.ZipEntry("META-INF/MANIFEST.MF"));
+            zip.write(("Manifest-Version: 1.0\nVersion-Name: " + version + "\n")
+                    .getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            zip.closeEntry();
+            zip.putNextEntry(new java.util.zip.ZipEntry("assets/update_info.txt"));
+            zip.write(updateInfo.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            zip.closeEntry();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
     }
 
     /** The rows changed after the client's before_upd_time, and the latest change time. */

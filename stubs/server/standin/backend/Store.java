@@ -142,6 +142,11 @@ public class Store {
         return key;
     }
 
+    /** A file that the stand-in serves at its own path (e.g. the app's download package). */
+    public synchronized void putFile(String key, byte[] data) {
+        files.put(key, data);
+    }
+
     /** An uploaded file, or for the seed's own images ("seed/...") a plain solid placeholder. */
     public synchronized byte[] file(String key) {
         if (key != null && key.startsWith("seed/")) {

@@ -1,11 +1,13 @@
 /*
  * Stand-in for the JPush push SDK (cn.jpush.android.api.JPushInterface), which no package registry
  * serves. Plain stand-in written from this project's own callers: it keeps the push on/off state
- * and the alias, answers setAlias with success, and pushes no message (there is no push server).
+ * and the alias, answers setAlias with success, and hands the app the messages given to
+ * {@link #deliverMessage} as the SDK hands on what its push server sends (there is no push server).
  */
 package cn.jpush.android.api;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
@@ -22,7 +24,7 @@ public class JPushInterface {
     private static final String KEY_STOPPED = "push_stopped";
     private static final String KEY_ALIAS = "alias";
 
-    /** Broadcast actions a push receiver gets (none is sent by this stand-in). */
+    /** Broadcast actions a push receiver gets (this stand-in sends MESSAGE_RECEIVED). */
     public static final String ACTION_REGISTRATION_ID = "cn.jpush.android.intent.REGISTRATION";
     public static final String ACTION_MESSAGE_RECEIVED = "cn.jpush.android.intent.MESSAGE_RECEIVED";
     public static final String ACTION_NOTIFICATION_RECEIVED = "cn.jpush.android.intent.NOTIFICATION_RECEIVED";
@@ -93,6 +95,27 @@ public class JPushInterface {
         if (sDebugMode && sInitialized) {
             Log.v(TAG, "onPause " + context.getClass().getSimpleName());
         }
+    }
+
+    /**
+     * A custom message from the push server for the device's alias, handed on as the SDK does: an
+     * ACTION_MESSAGE_RECEIVED broadcast to the app's own receivers (category: the package name)
+     * with EXTRA_MESSAGE and EXTRA_EXTRA (the message's key / value pairs as JSON). Nothing
+     * arrives while push is stopped or for another alias.
+     *
+     * @return whether the message was handed on
+     */
+    public static boolean deliverMessage(Context context, String alias, String message, String extraJson) {
+        if (isPushStopped(context) || alias == null || !alias.equals(prefs(context).getString(KEY_ALIAS, null))) {
+            return false;
+        }
+        Intent intent = new Intent(ACTION_MESSAGE_RECEIVED);
+        intent.addCategory(context.getPackageName());
+        intent.setPackage(context.getPackageName());
+        intent.putExtra(EXTRA_MESSAGE, message);
+        intent.putExtra(EXTRA_EXTRA, extraJson);
+        context.sendBroadcast(intent);
+        return true;
     }
 
     private static SharedPreferences prefs(Context context) {

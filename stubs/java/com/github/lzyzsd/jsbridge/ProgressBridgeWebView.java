@@ -45,6 +45,12 @@ import java.util.Map;
  * </ul>
  * Handlers and callbacks run on the main thread. Data travels as text (objects from the page are
  * sent as their JSON text).
+ * <p>
+ * Where no script runs (a JVM without a browser engine, as under a unit-test runner), the page's
+ * side of the bridge can be played from Java: {@link #callFromPage} sends to the app's handler as
+ * the page's callHandler does, and a handler set with {@link #registerPageHandler} answers the
+ * app's {@link #callHandler} as one the page registered would. A new page load drops those page
+ * handlers, as a new page drops its script's.
  */
 public class ProgressBridgeWebView extends WebView {
 
@@ -84,8 +90,10 @@ public class ProgressBridgeWebView extends WebView {
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
     private final Map<String, BridgeHandler> mHandlers = new HashMap<String, BridgeHandler>();
     private final Map<String, CallBackFunction> mCallbacks = new HashMap<String, CallBackFunction>();
+    /** The page's handlers played from Java (see {@link #registerPageHandler}). */
+    private final Map<String, BridgeHandler> mPageHandlers = new HashMap<String, BridgeHandler>();
     /** Messages to the page waiting for the bridge to be installed. */
-    private final List<String> mPendingMessages = new ArrayList<String>();
+    private final List<JSONObject> mPendingMessages = new ArrayList<JSONObject>();
     private BridgeHandler mDefaultHandler;
     private boolean mBridgeReady = false;
     private long mNextCallbackId = 0;
@@ -186,12 +194,77 @@ public class ProgressBridgeWebView extends WebView {
     }
 
     private void dispatchToPage(JSONObject message) {
-        String script = "WebViewJavascriptBridge._handleMessageFromNative(" + jsText(message) + ");";
-        if (mBridgeReady) {
-            evaluateJavascript(script, null);
-        } else {
-            mPendingMessages.add(script);
+        if (deliverToPageHandler(message)) {
+            return;
         }
+        if (mBridgeReady) {
+            evaluateJavascript(script(message), null);
+        } else {
+            mPendingMessages.add(message);
+        }
+    }
+
+    private static String script(JSONObject message) {
+        return "WebViewJavascriptBridge._handleMessageFromNative(" + jsText(message) + ");";
+    }
+
+    /**
+     * Sends data to the app's handler of that name (or the default handler) as the page's
+     * callHandler(name, data, responseCallback) does; the handler's answer goes to the callback.
+     */
+    public void callFromPage(String handlerName, String data, CallBackFunction responseCallback) {
+        handlePageMessage(handlerName, data, responseCallback);
+    }
+
+    /**
+     * Plays the page's handler of that name from Java: the app's callHandler(name, ...) reaches
+     * it, including calls made before it was set, and its answer goes back to the app's callback.
+     */
+    public void registerPageHandler(String handlerName, BridgeHandler handler) {
+        mPageHandlers.put(handlerName, handler);
+        List<JSONObject> pending = new ArrayList<JSONObject>(mPendingMessages);
+        for (JSONObject message : pending) {
+            if (deliverToPageHandler(message)) {
+                mPendingMessages.remove(message);
+            }
+        }
+    }
+
+    @Override
+    public void loadUrl(String url) {
+        mPageHandlers.clear();
+        super.loadUrl(url);
+    }
+
+    @Override
+    public void reload() {
+        mPageHandlers.clear();
+        super.reload();
+    }
+
+    /** A message to the page that a handler played from Java takes, on the main thread. */
+    private boolean deliverToPageHandler(JSONObject message) {
+        final BridgeHandler handler = mPageHandlers.get(message.optString("handlerName"));
+        if (handler == null) {
+            return false;
+        }
+        final String data = message.isNull("data") ? null : message.optString("data");
+        final String callbackId = message.optString("callbackId", "");
+        mMainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                handler.handler(data, new CallBackFunction() {
+                    @Override
+                    public void onCallBack(String answer) {
+                        CallBackFunction callBack = mCallbacks.remove(callbackId);
+                        if (callBack != null) {
+                            callBack.onCallBack(answer);
+                        }
+                    }
+                });
+            }
+        });
+        return true;
     }
 
     /** JSON text that is also valid JavaScript (line and paragraph separators escaped). */
@@ -201,24 +274,16 @@ public class ProgressBridgeWebView extends WebView {
 
     private void onBridgeInstalled() {
         mBridgeReady = true;
-        List<String> pending = new ArrayList<String>(mPendingMessages);
+        List<JSONObject> pending = new ArrayList<JSONObject>(mPendingMessages);
         mPendingMessages.clear();
-        for (String script : pending) {
-            evaluateJavascript(script, null);
+        for (JSONObject message : pending) {
+            evaluateJavascript(script(message), null);
         }
     }
 
-    /** A message from the page to a Java handler. */
+    /** A message from the page to a Java handler; the answer goes back to the page's callback. */
     private void handlePageMessage(String handlerName, String data, final String callbackId) {
-        BridgeHandler handler = handlerName == null || handlerName.length() == 0 ? null : mHandlers.get(handlerName);
-        if (handler == null) {
-            handler = mDefaultHandler;
-        }
-        if (handler == null) {
-            Log.w(TAG, "no handler for the page's message to '" + handlerName + "'");
-            return;
-        }
-        handler.handler(data, new CallBackFunction() {
+        handlePageMessage(handlerName, data, new CallBackFunction() {
             @Override
             public void onCallBack(String answer) {
                 if (callbackId == null || callbackId.length() == 0) {
@@ -232,6 +297,22 @@ public class ProgressBridgeWebView extends WebView {
                     throw new IllegalStateException(e);
                 }
                 dispatchToPage(response);
+            }
+        });
+    }
+
+    private void handlePageMessage(String handlerName, String data, final CallBackFunction answer) {
+        BridgeHandler handler = handlerName == null || handlerName.length() == 0 ? null : mHandlers.get(handlerName);
+        if (handler == null) {
+            handler = mDefaultHandler;
+        }
+        if (handler == null) {
+            Log.w(TAG, "no handler for the page's message to '" + handlerName + "'");
+            return;
+        }
+        handler.handler(data, answer != null ? answer : new CallBackFunction() {
+            @Override
+            public void onCallBack(String ignored) {
             }
         });
     }

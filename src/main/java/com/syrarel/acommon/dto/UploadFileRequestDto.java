@@ -1,5 +1,7 @@
 package com.syrarel.acommon.dto;
 
+import android.net.Uri;
+
 import com.syrarel.acommon.volley.MultipartRequest;
 
 import java.io.File;
@@ -18,9 +20,13 @@ public class UploadFileRequestDto {
      * 添加文件
      *
      * @param key  参数名
-     * @param file 文件
+     * @param file 文件。Screens keep local pictures as "file://" Uris (the image grids load them
+     *             so); a File made from such a Uri names the path after the scheme.
      */
     public void addFile(String key, File file) {
+        if (file != null && file.getPath().startsWith("file:")) {
+            file = new File(Uri.parse(file.getPath()).getPath());
+        }
         files.add(new MultipartRequest.FileParam(key, file));
     }
 

@@ -43,6 +43,51 @@ public abstract class AppTestBase {
         }
     }
 
+    /**
+     * The activities of this test that are not destroyed yet (2 resumed, 1 started, 0 created).
+     * After the test they are ended as the system ends them (a finished activity is destroyed
+     * too), so that no screen of this test stays registered for the next one.
+     */
+    private final java.util.Map<Activity, Integer> live = new java.util.LinkedHashMap<>();
+
+    @org.junit.Before
+    public void trackActivities() {
+        org.robolectric.RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new android.app.Application.ActivityLifecycleCallbacks() {
+            public void onActivityCreated(Activity a, android.os.Bundle b) { live.put(a, 0); }
+            public void onActivityStarted(Activity a) { live.put(a, 1); }
+            public void onActivityResumed(Activity a) { live.put(a, 2); }
+            public void onActivityPaused(Activity a) { live.put(a, 1); }
+            public void onActivityStopped(Activity a) { live.put(a, 0); }
+            public void onActivitySaveInstanceState(Activity a, android.os.Bundle b) { }
+            public void onActivityDestroyed(Activity a) { live.remove(a); }
+        });
+    }
+
+    /**
+     * Ends the test's activities as the system ends them when the app goes away (a finished
+     * activity is destroyed too), so that no screen of this test stays registered for the next.
+     */
+    @org.junit.After
+    public void endActivities() {
+        android.app.Instrumentation in = org.robolectric.shadows.ShadowInstrumentation.getInstrumentation();
+        java.util.List<Activity> all = new java.util.ArrayList<>(live.keySet());
+        java.util.Collections.reverse(all);
+        for (Activity a : all) {
+            Integer state = live.get(a);
+            if (state == null) {
+                continue;
+            }
+            if (state == 2) {
+                in.callActivityOnPause(a);
+            }
+            if (state >= 1) {
+                in.callActivityOnStop(a);
+            }
+            in.callActivityOnDestroy(a);
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
     /** Runs the main looper until the condition holds (Volley answers on it), at most 30 s. */
     protected static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 30000;

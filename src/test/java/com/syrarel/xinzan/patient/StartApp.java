@@ -18,6 +18,7 @@ import java.io.FileOutputStream;
  * mvn test -Dtest=StartApp
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h720dp")
 public class StartApp extends AppTestBase {
 
     @Test

@@ -14,6 +14,7 @@ import java.util.Map;
 import standin.backend.Store;
 
 /** The start path: splash, token check, settings and sync, then the home tab with the server's data. */
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h720dp")
 public class StartPathTest extends AppTestBase {
 
     @Test

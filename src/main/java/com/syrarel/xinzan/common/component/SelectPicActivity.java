@@ -200,8 +200,10 @@ public class SelectPicActivity extends Activity implements View.OnClickListener 
     }
 
     private void pickPhoto() {
-        // The gallery list returns the picked image to onActivityResult as SELECT_PIC_BY_PICK_PHOTO.
-        startActivityForResult(new Intent(this, ImgFileListActivity.class), SELECT_PIC_BY_PICK_PHOTO);
+        // This dialog closes first, and the gallery list is started without a request code. Its
+        // results do not come back through this activity's onActivityResult.
+        ApplicationKit.finish(this);
+        gotoActivity(ImgFileListActivity.class);
     }
 
     /**

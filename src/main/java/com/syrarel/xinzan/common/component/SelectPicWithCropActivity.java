@@ -8,12 +8,13 @@ import android.util.Log;
 
 import com.syrarel.acommon.kits.ApplicationKit;
 import com.syrarel.acommon.kits.PathKit;
+import com.syrarel.xinzan.common.R;
 
 import java.io.File;
 
 /**
  * 拍照或从相册选择图片后裁剪（用于头像）<br>
- * 选择图片的处理与{@link SelectPicActivity}相同，选好图片后先打开系统的裁剪画面，
+ * 拍照的处理与{@link SelectPicActivity}相同，相册只选一张；选好图片后先打开系统的裁剪画面，
  * 裁剪完成后以RESULT_OK返回，{@link #KEY_PHOTO_PATH}为裁剪后的图片路径。
  * 手机上没有裁剪画面时返回原图。
  */
@@ -32,6 +33,21 @@ public class SelectPicWithCropActivity extends SelectPicActivity {
 
     /** 裁剪后图片的保存路径 */
     private String mCropPath;
+
+    /**
+     * 头像只选一张图片：相册使用系统的图片选择画面，选好的图片与拍照一样经onActivityResult
+     * ({@link #SELECT_PIC_BY_PICK_PHOTO})返回并裁剪（父类的多选图片画面只把结果放进运行时配置，
+     * 不返回调用画面）。
+     */
+    @Override
+    public void doClickEvent(int resid) {
+        if (R.id.btn_pick_photo == resid) {
+            Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+            startActivityForResult(intent, SELECT_PIC_BY_PICK_PHOTO);
+            return;
+        }
+        super.doClickEvent(resid);
+    }
 
     /**
      * 父类选好图片后，设置结果并结束画面时调用。此时先打开裁剪画面，裁剪完成后再结束。

@@ -78,9 +78,9 @@ public class ImMessageDto {
     private ImSendStatus sendStatus;
 
     /**
-     * 业务类型
+     * 业务类型（默认为普通消息）
      */
-    private ImBusinessType businessType;
+    private ImBusinessType businessType = ImBusinessType.NORMAL;
 
     /**
      * 消息中的按钮

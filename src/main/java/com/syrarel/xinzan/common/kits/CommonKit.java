@@ -248,6 +248,7 @@ public class CommonKit {
 						ApplicationPreferences.i().setValue(userId + "." + KEY_LAST_MAX_SYSTEM_MESSAGE_ID, thisMaxMessageId);
 						
 						if (systemMessageList.size() > 0) {
+							BroadcastKit.sendBroadcast(new Intent(IntentAction.CHANGE_UNREAD_COUNT));
 							if (listener != null) {
 								listener.onSuccess();
 							}

@@ -2,11 +2,9 @@ package com.syrarel.xinzan.common.selectmorepic;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -25,10 +23,11 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.syrarel.acommon.core.BaseApplication;
 import com.syrarel.acommon.kits.ApplicationKit;
 import com.syrarel.acommon.kits.MessageKit;
 import com.syrarel.xinzan.common.R;
-import com.syrarel.xinzan.common.component.SelectPicActivity;
+import com.syrarel.xinzan.common.config.CommonConsts;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -41,19 +40,13 @@ import java.util.concurrent.Executors;
 /**
  * 从手机相册选择图片（多选）的入口画面<br>
  * 通过MediaStore取得相册中的jpg/png图片，先按文件夹列出，选择文件夹后显示其中的图片。
- * 选择完成后以RESULT_OK返回：Intent的data为第一张图片的file Uri，
- * {@link #KEY_PHOTO_PATH}为第一张图片的路径，{@link #KEY_PHOTO_PATH_LIST}为全部图片的路径。
+ * 调用画面在运行时配置中设置已有的图片张数(upload_image_current_count)，最多可以再选择
+ * UPLOAD_IMAGE_MAX_COUNT减去已有张数的图片。选择完成后，图片路径的一览放入运行时配置
+ * (upload_image_list)后关闭本画面，调用画面在恢复时取出。
  */
 public class ImgFileListActivity extends Activity implements View.OnClickListener {
 
     private static final String TAG = "ImgFileListActivity";
-
-    /** 返回值：第一张图片的路径（与SelectPicActivity.KEY_PHOTO_PATH相同） */
-    public static final String KEY_PHOTO_PATH = SelectPicActivity.KEY_PHOTO_PATH;
-    /** 返回值：选择的全部图片的路径(ArrayList&lt;String&gt;) */
-    public static final String KEY_PHOTO_PATH_LIST = "photo_path_list";
-    /** 参数：最多可以选择的张数，默认为1（选择一张后直接返回） */
-    public static final String KEY_MAX_COUNT = "max_count";
 
     /** 缩略图的边长(像素)上限 */
     private static final int THUMBNAIL_SIZE = 240;
@@ -74,27 +67,15 @@ public class ImgFileListActivity extends Activity implements View.OnClickListene
     private ImageAdapter mImageAdapter;
     private ThumbnailLoader mThumbnailLoader;
 
-    /**
-     * 打开选择画面
-     *
-     * @param activity 调用方
-     * @param requestCode 请求码
-     * @param maxCount 最多选择的张数
-     */
-    public static void openActivity(Activity activity, int requestCode, int maxCount) {
-        Intent intent = new Intent(activity, ImgFileListActivity.class);
-        intent.putExtra(KEY_MAX_COUNT, maxCount);
-        activity.startActivityForResult(intent, requestCode);
-    }
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.img_file_list_activity);
 
-        if (getIntent() != null) {
-            mMaxCount = Math.max(1, getIntent().getIntExtra(KEY_MAX_COUNT, 1));
-        }
+        // 还可以选择的张数：上限减去调用画面已有的张数（只剩一张时选择后直接返回）
+        Object currentCount = BaseApplication.i().getRuntimeConfig(CommonConsts.UPLOAD_IMAGE_CURRENT_COUNT);
+        int count = currentCount instanceof Integer ? (Integer) currentCount : 0;
+        mMaxCount = Math.max(1, CommonConsts.UPLOAD_IMAGE_MAX_COUNT - count);
 
         mThumbnailLoader = new ThumbnailLoader();
 
@@ -273,18 +254,13 @@ public class ImgFileListActivity extends Activity implements View.OnClickListene
     }
 
     /**
-     * 返回选择的图片，没有选择时不返回
+     * 把选择的图片交给调用画面（运行时配置upload_image_list），没有选择时不返回
      */
     private void returnResult() {
         if (mSelectedPaths.isEmpty()) {
             return;
         }
-        Intent data = new Intent();
-        String firstPath = mSelectedPaths.get(0);
-        data.setData(Uri.fromFile(new File(firstPath)));
-        data.putExtra(KEY_PHOTO_PATH, firstPath);
-        data.putStringArrayListExtra(KEY_PHOTO_PATH_LIST, new ArrayList<String>(mSelectedPaths));
-        setResult(RESULT_OK, data);
+        BaseApplication.i().setRuntimeConfig(CommonConsts.UPLOAD_IMAGE_LIST, new ArrayList<String>(mSelectedPaths));
         ApplicationKit.finish(this);
     }
 

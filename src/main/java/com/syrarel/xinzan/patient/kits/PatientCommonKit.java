@@ -261,7 +261,7 @@ public class PatientCommonKit {
     protected static void showLevelUpDialog(BaseCommonActivity activity, String parameter1, String parameter2, final int fragmentId) {
         LevelUpDialogFragment levelUpDialogFragment = new LevelUpDialogFragment();
         levelUpDialogFragment.setLevelUpParam(parameter1, parameter2);
-        levelUpDialogFragment.setTargetFragment(levelUpDialogFragment, R.integer.request_code);
+        levelUpDialogFragment.setTargetFragment(null, R.integer.request_code);
 
         // A final copy so the anonymous listener can capture the activity.
         final BaseCommonActivity fragment = activity;

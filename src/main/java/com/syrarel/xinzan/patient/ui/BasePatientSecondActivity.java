@@ -161,7 +161,7 @@ public abstract class BasePatientSecondActivity extends BaseSecondActivity imple
      */
     protected void showDateDialog(boolean showTimePicker) {
         DialogAlertDateFragment dialog = new DialogAlertDateFragment();
-        dialog.setTargetFragment(dialog, R.integer.request_code);
+        dialog.setTargetFragment(null, R.integer.request_code);
         dialog.setTimePicker(showTimePicker);
         dialog.show(getFragmentManager(), getTag());
     }
@@ -173,7 +173,7 @@ public abstract class BasePatientSecondActivity extends BaseSecondActivity imple
      */
     protected void showSelectOutpatientDateDialog(BaseActivity owner, List<String> dataList) {
         DialogOutpatientDateSelectFragment dialog = new DialogOutpatientDateSelectFragment();
-        dialog.setTargetFragment(dialog, R.integer.request_code);
+        dialog.setTargetFragment(null, R.integer.request_code);
         dialog.setDataList(dataList);
         dialog.show(getActivity().getFragmentManager(), getTag());
     }
@@ -183,7 +183,7 @@ public abstract class BasePatientSecondActivity extends BaseSecondActivity imple
      */
     protected void showHeightDialog() {
         DialogAlertHeightFragment dialog = new DialogAlertHeightFragment();
-        dialog.setTargetFragment(dialog, R.integer.request_code);
+        dialog.setTargetFragment(null, R.integer.request_code);
         dialog.show(getActivity().getFragmentManager(), getTag());
     }
 
@@ -192,7 +192,7 @@ public abstract class BasePatientSecondActivity extends BaseSecondActivity imple
      */
     protected void showWeightDialog() {
         DialogAlertWeightFragment dialog = new DialogAlertWeightFragment();
-        dialog.setTargetFragment(dialog, R.integer.request_code);
+        dialog.setTargetFragment(null, R.integer.request_code);
         dialog.show(getActivity().getFragmentManager(), getTag());
     }
 
@@ -201,7 +201,7 @@ public abstract class BasePatientSecondActivity extends BaseSecondActivity imple
      */
     protected void showNickNameDialog(String name) {
         DialogAlertNickNameFragment dialog = new DialogAlertNickNameFragment();
-        dialog.setTargetFragment(dialog, R.integer.request_code);
+        dialog.setTargetFragment(null, R.integer.request_code);
         dialog.setText(name);
         dialog.show(getFragmentManager(), getTag());
     }

@@ -8,6 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
+import com.syrarel.acommon.core.BaseApplication;
 import com.syrarel.acommon.dto.ParameterDto;
 import com.syrarel.acommon.dto.RequestDto;
 import com.syrarel.acommon.dto.ResponseDto;
@@ -23,6 +24,7 @@ import com.syrarel.xinzan.patient.R;
 import com.syrarel.xinzan.patient.adapter.ReportListAdapter;
 import com.syrarel.xinzan.patient.config.ActivityFactory;
 import com.syrarel.xinzan.patient.dto.PatientLoginUserDto;
+import com.syrarel.xinzan.patient.dto.PointIncreaseDto;
 import com.syrarel.xinzan.patient.requestdto.UpdLiveHabitDataRequestDto;
 import com.syrarel.xinzan.patient.requestdto.UpdPersonDataRequestDto;
 import com.syrarel.xinzan.patient.responsedto.LiveHabitDataResponseDto;
@@ -239,9 +241,20 @@ public class HealthRecordFragment extends BasePatientSecondActivity {
                         mPersonData.setWeight(weight);
                         savePersonData();
                         showPersonData();
+                        UpdPersonDataResponseDto data = (UpdPersonDataResponseDto) responseDto.getData();
+                        keepPointData(data.getLevel(), data.getDeblockingPrivilege(), data.getIncreaseCoin());
                         getActivity().setResult(Activity.RESULT_OK, null);
                     }
                 });
+    }
+
+    /**
+     * 完善档案获得的心赞币，返回健康档案列表时提示（ChooseHealthRecordFragment取出"point_data"）.
+     */
+    private void keepPointData(String level, String privilege, String increaseCoin) {
+        if (StringKit.isNotBlank(increaseCoin)) {
+            BaseApplication.i().setRuntimeConfig("point_data", new PointIncreaseDto(level, privilege, increaseCoin));
+        }
     }
 
     private void savePersonData() {
@@ -294,6 +307,8 @@ public class HealthRecordFragment extends BasePatientSecondActivity {
                         PatientLiveHabitDao.newLiveHabit(mArchiveId, requestDto.getSmoke(), requestDto.getDrink(),
                                 requestDto.getFoodRegular(), requestDto.getSleepRegular(),
                                 requestDto.getShitUrineRegular(), requestDto.getLongTakeMedi());
+                        UpdLiveHabitDataResponseDto data = (UpdLiveHabitDataResponseDto) responseDto.getData();
+                        keepPointData(data.getLevel(), data.getDeblockingPrivilege(), data.getIncreaseCoin());
                         getActivity().setResult(Activity.RESULT_OK, null);
                     }
 

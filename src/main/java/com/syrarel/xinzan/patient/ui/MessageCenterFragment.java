@@ -14,6 +14,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.syrarel.acommon.BuildConfig;
 import com.syrarel.acommon.dto.LoginUserDto;
 import com.syrarel.acommon.enums.IntentAction;
+import com.syrarel.acommon.kits.BroadcastKit;
 import com.syrarel.acommon.kits.MessageKit;
 import com.syrarel.acommon.listener.SimpleListener;
 import com.syrarel.acommon.log.WALog;
@@ -153,6 +154,7 @@ public class MessageCenterFragment extends PatientBaseFragment {
                                 SystemMessageDao.i().updateReadStatus(model.getId(), 1);
                             }
                             mAdapter.notifyDataSetChanged();
+                            BroadcastKit.sendBroadcast(new Intent(IntentAction.CHANGE_UNREAD_COUNT));
                         }
                         break;
                     case MENU_ID_DELETE_ALL:
@@ -170,6 +172,7 @@ public class MessageCenterFragment extends PatientBaseFragment {
                                 mSystemMessageLV.setAdapter(mAdapter);
                                 mMessages = messages;
                             }
+                            BroadcastKit.sendBroadcast(new Intent(IntentAction.CHANGE_UNREAD_COUNT));
                         } finally {
                             // The lock is released from the handler after 1000 ms rather than
                             // right away, which keeps it held past this click.

@@ -2,6 +2,7 @@ package com.syrarel.xinzan.patient.ui;
 
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RadioGroup;
@@ -49,6 +50,7 @@ public class MyServiceFragment extends PatientBaseFragment {
     private ListView lv_current_video;
     private ListView lv_current_transfer;
     private ListView lv_my_doctor;
+    private LinearLayout ll_my_doctor;
 
     @Override
     public int getLayoutId() {
@@ -69,6 +71,7 @@ public class MyServiceFragment extends PatientBaseFragment {
         lv_current_video = (ListView) view.findViewById(R.id.lv_current_video);
         lv_current_transfer = (ListView) view.findViewById(R.id.lv_current_transfer);
         lv_my_doctor = (ListView) view.findViewById(R.id.lv_my_doctor);
+        ll_my_doctor = (LinearLayout) view.findViewById(R.id.ll_my_doctor);
 
         // 当前服务 / 我的医生 切换
         rg_my_service.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -76,7 +79,8 @@ public class MyServiceFragment extends PatientBaseFragment {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 boolean current = checkedId == R.id.rb_current_service;
                 sv_current_service.setVisibility(current ? View.VISIBLE : View.GONE);
-                lv_my_doctor.setVisibility(current ? View.GONE : View.VISIBLE);
+                // 我的医生列表和它的空数据提示同在ll_my_doctor中，一起切换
+                ll_my_doctor.setVisibility(current ? View.GONE : View.VISIBLE);
             }
         });
         rg_my_service.check(R.id.rb_current_service);

@@ -1052,6 +1052,7 @@ public class PatientChatActivity extends ChatActivity implements PatientConst {
                     v.setEnabled(false);
                     // 移除提醒对话框
                     mMessageListView.removeMessageById(mDialogMessageId);
+                    mDialogMessageId = null;
                     // 更新最后等待确认时间
                     QuestionInfoDao.i().updateLastWaitReplyTime(
                             getQuestionId());

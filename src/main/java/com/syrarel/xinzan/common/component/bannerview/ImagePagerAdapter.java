@@ -9,6 +9,7 @@ import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.syrarel.acommon.kits.StringKit;
+import com.syrarel.xinzan.common.ConfigURL;
 import com.syrarel.xinzan.common.ui.activity.WebActivity;
 
 import java.util.List;
@@ -97,12 +98,16 @@ public class ImagePagerAdapter extends BaseAdapter {
     }
 
     /**
-     * 打开广告的链接，没有链接时不做处理
+     * 打开广告的链接，没有链接时不做处理<br>
+     * 服务器的页面路径（如"/html/about.html"）按服务器地址补全，与关于我们等页面相同
      */
     private void openTarget(AdDomain adDomain) {
         String targetUrl = adDomain.getTargetUrl();
         if (StringKit.isBlank(targetUrl)) {
             return;
+        }
+        if (!targetUrl.startsWith("http://") && !targetUrl.startsWith("https://")) {
+            targetUrl = ConfigURL.getHost(targetUrl.startsWith("/") ? targetUrl.substring(1) : targetUrl);
         }
         Intent intent = new Intent(mContext, WebActivity.class);
         intent.putExtra("parameter_dto", WebActivity.newParameterDto(targetUrl));

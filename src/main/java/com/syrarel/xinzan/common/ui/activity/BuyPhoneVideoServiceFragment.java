@@ -203,7 +203,7 @@ public abstract class BuyPhoneVideoServiceFragment extends  BaseSecondActivity {
 
     @Override
     protected void doClickEvent(int viewId) {
-        if (viewId == R.id.tv_select_item || viewId == R.id.btn_select_time) {
+        if (viewId == R.id.tv_select_time || viewId == R.id.btn_select_time) {
             showSelectTimeDialog();
         }
     }
@@ -275,7 +275,7 @@ public abstract class BuyPhoneVideoServiceFragment extends  BaseSecondActivity {
     private void showSelectTimeDialog() {
         DialogSelectAppointmentTimeFragment f = new DialogSelectAppointmentTimeFragment();
         f.setDateList(mDateList);
-        f.setTargetFragment(f, R.integer.request_code);
+        f.setTargetFragment(null, R.integer.request_code);
         f.show(getActivity().getFragmentManager(), getTag());
     }
 

@@ -85,6 +85,8 @@ public abstract class BuyServicePaymentFragment extends BasePaymentFragment {
                     mOrderId = "";
                     // 设置线上支付方式显示内容
                     mOnlinePaymentView.init(getActivity(), data.getAccountBalance(), paymentAmount, data.getPaymentMethodList());
+                } else {
+                    mOnlinePaymentView.resetAmount(paymentAmount);
                 }
                 // The server time is sent back as systemTime with the image-text purchase.
                 mInitDateTime = data.getSystemTime();

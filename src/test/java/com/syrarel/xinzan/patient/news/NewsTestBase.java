@@ -1,0 +1,54 @@
+package com.syrarel.xinzan.patient.news;
+
+import android.app.Activity;
+
+import com.github.lzyzsd.jsbridge.ProgressBridgeWebView;
+import com.syrarel.xinzan.common.component.RefreshBridgeWebView;
+import com.syrarel.xinzan.patient.AppTestBase;
+import com.syrarel.xinzan.patient.R;
+import com.syrarel.xinzan.patient.config.ActivityFactory;
+
+import org.junit.Before;
+
+import java.lang.reflect.Field;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import standin.backend.Store;
+
+/** What the news and message tests share. */
+abstract class NewsTestBase extends AppTestBase {
+
+    /**
+     * Each test is a new start of the app: the news tab's fragment, which the app keeps for the
+     * life of its process, must not be the one of an earlier test's main screen.
+     */
+    @Before
+    public void newProcess() throws Exception {
+        Field f = ActivityFactory.class.getDeclaredField("pInformationListFragment");
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
+    static String freshPhone() {
+        return "139" + String.valueOf(System.nanoTime() % 100000000L + 100000000L).substring(1);
+    }
+
+    static ProgressBridgeWebView web(Activity a) {
+        return ((RefreshBridgeWebView) a.findViewById(R.id.wv_content)).getRefreshableView();
+    }
+
+    /** A system message for the account, as the server's endpoints leave them. */
+    static void notice(String patientId, String type, String content, String param) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("notice_id", backend.store.nextId());
+        m.put("patient_id", patientId);
+        m.put("msg_type_id", type);
+        m.put("notice_content", content);
+        m.put("notice_param", param);
+        m.put("insert_dt", Store.now());
+        synchronized (backend.store) {
+            backend.store.table("system_messages").add(m);
+        }
+    }
+}
