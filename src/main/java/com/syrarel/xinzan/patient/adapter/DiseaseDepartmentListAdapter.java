@@ -104,9 +104,9 @@ public class DiseaseDepartmentListAdapter extends BaseAdapter {
     /**
      * 查询相关病症列表
      */
-    private void loadDiseaseDetailList(final String departmentId) {
-        // The detail list gets a new adapter on each success; an answer for a department that is
-        // no longer selected is dropped, so a late answer cannot replace the selected one's list.
+    private void loadDiseaseDetailList(String departmentId) {
+        // The detail list gets a new adapter on each success, so whichever response arrives last
+        // decides what is shown.
         DiseaseListRequestDto mRequestDto = new DiseaseListRequestDto();
         mRequestDto.setDepartmentId(departmentId);
 
@@ -114,9 +114,6 @@ public class DiseaseDepartmentListAdapter extends BaseAdapter {
                                new BaseResponseListener(mContext, DiseaseListResponseDto.getType()) {
                                 @Override
                                 protected void processSuccess(ResponseDto responseDto) {
-                                    if (!departmentId.equals(getItem(selectItem).getDepartmentId())) {
-                                        return;
-                                    }
                                     DiseaseListResponseDto mResponseDto = (DiseaseListResponseDto) (responseDto
                                         .getData());
                                     List<DiseaseListResponseDto.SymptomIll> symptomIllList = mResponseDto

@@ -122,7 +122,6 @@ public class AskQuestionTest extends ConsultTestBase {
         MainActivity main = start(a);
         ChooseHealthRecordFragment choose = next(compose(main, QUESTION));
         chooseArchive(choose, "妈妈");
-        waitFor(() -> shadowOf(choose).peekNextStartedActivity() != null);
         PatientChatActivity chat = open(choose, PatientChatActivity.class);
 
         Map<String, Object> q = question(a);
@@ -160,4 +159,5 @@ public class AskQuestionTest extends ConsultTestBase {
         settle(1000);
         assertTrue(toast(), toast().contains("免费提问已用完"));
         assertNull(shadowOf(q).peekNextStartedActivity());
-    }}
+    }
+}

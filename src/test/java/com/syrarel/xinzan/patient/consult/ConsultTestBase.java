@@ -134,6 +134,7 @@ public abstract class ConsultTestBase extends AppTestBase {
      * passes it on (extras are parcelled, so the new screen gets its own copies).
      */
     protected static <T extends Activity> T open(Activity from, Class<T> type) {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent next = shadowOf(from).getNextStartedActivity();
         if (next == null || next.getComponent() == null || !type.getName().equals(next.getComponent().getClassName())) {
             throw new AssertionError("expected " + type.getSimpleName() + " but got " + next);
@@ -182,7 +183,6 @@ public abstract class ConsultTestBase extends AppTestBase {
         // the date dialog's result
         ((TextView) create.findViewById(R.id.tv_birthday)).setText("1990-05-01");
         tap(create, R.id.btn_submit);
-        waitFor(() -> shadowOf(create).peekNextStartedActivity() != null);
         return open(create, PatientChatActivity.class);
     }
 
@@ -244,12 +244,10 @@ public abstract class ConsultTestBase extends AppTestBase {
         dialog.getDialog().findViewById(R.id.btn_buy).performClick();
         PBuyServicePaymentFragment checkout = open(detail, PBuyServicePaymentFragment.class);
         tap(checkout, R.id.btn_buy);
-        waitFor(() -> shadowOf(checkout).peekNextStartedActivity() != null);
         PStartQuestFragment q = open(checkout, PStartQuestFragment.class);
         ((TextView) q.findViewById(R.id.ed_question_content)).setText(question);
         ChooseHealthRecordFragment choose = next(q);
         chooseArchive(choose, archive);
-        waitFor(() -> shadowOf(choose).peekNextStartedActivity() != null);
         PatientChatActivity chat = open(choose, PatientChatActivity.class);
         settle(800);
         return chat;

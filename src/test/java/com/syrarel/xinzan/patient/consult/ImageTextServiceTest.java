@@ -9,6 +9,8 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.syrarel.xinzan.common.dao.DepartmentDao;
+import com.syrarel.xinzan.common.dao.ProvinceCityDao;
 import com.syrarel.xinzan.common.entity.DropDownListEntity;
 import com.syrarel.xinzan.patient.R;
 import com.syrarel.xinzan.patient.responsedto.CharityDoctorListResponseDto;
@@ -112,6 +114,9 @@ public class ImageTextServiceTest extends ConsultTestBase {
     @Test
     public void freeClinicFiltersByDepartmentAndCityAndSorts() {
         MainActivity main = startApp();
+        // the drop-downs offer the departments and cities that the start synced
+        waitFor(() -> DepartmentDao.getAll().size() == backend.store.table("departments").size()
+                && ProvinceCityDao.getAll().size() == backend.store.table("cities").size());
         VolunteerDoctorListFragment clinic = freeClinic(main);
         assertEquals("[赵强]", names(clinic).toString());
 

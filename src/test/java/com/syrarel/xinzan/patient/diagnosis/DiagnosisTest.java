@@ -38,6 +38,13 @@ public class DiagnosisTest extends DiagnosisTestBase {
         return main;
     }
 
+    /** The diseases by department, once the first department's list has come. */
+    private static void departments(MainActivity main) {
+        tap(main, R.id.rb_disease);
+        showing(main, "高血压");
+        settle(800);
+    }
+
     private static String question(PStartQuestFragment ask) {
         return ((EditText) ask.findViewById(R.id.ed_question_content)).getText().toString();
     }
@@ -51,9 +58,8 @@ public class DiagnosisTest extends DiagnosisTestBase {
         String shown = texts(similar);
         assertTrue(shown, shown.contains("慢性胃炎\n相似病例260例") && shown.contains("胃食管反流病\n相似病例140例"));
 
-        tap(main, R.id.rb_disease);
+        departments(main);
         assertFalse(texts(main).contains("胃胀"));
-        showing(main, "高血压");
         tapText(main, "骨科");
         showing(main, "腰椎间盘突出症");
         assertFalse(texts(main).contains("高血压"));
@@ -171,7 +177,7 @@ public class DiagnosisTest extends DiagnosisTestBase {
         MainActivity main;
         try {
             main = diagnoseTab();
-            tap(main, R.id.rb_disease);
+            departments(main);
             tapText(main, "皮肤科");
             showing(main, "玫瑰糠疹");
         } finally {

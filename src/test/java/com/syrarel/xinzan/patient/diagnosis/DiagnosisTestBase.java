@@ -83,13 +83,9 @@ public abstract class DiagnosisTestBase extends AppTestBase {
     }
 
     /**
-     * Splash, then sign-in from the Me tab as the account; the login screen, once finished, is
-     * destroyed as the system would (the app allows one login screen at a time).
+     * Sign-in from the Me tab; the login screen, once finished, is destroyed as the system would
+     * (the app opens one login screen at a time).
      */
-    protected static MainActivity signedIn(String phone) {
-        return signedIn(startApp(), phone);
-    }
-
     protected static MainActivity signedIn(MainActivity main, String phone) {
         tap(main, R.id.rl_tabbar_item5);
         tap(main, R.id.tv_login_register);

@@ -97,7 +97,7 @@ public class MyServicesTest extends DiagnosisTestBase {
     }
 
     private static MainActivity servicesTab(Store.Account a) {
-        MainActivity main = signedIn(a.phone);
+        MainActivity main = signedIn(startApp(), a.phone);
         tap(main, R.id.rl_tabbar_item2);
         settle(1000);
         return main;
@@ -235,7 +235,7 @@ public class MyServicesTest extends DiagnosisTestBase {
         ServiceHistoryPrivateDoctorFragment history = follow(main, ServiceHistoryPrivateDoctorFragment.class);
         settle(1000);
         assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
-        open(history, LoginActivity.class).pause().stop().destroy();
+        follow(history, LoginActivity.class);
     }
 
     @SuppressWarnings("unchecked")

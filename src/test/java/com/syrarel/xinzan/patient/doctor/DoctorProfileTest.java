@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -28,29 +27,18 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 /** The doctor's résumé and articles, users' evaluations and another patient's question. */
 public class DoctorProfileTest extends DoctorTestBase {
 
-    static List<String> evaluationIds(PUsersEvaluationFragment page) {
-        ListView lv = ((PullToRefreshListView) page.findViewById(R.id.lv_users_evaluation)).getRefreshableView();
-        HeaderViewListAdapter adapter = (HeaderViewListAdapter) lv.getAdapter();
+    static String evaluationIds(PUsersEvaluationFragment page) {
         List<String> ids = new ArrayList<>();
-        for (int i = 0; i < adapter.getWrappedAdapter().getCount(); i++) {
-            ids.add(((EvaluateListDto) adapter.getWrappedAdapter().getItem(i)).getEvaluateId());
+        for (Object e : items(page, R.id.lv_users_evaluation)) {
+            ids.add(((EvaluateListDto) e).getEvaluateId());
         }
-        return ids;
-    }
-
-    static Map<String, Object> record(Object... keyValues) {
-        Map<String, Object> r = new LinkedHashMap<>();
-        for (int i = 0; i < keyValues.length; i += 2) {
-            r.put((String) keyValues[i], keyValues[i + 1]);
-        }
-        return r;
+        return ids.toString();
     }
 
     @Test
@@ -70,91 +58,65 @@ public class DoctorProfileTest extends DoctorTestBase {
 
     @Test
     public void evaluationsPageByLastIdAndOpenTheirQuestion() {
-        List<Map<String, Object>> added = new ArrayList<>();
-        added.add(record("question_id", "9500", "doctor_id", "5", "question_content", "手背起了红疹，很痒"));
+        add("questions", record("question_id", "9500", "doctor_id", "5", "question_content", "手背起了红疹，很痒"));
         for (int i = 1; i <= 12; i++) {
-            added.add(record("evaluate_id", String.valueOf(9500 + i), "to_id", "5", "user_login", "用户" + i,
-                    "grade", String.valueOf(1 + i % 3), "content", "评价" + i, "label_content", "专业",
-                    "question_id", "9500", "question_content", "手背起了红疹，很痒"));
+            add("appraises", record("evaluate_id", String.valueOf(9500 + i), "to_id", "5", "user_login", "用户" + i,
+                    "grade", String.valueOf(1 + i % 3), "content", "评价" + i, "question_id", "9500"));
         }
-        added.add(record("chat_id", "9520", "question_id", "9500", "is_sender", "1", "message_type", "1",
-                "send_dt", "2026-02-01 10:00:00", "msgcontent", "手背起了红疹，很痒"));
-        added.add(record("chat_id", "9521", "question_id", "9500", "is_sender", "0", "message_type", "1",
-                "send_dt", "2026-02-01 10:30:00", "msgcontent", "先停用新换的洗手液，外涂炉甘石洗剂。"));
-        backend.store.table("questions").add(added.get(0));
-        backend.store.table("appraises").addAll(added.subList(1, 13));
-        backend.store.table("chat_records").addAll(added.subList(13, 15));
-        try {
-            DoctorDetailFragment detail = DoctorDetailTest.openListedDoctor(startSynced(), "皮肤科", "刘洋");
-            assertEquals("(12)", ((TextView) detail.findViewById(R.id.tv_comments_count)).getText().toString());
-            assertTrue(texts(detail).contains("评价12"));
-            tap(detail, R.id.rl_users_evaluation);
-            PUsersEvaluationFragment page = open(detail, PUsersEvaluationFragment.class);
-            assertEquals("9512", evaluationIds(page).get(0));
-            assertEquals(10, evaluationIds(page).size());
-            PullToRefreshListView lv = (PullToRefreshListView) page.findViewById(R.id.lv_users_evaluation);
-            lv.getRefreshableView().setSelection(9);
-            settle(300);
-            pull(lv, true);
-            assertEquals("[9502, 9501]", evaluationIds(page).subList(10, 12).toString());
-            lv.getRefreshableView().setSelection(11);
-            settle(300);
-            pull(lv, true);
-            assertEquals(page.getString(R.string.no_more_record), toast());
-            assertEquals(12, evaluationIds(page).size());
+        add("chat_records", record("chat_id", "9520", "question_id", "9500", "is_sender", "1",
+                "send_dt", "2026-02-01 10:00:00", "msgcontent", "手背起了红疹，很痒"), record("chat_id", "9521",
+                "question_id", "9500", "is_sender", "0", "send_dt", "2026-02-01 10:30:00", "msgcontent", "先外涂炉甘石洗剂。"));
+        DoctorDetailFragment detail = openListedDoctor(startSynced(), "皮肤科", "刘洋");
+        assertEquals("(12)", ((TextView) detail.findViewById(R.id.tv_comments_count)).getText().toString());
+        assertTrue(texts(detail).contains("评价12"));
+        tap(detail, R.id.rl_users_evaluation);
+        PUsersEvaluationFragment page = open(detail, PUsersEvaluationFragment.class);
+        assertTrue(evaluationIds(page), evaluationIds(page).startsWith("[9512,") && evaluationIds(page).endsWith("9503]"));
+        PullToRefreshListView lv = (PullToRefreshListView) page.findViewById(R.id.lv_users_evaluation);
+        pullUpAt(lv, 9);
+        assertTrue(evaluationIds(page), evaluationIds(page).endsWith("9503, 9502, 9501]"));
+        pullUpAt(lv, 11);
+        assertEquals(page.getString(R.string.no_more_record), toast());
+        assertEquals(12, items(page, R.id.lv_users_evaluation).size());
 
-            lv.getRefreshableView().setSelection(0);
-            settle(300);
-            row(lv.getRefreshableView(), "评价12").performClick();
-            POthersQuestionDetailFragment question = open(page, POthersQuestionDetailFragment.class);
-            String shown = texts(question);
-            assertTrue(shown, shown.contains("刘洋") && shown.contains("先停用新换的洗手液，外涂炉甘石洗剂。"));
-        } finally {
-            backend.store.table("questions").remove(added.get(0));
-            backend.store.table("appraises").removeAll(added.subList(1, 13));
-            backend.store.table("chat_records").removeAll(added.subList(13, 15));
-        }
+        lv.getRefreshableView().setSelection(0);
+        settle(300);
+        row(lv.getRefreshableView(), "评价12").performClick();
+        POthersQuestionDetailFragment question = open(page, POthersQuestionDetailFragment.class);
+        String shown = texts(question);
+        assertTrue(shown, shown.contains("刘洋") && shown.contains("先外涂炉甘石洗剂。"));
     }
 
     @Test
     public void anotherPatientsQuestionIsReadOnlyWithPlayableVoiceAndLeadsToAsking() {
         // the doctor's answer to 王芳's question also came as a voice message
-        Map<String, Object> voice = record("chat_id", "9540", "question_id", "2", "is_sender", "0", "message_type", "3",
-                "send_dt", "2026-01-06 20:40:00", "msgcontent", "upload/voice-9540.amr", "voice_duration", "7");
+        add("chat_records", record("chat_id", "9540", "question_id", "2", "is_sender", "0", "message_type", "3",
+                "send_dt", "2026-01-06 20:40:00", "msgcontent", "upload/voice-9540.amr", "voice_duration", "7"));
         backend.store.putFile("upload/voice-9540.amr", new byte[] {'#', '!', 'A', 'M', 'R', '\n', 0, 0});
-        backend.store.table("chat_records").add(voice);
-        try {
-            DoctorDetailFragment detail = openHomeDoctor(startApp(), "王芳");
-            row((ListView) detail.findViewById(R.id.lv_users_evaluation), "建议很实用").performClick();
-            POthersQuestionDetailFragment question = open(detail, POthersQuestionDetailFragment.class);
-            String shown = texts(question);
-            assertTrue(shown, shown.contains("王芳") && shown.contains("中心医院") && shown.contains("7s"));
-            assertTrue(shown, shown.indexOf("饭后胃胀，经常反酸怎么办？") < shown.indexOf("少食多餐"));
+        DoctorDetailFragment detail = openHomeDoctor(startApp(), "王芳");
+        row((ListView) detail.findViewById(R.id.lv_users_evaluation), "建议很实用").performClick();
+        POthersQuestionDetailFragment question = open(detail, POthersQuestionDetailFragment.class);
+        String shown = texts(question);
+        assertTrue(shown, shown.contains("王芳") && shown.contains("中心医院") && shown.contains("7s"));
+        assertTrue(shown, shown.indexOf("饭后胃胀，经常反酸怎么办？") < shown.indexOf("少食多餐"));
 
-            ImMessageListView messages = (ImMessageListView) question.findViewById(R.id.ls_message);
-            ImMessageDto audio = null;
-            for (int i = 0; i < messages.getRefreshableView().getCount(); i++) {
-                Object item = messages.getRefreshableView().getItemAtPosition(i);
-                if (item instanceof ImMessageDto && ((ImMessageDto) item).getMessageId() == 9540) {
-                    audio = (ImMessageDto) item;
-                }
-            }
-            ImMessageDto voiceMessage = audio;
-            waitFor(() -> voiceMessage.getLocalFilePath() != null);
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voiceMessage.getLocalFilePath()),
-                    new ShadowMediaPlayer.MediaInfo(7000, 0));
-            View bubble = row(messages.getRefreshableView(), "7s").findViewById(R.id.v_content_wrap);
-            bubble.performClick();
-            assertEquals(View.VISIBLE, row(messages.getRefreshableView(), "7s")
-                    .findViewById(R.id.iv_audio_playing).getVisibility());
-
-            tap(question, R.id.rl_doctor_info_header);
-            assertEquals(DoctorDetailFragment.class.getName(),
-                    shadowOf(question).getNextStartedActivity().getComponent().getClassName());
-            tap(question, R.id.btn_ask_doctor);
-            assertTrue(texts(open(question, PStartQuestFragment.class)).contains("我要提问"));
-        } finally {
-            backend.store.table("chat_records").remove(voice);
+        ListView messages = ((ImMessageListView) question.findViewById(R.id.ls_message)).getRefreshableView();
+        ImMessageDto audio = null;
+        for (int i = 0; i < messages.getCount(); i++) {
+            Object item = messages.getItemAtPosition(i);
+            audio = item instanceof ImMessageDto && ((ImMessageDto) item).getMessageId() == 9540 ? (ImMessageDto) item : audio;
         }
+        ImMessageDto voiceMessage = audio;
+        waitFor(() -> voiceMessage.getLocalFilePath() != null);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voiceMessage.getLocalFilePath()),
+                new ShadowMediaPlayer.MediaInfo(7000, 0));
+        row(messages, "7s").findViewById(R.id.v_content_wrap).performClick();
+        assertEquals(View.VISIBLE, row(messages, "7s").findViewById(R.id.iv_audio_playing).getVisibility());
+
+        tap(question, R.id.rl_doctor_info_header);
+        assertEquals(DoctorDetailFragment.class.getName(),
+                shadowOf(question).getNextStartedActivity().getComponent().getClassName());
+        tap(question, R.id.btn_ask_doctor);
+        assertTrue(texts(open(question, PStartQuestFragment.class)).contains("我要提问"));
     }
 }

@@ -8,60 +8,61 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.syrarel.xinzan.common.dao.DepartmentDao;
 import com.syrarel.xinzan.common.dao.ProvinceCityDao;
+import com.syrarel.xinzan.common.dto.responsedto.DoctorListResponseDto;
 import com.syrarel.xinzan.patient.AppTestBase;
 import com.syrarel.xinzan.patient.R;
+import com.syrarel.xinzan.patient.service.SyncDataManager;
 import com.syrarel.xinzan.patient.ui.DoctorDetailFragment;
 import com.syrarel.xinzan.patient.ui.LoginActivity;
 import com.syrarel.xinzan.patient.ui.MainActivity;
+import com.syrarel.xinzan.patient.ui.PDoctorListFragment;
+import com.syrarel.xinzan.patient.ui.PSearchDoctorFragment;
 
+import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import standin.backend.Store;
 
 /**
- * Steps of the doctor pages that several tests take: opening screens, tapping rows, pulling lists.
- * The screen is a common phone's (360 x 740 dp), so lists show several rows.
+ * Steps that the doctor pages' tests share. The screen is a common phone's (360 x 740 dp), so
+ * lists show several rows.
  */
 @Config(qualifiers = "w360dp-h740dp")
 abstract class DoctorTestBase extends AppTestBase {
 
-    /** Starts the app and waits until the start has copied departments and places into the local tables. */
+    private static int sPhone = (int) (System.currentTimeMillis() % 1000000);
+
+    /** Starts the app and waits until it has copied departments and places into its tables. */
     static MainActivity startSynced() {
         MainActivity main = startApp();
-        try {
-            waitFor(() -> DepartmentDao.getAll().size() == backend.store.table("departments").size()
-                    && ProvinceCityDao.getAll().size() == backend.store.table("cities").size());
-        } catch (AssertionError e) {
-            throw new AssertionError("departments " + DepartmentDao.getAll().size() + " places "
-                    + ProvinceCityDao.getAll().size() + " " + com.syrarel.xinzan.common.dao.BasicDataDao
-                    .getAppSettingValue("departmentSynTime"), e);
-        }
+        waitFor(() -> DepartmentDao.getAll().size() == backend.store.table("departments").size()
+                && ProvinceCityDao.getAll().size() == backend.store.table("cities").size());
         return main;
     }
 
-    private static int sPhone = (int) (System.currentTimeMillis() % 1000000);
-
-    /** A new account of the stand-in, with its own phone number. */
     static Store.Account newAccount() {
         return backend.store.newAccount(String.format("1397%07d", ++sPhone), "123456");
     }
 
-    /**
-     * Logs in on the login screen that the given screen asked for, as the user does, and hands the
-     * login screen's answer back to the screen that asked.
-     */
+    /** Logs in on the login screen that the given screen asked for and hands its answer back. */
     static void loginWhenAsked(Activity from, Store.Account a) {
         ShadowActivity.IntentForResult asked = shadowOf(from).getNextStartedActivityForResult();
         if (asked == null || !LoginActivity.class.getName().equals(asked.intent.getComponent().getClassName())) {
@@ -103,14 +104,14 @@ abstract class DoctorTestBase extends AppTestBase {
     }
 
     /** The shown row whose texts contain the given text. */
-    static View row(AdapterView<?> list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View child = list.getChildAt(i);
-            if (visibleTexts(child).contains(text)) {
-                return child;
+    static View row(View list, String text) {
+        AdapterView<?> lv = (AdapterView<?>) list;
+        for (int i = 0; i < lv.getChildCount(); i++) {
+            if (visibleTexts(lv.getChildAt(i)).contains(text)) {
+                return lv.getChildAt(i);
             }
         }
-        throw new AssertionError("no row with " + text + " in " + visibleTexts(list));
+        throw new AssertionError("no row with " + text + " in " + visibleTexts(lv));
     }
 
     /** Taps the shown row of the list whose texts contain the given text. */
@@ -125,7 +126,7 @@ abstract class DoctorTestBase extends AppTestBase {
     /** Drags the list as a finger does: up at its end (load more) or down at its start (refresh). */
     static void pull(PullToRefreshListView list, boolean up) {
         float x = list.getWidth() / 2f;
-        float from = up ? list.getHeight() * 0.8f : list.getHeight() * 0.2f;
+        float from = list.getHeight() * (up ? 0.8f : 0.2f);
         float step = (up ? -1 : 1) * list.getHeight() / 40f;
         long t = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
@@ -136,29 +137,104 @@ abstract class DoctorTestBase extends AppTestBase {
         settle(800);
     }
 
-    /** Opens the home page's recommended doctor with the given name. */
+    /** Scrolls the list to the given row and pulls up there. */
+    static void pullUpAt(PullToRefreshListView list, int position) {
+        list.getRefreshableView().setSelection(position);
+        settle(300);
+        pull(list, true);
+    }
+
     static DoctorDetailFragment openHomeDoctor(MainActivity main, String name) {
-        PullToRefreshListView home = (PullToRefreshListView) main.findViewById(R.id.lv_homepage_list);
-        tapRow(home.getRefreshableView(), name);
+        tapRow(((PullToRefreshListView) main.findViewById(R.id.lv_homepage_list)).getRefreshableView(), name);
         return open(main, DoctorDetailFragment.class);
     }
 
-    /** A doctor row of the stand-in, as the seed writes them. */
+    static PSearchDoctorFragment openFindDoctor(MainActivity main) {
+        tap(main, R.id.rl_special_doctor);
+        return open(main, PSearchDoctorFragment.class);
+    }
+
+    static PDoctorListFragment openDepartment(PSearchDoctorFragment find, String department) {
+        tapRow(find.findViewById(R.id.gv_department), department);
+        return open(find, PDoctorListFragment.class);
+    }
+
+    /** A doctor that the home page does not show: through find a doctor and the department's list. */
+    static DoctorDetailFragment openListedDoctor(MainActivity main, String department, String name) {
+        PDoctorListFragment list = openDepartment(openFindDoctor(main), department);
+        tapRow(((PullToRefreshListView) list.findViewById(R.id.lv_doctor_list)).getRefreshableView(), name);
+        return open(list, DoctorDetailFragment.class);
+    }
+
+    /** The items of a pull-to-refresh list (the rows beyond the screen too). */
+    static List<Object> items(Activity a, int listId) {
+        AdapterView<?> lv = ((PullToRefreshListView) a.findViewById(listId)).getRefreshableView();
+        List<Object> items = new ArrayList<>();
+        if (lv.getAdapter() != null) {
+            android.widget.Adapter adapter = ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
+            for (int i = 0; i < adapter.getCount(); i++) {
+                items.add(adapter.getItem(i));
+            }
+        }
+        return items;
+    }
+
+    /** The doctors the list holds, in order. */
+    static String doctors(PDoctorListFragment list) {
+        List<String> names = new ArrayList<>();
+        for (Object d : items(list, R.id.lv_doctor_list)) {
+            names.add(((DoctorListResponseDto.Doctor) d).getName());
+        }
+        return names.toString();
+    }
+
+    /** A row for the stand-in's tables. */
+    static Map<String, Object> record(Object... keyValues) {
+        Map<String, Object> r = new LinkedHashMap<>();
+        for (int i = 0; i < keyValues.length; i += 2) {
+            r.put((String) keyValues[i], keyValues[i + 1]);
+        }
+        return r;
+    }
+
+    /** A doctor as the seed writes them, offering image-text consultation. */
     static Map<String, Object> doctor(String id, String name, String department, String city) {
-        Map<String, Object> d = new LinkedHashMap<>();
-        d.put("doctor_id", id);
-        d.put("name", name);
-        d.put("head_pic", "");
-        d.put("department_id", department);
-        d.put("department_name", Store.str(backend.store.find("departments", "department_id", department)
-                .get("department_name")));
-        d.put("doctor_title", "主治医师");
-        d.put("hospital_name", "中心医院");
-        d.put("city_id", city);
-        d.put("specialty", "");
-        d.put("recommend", "0");
-        d.put("image_text_price", "10");
-        d.put("recommend_index", "5.0");
-        return d;
+        return record("doctor_id", id, "name", name, "department_id", department, "doctor_title", "主治医师",
+                "hospital_name", "中心医院", "city_id", city, "image_text_price", "10", "recommend_index", "5.0");
+    }
+
+    private final List<Runnable> mUndo = new ArrayList<>();
+
+    /**
+     * The app's static fields outlive a test under Robolectric: a login screen that an earlier test
+     * asked for but never opened would keep LoginActivity from opening again, and a data sync that
+     * an earlier test left waiting for its answer would keep this test's start from syncing.
+     */
+    @Before
+    public void forgetEarlierTests() throws ReflectiveOperationException {
+        Field created = LoginActivity.class.getDeclaredField("created");
+        created.setAccessible(true);
+        ((AtomicBoolean) created.get(null)).set(false);
+        Field syncs = SyncDataManager.class.getDeclaredField("INSTANCES");
+        syncs.setAccessible(true);
+        ((Map<?, ?>) syncs.get(null)).clear();
+    }
+
+    /** Adds rows to a table of the stand-in for this test only. */
+    @SafeVarargs
+    final void add(String table, Map<String, Object>... rows) {
+        synchronized (backend.store) {
+            for (Map<String, Object> row : rows) {
+                backend.store.table(table).add(row);
+                mUndo.add(() -> backend.store.table(table).remove(row));
+            }
+        }
+    }
+
+    @After
+    public void removeAdded() {
+        synchronized (backend.store) {
+            mUndo.forEach(Runnable::run);
+        }
     }
 }

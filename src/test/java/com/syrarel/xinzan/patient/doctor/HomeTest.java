@@ -45,13 +45,9 @@ public class HomeTest extends DoctorTestBase {
         // a doctor that the server recommends later shows after a pull to refresh
         Map<String, Object> added = doctor("9101", "孙悦", "2", "310100");
         added.put("recommend", "1");
-        backend.store.table("doctors").add(added);
-        try {
-            pull((PullToRefreshListView) main.findViewById(R.id.lv_homepage_list), false);
-            assertTrue(texts(main).contains("孙悦"));
-        } finally {
-            backend.store.table("doctors").remove(added);
-        }
+        add("doctors", added);
+        pull((PullToRefreshListView) main.findViewById(R.id.lv_homepage_list), false);
+        assertTrue(texts(main).contains("孙悦"));
 
         DoctorDetailFragment detail = openHomeDoctor(main, "王芳");
         String shown = texts(detail);

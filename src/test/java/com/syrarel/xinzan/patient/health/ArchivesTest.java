@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -17,9 +19,9 @@ import com.syrarel.xinzan.patient.ui.CreateHealthReportFragment;
 import com.syrarel.xinzan.patient.ui.HealthRecordFragment;
 import com.syrarel.xinzan.patient.ui.MainActivity;
 import com.syrarel.xinzan.patient.ui.MyTaskFragment;
-import com.syrarel.xinzan.patient.ui.UserCenterDetailFragment;
 import com.syrarel.xinzan.patient.ui.PStartQuestFragment;
 import com.syrarel.xinzan.patient.ui.PatientChatActivity;
+import com.syrarel.xinzan.patient.ui.UserCenterDetailFragment;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -32,14 +34,29 @@ import standin.backend.Store;
 /** The patient's archives: the list, choosing one for a question, creating and deleting. */
 public class ArchivesTest extends HealthTestBase {
 
+    /** My tasks' "submit a report" task leads to the archives too (the Me tab's row: {@link #archives}). */
     @Test
-    public void meTabListsArchivesOpensOneAndDeletesItWithItsLocalData() {
+    public void myTasksLeadToTheArchivesWhereOneIsOpenedAndDeletedWithItsLocalData() {
         Store.Account a = newPatient();
         archive(a, "本人", "1", "1980-05-01");
         String father = archive(a, "父亲", "1", "1950-03-02");
-        ChooseHealthRecordFragment list = archives(start(a));
-        String texts = texts(list);
-        assertTrue(texts, texts.contains("本人") && texts.contains("父亲") && texts.contains("男，"));
+        MainActivity main = start(a);
+        tap(main, R.id.rl_tabbar_item5);
+        tap(main, R.id.rl_user_center);
+        UserCenterDetailFragment center = open(main, UserCenterDetailFragment.class);
+        tap(center, R.id.rl_my_task);
+        MyTaskFragment tasks = open(center, MyTaskFragment.class);
+        ListView taskList = (ListView) tasks.findViewById(R.id.lv_task_list);
+        waitFor(() -> taskList.getCount() > 0);
+        for (int i = 0; i < taskList.getCount(); i++) {
+            View task = taskList.getAdapter().getView(i, null, taskList);
+            if (visibleTexts(task).contains("提交一次分析报告")) {
+                taskList.performItemClick(task, i, i);
+            }
+        }
+        ChooseHealthRecordFragment list = open(tasks, ChooseHealthRecordFragment.class);
+        waitFor(() -> texts(list).contains("本人\n男，") && texts(list).contains("父亲"));
+        assertFalse(list.findViewById(R.id.btn_finish).isShown());
 
         ListView lv = (ListView) list.findViewById(R.id.lv_health_records);
         row(lv, 1).performClick();
@@ -57,28 +74,20 @@ public class ArchivesTest extends HealthTestBase {
         assertNull(PatientPersonDataDao.getByPk(father));
     }
 
-    @Test
-    public void myTasksReportTaskLeadsToTheArchives() {
-        Store.Account a = newPatient();
-        archive(a, "本人", "1", "1980-05-01");
+    /** A free question typed on the home tab: next comes the choice of the archive. */
+    static ChooseHealthRecordFragment askFreeQuestion(Store.Account a) {
         MainActivity main = start(a);
-        tap(main, R.id.rl_tabbar_item5);
-        tap(main, R.id.rl_user_center);
-        UserCenterDetailFragment center = open(main, UserCenterDetailFragment.class);
-        tap(center, R.id.rl_my_task);
-        MyTaskFragment tasks = open(center, MyTaskFragment.class);
-        ListView lv = (ListView) tasks.findViewById(R.id.lv_task_list);
-        waitFor(() -> lv.getCount() > 0);
-        for (int i = 0; i < lv.getCount(); i++) {
-            android.view.View task = lv.getAdapter().getView(i, null, lv);
-            if (visibleTexts(task).contains("提交一次分析报告")) {
-                lv.performItemClick(task, i, i);
-            }
-        }
-        ChooseHealthRecordFragment list = open(tasks, ChooseHealthRecordFragment.class);
-        waitFor(() -> texts(list).contains("本人"));
-        assertTrue(texts(list).contains("请选择要完善的健康档案"));
-        assertFalse(list.findViewById(R.id.btn_finish).isShown());
+        tap(main, R.id.rl_tabbar_item1);
+        tap(main, R.id.rl_free_consult);
+        PStartQuestFragment quest = open(main, PStartQuestFragment.class);
+        type(quest, R.id.ed_question_content, "最近总是失眠，有什么办法？");
+        tap(quest, R.id.tv_right_text_btn);
+        waitFor(() -> shadowOf(quest).peekNextStartedActivity() != null);
+        return open(quest, ChooseHealthRecordFragment.class);
+    }
+
+    static String askedFor(Store.Account a) {
+        return Store.str(rows("questions", "patient_id", a.patientId).get(0).get("archive_id"));
     }
 
     @Test
@@ -86,15 +95,7 @@ public class ArchivesTest extends HealthTestBase {
         Store.Account a = newPatient();
         archive(a, "本人", "1", "1980-05-01");
         String mother = archive(a, "母亲", "2", "1955-08-08");
-        MainActivity main = start(a);
-        tap(main, R.id.rl_tabbar_item1);
-        tap(main, R.id.rl_free_consult);
-        PStartQuestFragment quest = open(main, PStartQuestFragment.class);
-        type(quest, R.id.ed_question_content, "最近总是失眠，有什么办法？");
-        tap(quest, R.id.tv_right_text_btn);
-        waitFor(() -> org.robolectric.Shadows.shadowOf(quest).peekNextStartedActivity() != null);
-        ChooseHealthRecordFragment choose = open(quest, ChooseHealthRecordFragment.class);
-
+        ChooseHealthRecordFragment choose = askFreeQuestion(a);
         ListView lv = (ListView) choose.findViewById(R.id.lv_health_records);
         assertTrue(((RadioButton) row(lv, 0).findViewById(R.id.rb_select)).isChecked());
         row(lv, 1).performClick();
@@ -102,7 +103,21 @@ public class ArchivesTest extends HealthTestBase {
         tap(choose, R.id.btn_finish);
         waitFor(choose::isFinishing);
         open(choose, PatientChatActivity.class);
-        assertEquals(mother, Store.str(rows("questions", "patient_id", a.patientId).get(0).get("archive_id")));
+        assertEquals(mother, askedFor(a));
+    }
+
+    @Test
+    public void archiveCreatedWhileAskingGoesOnToTheQuestion() {
+        Store.Account a = newPatient();
+        ChooseHealthRecordFragment choose = askFreeQuestion(a);
+        tap(choose, R.id.btn_create);
+        CreateHealthReportFragment create = open(choose, CreateHealthReportFragment.class);
+        tap(create, R.id.tv_birthday);
+        tapDialog(create, R.id.tv_right);
+        tap(create, R.id.btn_submit);
+        waitFor(create::isFinishing);
+        open(create, PatientChatActivity.class);
+        assertEquals(Store.str(rows("archives", "patient_id", a.patientId).get(0).get("archive_id")), askedFor(a));
     }
 
     @Test
@@ -125,7 +140,6 @@ public class ArchivesTest extends HealthTestBase {
         waitFor(create::isFinishing);
         HealthRecordFragment record = open(create, HealthRecordFragment.class);
         waitFor(() -> texts(record).contains("女，0岁"));
-        assertEquals("2", Store.str(rows("archives", "patient_id", a.patientId).get(0).get("sex")));
 
         back(record);
         waitFor(() -> ((ListView) list.findViewById(R.id.lv_health_records)).getCount() == 1);

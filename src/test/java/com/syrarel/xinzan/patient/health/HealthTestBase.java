@@ -1,16 +1,12 @@
 package com.syrarel.xinzan.patient.health;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.DialogFragment;
-import android.app.Fragment;
-import android.app.Instrumentation;
 import android.app.Service;
-import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,17 +18,14 @@ import com.syrarel.xinzan.patient.ui.ChooseHealthRecordFragment;
 import com.syrarel.xinzan.patient.ui.HealthRecordFragment;
 import com.syrarel.xinzan.patient.ui.MainActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -42,11 +35,7 @@ import java.util.stream.Collectors;
 
 import standin.backend.Store;
 
-/**
- * Steps the health tests share: patients with data, screens opened and closed with their
- * lifecycle (the screen below pauses, then gets the result and resumes), dialogs, list rows and
- * the coin hint bar.
- */
+/** Steps the health tests share: patients with data, screens opened and closed with their lifecycle. */
 abstract class HealthTestBase extends AppTestBase {
 
     private static final AtomicInteger SEQ = new AtomicInteger();
@@ -54,44 +43,12 @@ abstract class HealthTestBase extends AppTestBase {
     private static final Map<Activity, Activity> OPENED_FROM = new IdentityHashMap<>();
     private static final Map<Activity, IntentForResult> OPENED_BY = new IdentityHashMap<>();
     private static Service hintService;
-    /** The test's activities not destroyed yet: 2 resumed, 1 started, 0 created. */
-    private final Map<Activity, Integer> live = new LinkedHashMap<>();
 
     @Before
-    public void trackActivities() {
+    public void forgetScreens() {
         CONTROLLERS.clear();
         OPENED_FROM.clear();
         OPENED_BY.clear();
-        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-            public void onActivityCreated(Activity a, Bundle b) { live.put(a, 0); }
-            public void onActivityStarted(Activity a) { live.put(a, 1); }
-            public void onActivityResumed(Activity a) { live.put(a, 2); }
-            public void onActivityPaused(Activity a) { live.put(a, 1); }
-            public void onActivityStopped(Activity a) { live.put(a, 0); }
-            public void onActivitySaveInstanceState(Activity a, Bundle b) { }
-            public void onActivityDestroyed(Activity a) { live.remove(a); }
-        });
-    }
-
-    /** Ends the test's screens as the system does when the app goes away, so none stays registered. */
-    @After
-    public void endActivities() {
-        Instrumentation in = ShadowInstrumentation.getInstrumentation();
-        List<Activity> all = new ArrayList<>(live.keySet());
-        Collections.reverse(all);
-        for (Activity a : all) {
-            int state = live.getOrDefault(a, -1);
-            if (state == 2) {
-                in.callActivityOnPause(a);
-            }
-            if (state >= 1) {
-                in.callActivityOnStop(a);
-            }
-            if (state >= 0) {
-                in.callActivityOnDestroy(a);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static Store.Account newPatient() {
@@ -130,7 +87,6 @@ abstract class HealthTestBase extends AppTestBase {
                 "doctor_name", "李明", "pics", new ArrayList<>());
     }
 
-    /** The rows of a stand-in table whose column holds the value. */
     static List<Map<String, Object>> rows(String table, String column, Object value) {
         synchronized (backend.store) {
             return backend.store.table(table).stream().filter(r -> Store.str(value).equals(Store.str(r.get(column))))
@@ -170,9 +126,7 @@ abstract class HealthTestBase extends AppTestBase {
     static <T extends Activity> T open(Activity from, Class<T> type) {
         IntentForResult next = shadowOf(from).getNextStartedActivityForResult();
         shadowOf(from).getNextStartedActivity();
-        if (next == null || !type.getName().equals(next.intent.getComponent().getClassName())) {
-            throw new AssertionError("expected " + type.getSimpleName() + " but got " + (next == null ? null : next.intent));
-        }
+        assertEquals(type.getName(), next.intent.getComponent().getClassName());
         // a screen that finished itself as it opened this one leaves it above its own caller
         Activity under = from;
         while (under.isFinishing() && OPENED_FROM.containsKey(under)) {
@@ -218,7 +172,6 @@ abstract class HealthTestBase extends AppTestBase {
         settle(500);
     }
 
-    /** The title bar's back button. */
     static void back(Activity screen) {
         tap(screen, R.id.iv_back);
         closed(screen);
@@ -226,12 +179,8 @@ abstract class HealthTestBase extends AppTestBase {
 
     static DialogFragment dialog(Activity a) {
         settle(200);
-        for (Fragment f : a.getFragmentManager().getFragments()) {
-            if (f instanceof DialogFragment && f.isAdded()) {
-                return (DialogFragment) f;
-            }
-        }
-        throw new AssertionError("no dialog on " + a.getClass().getSimpleName());
+        return (DialogFragment) a.getFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof DialogFragment && f.isAdded()).findFirst().get();
     }
 
     static void tapDialog(Activity a, int id) {
@@ -239,7 +188,6 @@ abstract class HealthTestBase extends AppTestBase {
         settle(300);
     }
 
-    /** The row view at the position of a list, once laid out. */
     static View row(ListView list, int position) {
         settle(200);
         View v = list.getChildAt(position - list.getFirstVisiblePosition());
@@ -253,7 +201,7 @@ abstract class HealthTestBase extends AppTestBase {
         return visibleTexts(a.getWindow().getDecorView());
     }
 
-    /** The floating hint bar's text, "" while it is hidden. */
+    /** The floating hint bar's text while it shows. */
     static String hintBar() {
         return visibleTexts(ReflectionHelpers.<View>getField(hintService, "mFloatLayout"));
     }

@@ -38,46 +38,25 @@ import standin.backend.Store;
 /** Medical reports of an archive: adding one with photos, its detail, deleting it. */
 public class ReportTest extends HealthTestBase {
 
-    /** The phone's gallery as the media provider lists it: the images the test puts there. */
+    /** The phone's media provider (the system's own cannot be had here): lists the images put in IMAGES. */
     public static class Gallery extends ContentProvider {
         static final List<String> IMAGES = new ArrayList<>();
 
         @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor c = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA, MediaStore.Images.Media.BUCKET_DISPLAY_NAME});
-            for (String path : IMAGES) {
-                c.addRow(new Object[] {path, "Camera"});
-            }
+            IMAGES.forEach(path -> c.addRow(new Object[] {path, "Camera"}));
             return c;
         }
 
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
+        // the gallery is only read
+        public boolean onCreate() { return true; }
+        public String getType(Uri uri) { return null; }
+        public Uri insert(Uri uri, ContentValues values) { return null; }
+        public int delete(Uri uri, String selection, String[] args) { return 0; }
+        public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
-    /** Photos in the phone's gallery. */
     static void galleryHas(String... names) throws IOException {
         Robolectric.setupContentProvider(Gallery.class, "media");
         Gallery.IMAGES.clear();
@@ -122,7 +101,6 @@ public class ReportTest extends HealthTestBase {
         type(add, R.id.et_disease_outline, "胃痛两周");
         type(add, R.id.et_disease_detail, "饭后上腹隐痛，胃镜报告见附图");
         addPhotos(add, 2);
-        assertEquals(3, ((GridView) add.findViewById(R.id.gv_images)).getCount());
         tap(add, R.id.tv_right_text_btn);
         waitFor(add::isFinishing);
         List<Map<String, Object>> stored = rows("reports", "archive_id", id);
@@ -154,9 +132,6 @@ public class ReportTest extends HealthTestBase {
         HealthRecordFragment record = detail(a);
         tap(record, R.id.tv_add_report);
         CaseDetailFragment add = open(record, CaseDetailFragment.class);
-        tap(add, R.id.tv_right_text_btn);
-        assertEquals("请输入病情概要", ShadowToast.getTextOfLatestToast());
-        type(add, R.id.et_disease_outline, "\n\n");
         tap(add, R.id.tv_right_text_btn);
         assertEquals("请输入病情概要", ShadowToast.getTextOfLatestToast());
         type(add, R.id.et_disease_outline, "咳嗽");

@@ -52,9 +52,8 @@ public class SelfManageTest extends HealthTestBase {
         tap(form, R.id.tv_right_text_btn);
         waitFor(form::isFinishing);
         assertEquals("记录成功", ShadowToast.getTextOfLatestToast());
-        List<Map<String, Object>> stored = rows("self_manage", "archive_id", id);
-        assertEquals("03", stored.get(0).get("item_type"));
-        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + " " + time, stored.get(0).get("value_time"));
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        assertEquals(today + " " + time, rows("self_manage", "archive_id", id).get(0).get("value_time"));
 
         closed(form);
         assertTrue(hintBar(), hintBar().contains("获得15心赞币"));

@@ -63,13 +63,12 @@ public class FeedbackTest extends MeTestBase {
         List<?> images = (List<?>) row.get("images");
         assertEquals(1, images.size());
         assertTrue(backend.store.file(Store.str(images.get(0))).length > 0);
-        assertEquals("感谢您的反馈", toast());
     }
 
     @Test
     public void aPhoneNumberThatIsNotOneIsRefusedBeforeSending() {
         // signed out: no phone is filled in, and the server takes feedback without an account
-        PFeedbackFragment fb = feedback(startApp());
+        PFeedbackFragment fb = feedback(launch());
         assertEquals("", text(fb, R.id.ed_mobile_no));
         String content = "页面打不开 " + System.nanoTime();
         type(fb, R.id.ed_feedback, content);

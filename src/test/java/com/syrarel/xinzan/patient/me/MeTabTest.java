@@ -21,7 +21,7 @@ public class MeTabTest extends MeTestBase {
     public void meTabOffersLoginThenShowsTheUserAndOpensItsRows() {
         Store.Account a = newAccount();
         a.name = "王五";
-        MainActivity main = startApp();
+        MainActivity main = launch();
         View me = meTab(main);
         String signedOut = visibleTexts(me);
         assertTrue(signedOut, signedOut.contains(main.getString(R.string.lbl_tv_login_register)));

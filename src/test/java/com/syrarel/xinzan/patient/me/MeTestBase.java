@@ -20,9 +20,12 @@ import android.widget.TextView;
 import com.syrarel.xinzan.patient.AppTestBase;
 import com.syrarel.xinzan.patient.R;
 import com.syrarel.xinzan.patient.ui.MainActivity;
+import com.syrarel.xinzan.patient.ui.SplashActivity;
 
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -32,6 +35,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import standin.backend.Store;
@@ -42,22 +47,46 @@ abstract class MeTestBase extends AppTestBase {
 
     private static final AtomicInteger SEQUENCE = new AtomicInteger();
 
-    /** A new account (password 123456) with a phone number of its own. */
-    static Store.Account newAccount() {
+    /** A phone number that no account of the stand-in has yet. */
+    static String freshPhone() {
         synchronized (backend.store) {
             while (true) {
                 String phone = String.format("137%08d",
                         (System.currentTimeMillis() * 100 + SEQUENCE.incrementAndGet()) % 100000000L);
                 if (backend.store.byPhone(phone) == null) {
-                    return backend.store.newAccount(phone, "123456");
+                    return phone;
                 }
             }
         }
     }
 
-    /** Splash, sign-in as the account from the Me tab, back on the Me tab. */
+    /** A new account (password 123456) with a phone number of its own. */
+    static Store.Account newAccount() {
+        synchronized (backend.store) {
+            return backend.store.newAccount(freshPhone(), "123456");
+        }
+    }
+
+    /** The lifecycles of the screens that this test opened, so that a user can come back to them. */
+    private static final Map<Activity, ActivityController<?>> SCREENS = new HashMap<>();
+
+    @Before
+    public void forgetScreens() {
+        SCREENS.clear();
+    }
+
+    /** Launches the app from the splash to the main screen, as the launcher does. */
+    static MainActivity launch() {
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        MainActivity main = open(splash, MainActivity.class);
+        settle(500);
+        return main;
+    }
+
+    /** Splash, sign-in as the account from the Me tab, back on the main screen. */
     static MainActivity start(Store.Account a) {
-        MainActivity main = signIn(startApp(), a.phone, "123456");
+        MainActivity main = signIn(launch(), a.phone, "123456");
         backTo(main);
         return main;
     }
@@ -72,16 +101,26 @@ abstract class MeTestBase extends AppTestBase {
 
     /** Follows the screen that the given one started and lets its first answers come in. */
     static <T extends Activity> T open(Activity from, Class<T> type) {
-        T next = follow(from, type);
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null || !type.getName().equals(next.getComponent().getClassName())) {
+            throw new AssertionError("expected " + type.getSimpleName() + " but got " + next);
+        }
+        ActivityController<T> c = Robolectric.buildActivity(type, next).setup();
+        SCREENS.put(c.get(), c);
         settle(500);
-        return next;
+        return c.get();
     }
 
     /** The user comes back to the screen from the one above it. */
     static void backTo(Activity a) {
-        Instrumentation in = ShadowInstrumentation.getInstrumentation();
-        in.callActivityOnPause(a);
-        in.callActivityOnResume(a);
+        ActivityController<?> c = SCREENS.get(a);
+        if (c != null) {
+            c.pause().stop().restart().start().resume();
+        } else {
+            Instrumentation in = ShadowInstrumentation.getInstrumentation();
+            in.callActivityOnPause(a);
+            in.callActivityOnResume(a);
+        }
         settle(500);
     }
 
@@ -164,8 +203,9 @@ abstract class MeTestBase extends AppTestBase {
         shadowOf(picker).getNextStartedActivity();
         writePhoto(new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), 40);
         shadowOf(picker).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
-        ShadowActivity.IntentForResult crop = shadowOf(picker).getNextStartedActivityForResult();
-        if (crop != null) {
+        ShadowActivity.IntentForResult crop = shadowOf(picker).peekNextStartedActivityForResult();
+        if (crop != null && "com.android.camera.action.CROP".equals(crop.intent.getAction())) {
+            shadowOf(picker).getNextStartedActivityForResult();
             shadowOf(picker).getNextStartedActivity();
             writePhoto(new File(((Uri) crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), 30);
             shadowOf(picker).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());

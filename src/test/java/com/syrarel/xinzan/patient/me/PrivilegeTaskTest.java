@@ -3,19 +3,24 @@ package com.syrarel.xinzan.patient.me;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.provider.Settings;
 import android.view.View;
 import android.widget.ListView;
 
 import com.syrarel.xinzan.patient.R;
+import com.syrarel.xinzan.patient.ui.BindPhoneNumberFragment;
+import com.syrarel.xinzan.patient.ui.LoginActivity;
 import com.syrarel.xinzan.patient.ui.MainActivity;
 import com.syrarel.xinzan.patient.ui.MyPrivilegeFragment;
 import com.syrarel.xinzan.patient.ui.MyTaskFragment;
 import com.syrarel.xinzan.patient.ui.UserCenterDetailFragment;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.UUID;
 
 import standin.backend.Store;
 
@@ -71,10 +76,6 @@ public class PrivilegeTaskTest extends MeTestBase {
         assertEquals("null", nextClass(tasks));
         tapRow(daily, 3);
         assertEquals(".ui.PStartQuestFragment", nextClass(tasks));
-        tapRow(daily, 2);
-        backTo(main);
-        assertEquals(main.getString(R.string.tab_bar_discover), text(main, R.id.tv_caption));
-
         // the server has the report task done now: the newbie section goes, the count goes up
         synchronized (backend.store) {
             for (String task : new String[] {"6", "3"}) {
@@ -87,6 +88,74 @@ public class PrivilegeTaskTest extends MeTestBase {
         }
         backTo(tasks);
         assertEquals(View.GONE, tasks.findViewById(R.id.ll_new_task).getVisibility());
-        assertEquals("2", text(tasks, R.id.tv_complete_task_count));
+        assertEquals(rows(daily), "2", text(tasks, R.id.tv_complete_task_count));
+
+        // sharing news: back to the main screen, on the news tab
+        tapRow(daily, 2);
+        assertTrue(tasks.isFinishing());
+        backTo(main);
+        assertEquals(main.getString(R.string.tab_bar_discover), text(main, R.id.tv_caption));
+    }
+
+    @Test
+    public void bindPhoneTaskOfAQqAccountLevelsUpAndTheDialogLeadsToThePrivileges() {
+        // a QQ account without a phone, 40 coins: the day's login brings 2, binding 20 (level 2 from 50)
+        String device = UUID.randomUUID().toString().replace("-", "").substring(0, 16);
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, device);
+        Store.Account a;
+        synchronized (backend.store) {
+            a = backend.store.newAccount(null, null);
+            a.quickLoginId = "QQ" + device;
+            a.quickLoginType = "1";
+            a.coin = 40;
+        }
+        MainActivity main = launch();
+        meTab(main);
+        tap(main, R.id.tv_login_register);
+        LoginActivity login = open(main, LoginActivity.class);
+        tap(login, R.id.login_button_qq);
+        waitFor(() -> next(login) != null);
+        assertEquals(".ui.BindPhoneNumberFragment", nextClass(login));
+        backTo(main);
+
+        UserCenterDetailFragment centre = centre(main);
+        assertTrue(texts(centre), texts(centre).contains("未绑定"));
+        tap(centre, R.id.rl_my_task);
+        MyTaskFragment tasks = open(centre, MyTaskFragment.class);
+        ListView newbie = (ListView) tasks.findViewById(R.id.lv_task_list);
+        waitFor(() -> newbie.getAdapter() != null);
+        assertEquals("绑定手机号\n20\n|提交一次分析报告\n10\n|", rows(newbie));
+        tapRow(newbie, 0);
+        BindPhoneNumberFragment bind = open(tasks, BindPhoneNumberFragment.class);
+        String phone = freshPhone();
+        type(bind, R.id.et_mobile, phone);
+        tap(bind, R.id.btn_get_valid_code);
+        waitFor(() -> code(phone) != null);
+        type(bind, R.id.et_valid_code, code(phone));
+        tap(bind, R.id.btn_confirm);
+        waitFor(bind::isFinishing);
+        assertEquals(phone, a.phone);
+        assertTrue(tasks.isFinishing());
+
+        // back on the Me tab: the new level and its privilege, and a way to see them all
+        backTo(main);
+        View level = dialog(main).getDialog().getWindow().getDecorView();
+        assertTrue(visibleTexts(level), visibleTexts(level).startsWith("LV2\n健康档案可建8份\n"));
+        tapDialog(main, R.id.tv_view);
+        MyPrivilegeFragment privilege = open(main, MyPrivilegeFragment.class);
+        waitFor(() -> text(privilege, R.id.tv_grow_up_value).length() > 0);
+        assertEquals("62/200", text(privilege, R.id.tv_progressbar_value));
+    }
+
+    /** The code that the stand-in's SMS gateway sent to bind the phone. */
+    private static String code(String phone) {
+        synchronized (backend.store) {
+            for (Map<String, Object> row : backend.store.table("security_codes")) {
+                if (phone.equals(row.get("phone")) && "4".equals(row.get("code_type"))) {
+                    return Store.str(row.get("code"));
+                }
+            }
+        }
+        return null;
     }
 }

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.syrarel.acommon.config.ApplicationPreferences;
 import com.syrarel.xinzan.common.component.ProgressWebView;
 import com.syrarel.xinzan.common.ui.activity.WebActivity;
 import com.syrarel.xinzan.patient.dto.PatientLoginUserDto;
@@ -149,5 +150,15 @@ public class MessageCenterTest extends NewsTestBase {
         JPushInterface.resumePush(main);
         assertFalse(JPushInterface.deliverMessage(main, "other", "x", "{\"msgTp\":\"1\"}"));
         shadowOf((KeyguardManager) main.getSystemService(Context.KEYGUARD_SERVICE)).setinRestrictedInputMode(false);
+    }
+
+    @Test
+    public void mainScreenPromptsToTurnPushBackOn() {
+        ApplicationPreferences.i().setValue("push_setting", false);
+        MainActivity main = startApp();
+        android.app.Dialog prompt = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(visibleTexts(prompt.getWindow().getDecorView()).contains(main.getString(R.string.I012)));
+        prompt.findViewById(R.id.btn_dialog_confirm).performClick();
+        assertTrue(ApplicationPreferences.i().getBoolean("push_setting", false));
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -19,6 +20,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.syrarel.acommon.component.DragGridView;
+import com.syrarel.acommon.dto.ParameterDto;
 import com.syrarel.xinzan.common.component.FloatHintView;
 import com.syrarel.xinzan.common.dao.InformationTypeDao;
 import com.syrarel.xinzan.patient.R;
@@ -173,12 +175,24 @@ public class NewsTest extends NewsTestBase {
         assertTrue(visibleTexts(bar), visibleTexts(bar).contains("与好友分享资讯") && visibleTexts(bar).contains("5心赞币"));
         bar.performClick();
         Intent tasks = shadowOf(detail).getNextStartedActivity();
-        assertEquals(5013, ((com.syrarel.acommon.dto.ParameterDto) tasks.getSerializableExtra("parameter_dto")).getFragmentId());
+        assertEquals(5013, ((ParameterDto) tasks.getSerializableExtra("parameter_dto")).getFragmentId());
 
         // the daily share task pays once a day; the count goes on
         share(detail);
         waitFor(() -> String.valueOf(shares + 2).equals(shareCount.getText().toString()));
         assertEquals(coins + 5, account.coin);
+
+        // a share that reaches the next level: the level-up dialog leads to the privileges
+        account.coin = 45;
+        backend.store.table("task_log").removeIf(t -> account.patientId.equals(t.get("patient_id")));
+        share(detail);
+        waitFor(() -> "LV2".equals(account.level));
+        settle(300);
+        Dialog levelUp = ShadowDialog.getLatestDialog();
+        assertTrue(visibleTexts(levelUp.getWindow().getDecorView()), visibleTexts(levelUp.getWindow().getDecorView()).contains("LV2"));
+        levelUp.findViewById(R.id.tv_view).performClick();
+        Intent privileges = shadowOf(detail).getNextStartedActivity();
+        assertEquals(5012, ((ParameterDto) privileges.getSerializableExtra("parameter_dto")).getFragmentId());
     }
 
     /** The share icon, then WeChat on the share board. */

@@ -58,6 +58,8 @@ public class CheckoutTest extends PaymentTestBase {
         assertEquals("1", order.get("pay_state"));
         assertEquals("30.00", order.get("balance_amount"));
         assertEquals(0, new BigDecimal("70").compareTo(a.balance));
+        assertTrue(backend.store.table("trades").stream().anyMatch(t -> a.patientId.equals(t.get("patient_id"))
+                && "-30.00".equals(t.get("trade_money"))));
         follow(pay, PStartQuestFragment.class);
     }
 

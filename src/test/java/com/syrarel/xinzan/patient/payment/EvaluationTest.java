@@ -26,31 +26,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
 
-import standin.backend.ConsultApi;
 import standin.backend.Store;
 
 /** Evaluating an answered question from its chat (112), the success screen (1121). */
 public class EvaluationTest extends PaymentTestBase {
-
-    /** A paid question of the account that the doctor has answered. */
-    private static Map<String, Object> answeredQuestion(Store.Account a, String doctorId) throws Exception {
-        Map<String, Object> q = new LinkedHashMap<>();
-        q.put("question_id", backend.store.nextId());
-        q.put("patient_id", a.patientId);
-        q.put("doctor_id", doctorId);
-        q.put("question_content", "咳嗽一周了，需要做什么检查？");
-        q.put("chat_type", "2");
-        q.put("create_time", Store.now());
-        q.put("evaluate_state", "2");
-        backend.store.table("questions").add(q);
-        ConsultApi.doctorReply(backend.store, (String) q.get("question_id"), doctorId, "先拍个胸片看看。");
-        return q;
-    }
 
     /** My services tab, the current question, its chat, the evaluate button: the evaluation page. */
     private static PEvaluationFragment evaluate(MainActivity main) {

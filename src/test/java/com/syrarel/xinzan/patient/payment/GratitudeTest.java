@@ -16,7 +16,10 @@ import com.syrarel.xinzan.patient.ui.DoctorDetailFragment;
 import com.syrarel.xinzan.patient.ui.ExpressGratitudeFragment;
 import com.syrarel.xinzan.patient.ui.ExpressGratitudeSucceedFragment;
 import com.syrarel.xinzan.patient.ui.PBuyServicePaymentFragment;
+import com.syrarel.xinzan.patient.ui.MainActivity;
 import com.syrarel.xinzan.patient.ui.PGratitudeWallFragment;
+import com.syrarel.xinzan.patient.ui.PatientChatActivity;
+import com.syrarel.xinzan.patient.ui.ServiceHistoryImageTextFragment;
 
 import org.junit.Test;
 
@@ -81,10 +84,27 @@ public class GratitudeTest extends PaymentTestBase {
         assertEquals("关注成功", toast());
     }
 
+    /** From the chat of a closed, well evaluated question: the amount is required; only a paid gratitude counts. */
     @Test
-    public void amountIsRequiredAndOnlyAPaidGratitudeReachesTheWall() {
+    public void gratitudeFromTheChatNeedsAnAmountAndOnlyAPaidOneCounts() throws Exception {
         Store.Account a = newAccount("0");
-        ExpressGratitudeFragment g = gratitude(doctorDetail(start(a), "1"));
+        Map<String, Object> q = answeredQuestion(a, "1");
+        q.put("evaluate_state", "1");
+        q.put("grade", "1");
+        q.put("closed", "1");
+        MainActivity main = start(a);
+        tap(main, R.id.rl_tabbar_item2);
+        tap(main, R.id.rl_history_image_text);
+        ServiceHistoryImageTextFragment history = follow(main, ServiceHistoryImageTextFragment.class);
+        ListView lv = ((PullToRefreshListView) history.findViewById(R.id.lv_history_service)).getRefreshableView();
+        waitFor(() -> rows(lv) > 0);
+        lv.performItemClick(null, lv.getHeaderViewsCount(), 0);
+        PatientChatActivity chat = follow(history, PatientChatActivity.class);
+        waitFor(() -> chat.findViewById(R.id.btn_question_closed_express_gratitude).isShown());
+        tap(chat, R.id.btn_question_closed_express_gratitude);
+        ExpressGratitudeFragment g = follow(chat, ExpressGratitudeFragment.class);
+        settle(500);
+
         String required = g.getString(R.string.E001).replace("{0}", g.getString(R.string.msg_gratitude_amount));
         for (String amount : new String[] {"", "0"}) {
             ((EditText) g.findViewById(R.id.ed_amount)).setText(amount);
@@ -115,7 +135,9 @@ public class GratitudeTest extends PaymentTestBase {
             PaymentStandIn.gateway = unpaid;
         }
         assertEquals("30.00", wishes(words).get(0).get("price"));
-        follow(pay, ExpressGratitudeSucceedFragment.class);
+        assertEquals(q.get("question_id"), wishes(words).get(0).get("question_id"));
+        ExpressGratitudeSucceedFragment done = follow(pay, ExpressGratitudeSucceedFragment.class);
+        assertTrue(done.findViewById(R.id.btn_follow).isShown());
     }
 
     @Test

@@ -1,29 +1,26 @@
 package com.syrarel.xinzan.patient.payment;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.app.DialogFragment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.syrarel.xinzan.patient.AppTestBase;
 import com.syrarel.xinzan.patient.R;
 import com.syrarel.xinzan.patient.responsedto.HomePageInfoResponseDto;
 import com.syrarel.xinzan.patient.ui.DoctorDetailFragment;
-import com.syrarel.xinzan.patient.ui.LoginActivity;
 import com.syrarel.xinzan.patient.ui.MainActivity;
 
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import standin.backend.ConsultApi;
 import standin.backend.Store;
 
 /** Paths shared by the payment tests: a fresh account, a doctor's page, a service bought from it. */
@@ -33,29 +30,18 @@ public abstract class PaymentTestBase extends AppTestBase {
 
     /** A new account (password 123456) with the given balance, as only a test may give one. */
     protected static Store.Account newAccount(String balance) {
-        String phone = "137" + String.format("%08d", (System.currentTimeMillis() / 10 + SEQ.incrementAndGet()) % 100000000);
+        String phone;
+        do {
+            phone = "137" + String.format("%08d", (System.currentTimeMillis() / 10 + SEQ.incrementAndGet()) % 100000000);
+        } while (backend.store.byPhone(phone) != null);
         Store.Account a = backend.store.newAccount(phone, "123456");
         a.balance = new BigDecimal(balance);
         return a;
     }
 
-    /**
-     * Splash, then sign-in as the account as AppTestBase.signIn does, except that the login screen,
-     * once it has finished, is destroyed as the system would (it allows one login screen at a time).
-     */
+    /** Splash, then sign-in as the account: the main screen. */
     protected static MainActivity start(Store.Account a) {
-        MainActivity main = startApp();
-        tap(main, R.id.rl_tabbar_item5);
-        tap(main, R.id.tv_login_register);
-        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup();
-        ((TextView) login.get().findViewById(R.id.et_login_id)).setText(a.phone);
-        ((TextView) login.get().findViewById(R.id.et_password)).setText("123456");
-        tap(login.get(), R.id.btn_login);
-        waitFor(() -> login.get().isFinishing());
-        login.pause().stop().destroy();
-        settle(300);
-        return main;
+        return signIn(startApp(), a.phone, "123456");
     }
 
     /** The home tab's recommended doctor with this id, tapped: the doctor's page. */
@@ -75,6 +61,21 @@ public abstract class PaymentTestBase extends AppTestBase {
             }
         }
         throw new AssertionError("doctor " + doctorId + " not on the home tab");
+    }
+
+    /** A paid question of the account that the doctor has answered. */
+    protected static Map<String, Object> answeredQuestion(Store.Account a, String doctorId) throws Exception {
+        Map<String, Object> q = new LinkedHashMap<>();
+        q.put("question_id", backend.store.nextId());
+        q.put("patient_id", a.patientId);
+        q.put("doctor_id", doctorId);
+        q.put("question_content", "咳嗽一周了，需要做什么检查？");
+        q.put("chat_type", "2");
+        q.put("create_time", Store.now());
+        q.put("evaluate_state", "2");
+        backend.store.table("questions").add(q);
+        ConsultApi.doctorReply(backend.store, (String) q.get("question_id"), doctorId, "先拍个胸片看看。");
+        return q;
     }
 
     /** Taps a service row of the doctor's page and confirms the buy dialog: the next screen. */

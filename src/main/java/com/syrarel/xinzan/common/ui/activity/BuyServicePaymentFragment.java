@@ -57,8 +57,9 @@ public abstract class BuyServicePaymentFragment extends BasePaymentFragment {
     public void initPage(final int searchType) {
 
         // searchType 1 is a fresh load: it clears the order id and rebuilds the online payment
-        // choices. Other values, such as 2 after API_E00062, only refresh the price and server
-        // time and keep the current payment selection.
+        // choices. Other values, such as 2 after API_E00062, only refresh the price (and the
+        // amounts split between balance and online payment) and the server time, and keep the
+        // current payment selection.
         Log.d(TAG, "失败并刷新");
 
         PayServiceInitRequestDto requestDto = new PayServiceInitRequestDto();
