@@ -26,6 +26,8 @@ import com.syrarel.xinzan.patient.dto.PatientLoginUserDto;
 import com.syrarel.xinzan.patient.requestdto.LogoutRequestDto;
 import com.syrarel.xinzan.patient.utils.PatientUpdateManager;
 
+import cn.jpush.android.api.JPushInterface;
+
 /**
  * 系统设置画面
  */
@@ -64,11 +66,13 @@ public class SettingFragment extends BasePatientSecondActivity {
 							 	} else {
 							 		mPushSettingSB.setChecked(false);
 							 		ApplicationPreferences.i().setValue("push_setting", false);
+							 		JPushInterface.stopPush(getApplicationContext());
 							 	}
 						}
 					});
 				} else {
 					ApplicationPreferences.i().setValue("push_setting", true);
+					JPushInterface.resumePush(getApplicationContext());
 				}
 			}
 		});

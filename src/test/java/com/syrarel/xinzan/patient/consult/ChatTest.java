@@ -32,6 +32,7 @@ import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
+import standin.backend.ConsultApi;
 import standin.backend.Store;
 
 /** The consultation chat (text, photo and voice both ways) and its no-reply reminder. */
@@ -58,6 +59,17 @@ public class ChatTest extends ConsultTestBase {
     private static void idle(Duration d) {
         shadowOf(Looper.getMainLooper()).idleFor(d);
         settle(300);
+    }
+
+    /** The finger drags the list down from its top and lets go. */
+    private static void pullDown(View list) {
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        for (int y = 150; y <= 900; y += 50) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 100, 900, 0));
+        settle(1500);
     }
 
     /** Holds the record button for some seconds and lets go. */
@@ -132,6 +144,34 @@ public class ChatTest extends ConsultTestBase {
         assertEquals(View.VISIBLE, voice.findViewById(R.id.iv_audio_playing).getVisibility());
         idle(Duration.ofSeconds(5));
         assertEquals(View.GONE, voice.findViewById(R.id.iv_audio_playing).getVisibility());
+    }
+
+    @Test
+    public void recordsPageOlderOnPullDownAndNewerOnPullUp() throws Exception {
+        Store.Account a = newPatient();
+        MainActivity main = start(a);
+        PatientChatActivity first = askFree(main, QUESTION);
+        String qid = questionId(a);
+        for (int i = 1; i <= 12; i++) {
+            ConsultApi.doctorReply(backend.store, qid, "1", "第" + i + "条建议");
+        }
+
+        // a new chat screen shows the newest page; pulled down, the older records come
+        tap(main, R.id.rl_tabbar_item2);
+        settle(1000);
+        tapRow((ListView) main.findViewById(R.id.lv_current_image_text), 0);
+        PatientChatActivity chat = open(main, PatientChatActivity.class);
+        String shown = texts(chat);
+        assertTrue(shown, shown.contains("第3条建议") && shown.contains("第12条建议"));
+        assertFalse(shown, shown.contains("第2条建议") || shown.contains(QUESTION));
+        pullDown((ImMessageListView) chat.findViewById(R.id.ls_message));
+        shown = texts(chat);
+        assertTrue(shown, shown.contains(QUESTION) && shown.contains("第1条建议") && shown.contains("第12条建议"));
+
+        // pulled up (as the reply's push does), the newer record comes
+        doctorReplies(chat, qid, "1", "第13条建议");
+        assertTrue(texts(chat).contains("第13条建议"));
+        assertNotNull(first);
     }
 
     @Test

@@ -15,6 +15,7 @@ import com.syrarel.xinzan.common.entity.DropDownListEntity;
 import com.syrarel.xinzan.patient.R;
 import com.syrarel.xinzan.patient.responsedto.CharityDoctorListResponseDto;
 import com.syrarel.xinzan.patient.ui.ImageTextConsultDetailFragment;
+import com.syrarel.xinzan.patient.ui.LoginActivity;
 import com.syrarel.xinzan.patient.ui.MainActivity;
 import com.syrarel.xinzan.patient.ui.PBuyServicePaymentFragment;
 import com.syrarel.xinzan.patient.ui.VolunteerDoctorListFragment;
@@ -112,7 +113,7 @@ public class ImageTextServiceTest extends ConsultTestBase {
     }
 
     @Test
-    public void freeClinicFiltersByDepartmentAndCityAndSorts() {
+    public void freeClinicFiltersByDepartmentAndCityAndSortsAndBuyingNeedsLogin() {
         MainActivity main = startApp();
         // the drop-downs offer the departments and cities that the start synced
         waitFor(() -> DepartmentDao.getAll().size() == backend.store.table("departments").size()
@@ -134,5 +135,11 @@ public class ImageTextServiceTest extends ConsultTestBase {
         filter(clinic, R.id.btn_sort, clinic.getString(R.string.service_filtrate3));
         assertEquals("[赵强]", names(clinic).toString());
         assertFalse(texts(clinic).contains(clinic.getString(R.string.no_volunteer_doctor)));
+
+        // signed out, "buy" asks to log in first
+        tapRow(doctors(clinic), 1);
+        ImageTextConsultDetailFragment page = open(clinic, ImageTextConsultDetailFragment.class);
+        tap(page, R.id.btn_buy_it_now);
+        open(page, LoginActivity.class);
     }
 }

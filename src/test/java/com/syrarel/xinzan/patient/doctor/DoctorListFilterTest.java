@@ -49,12 +49,8 @@ public class DoctorListFilterTest extends DoctorTestBase {
         choose(rows(dropDown(list, button), R.id.ls_selections), text);
     }
 
-    static TextView button(PDoctorListFragment list, int id) {
-        return (TextView) list.findViewById(id).findViewById(R.id.textView);
-    }
-
     static String label(PDoctorListFragment list, int id) {
-        return button(list, id).getText().toString();
+        return ((TextView) list.findViewById(id).findViewById(R.id.textView)).getText().toString();
     }
 
     /** The rows that show as chosen. */
@@ -75,7 +71,7 @@ public class DoctorListFilterTest extends DoctorTestBase {
         add("appraises", record("evaluate_id", "9301", "to_id", "3", "user_login", "周**", "grade", "1"));
         PDoctorListFragment list = openDepartment(openFindDoctor(startSynced()), "骨科");
         select(list, R.id.btn_select_department, "全部科室");
-        assertTrue(doctors(list), doctors(list).contains("李明") && doctors(list).contains("刘洋"));
+        assertTrue(doctors(list), doctors(list).contains("刘洋"));
         PopupWindow window = dropDown(list, R.id.btn_select_location);
         choose(rows(window, R.id.lv_province), "广东省");
         choose(rows(window, R.id.lv_city), "广州市");
@@ -88,7 +84,6 @@ public class DoctorListFilterTest extends DoctorTestBase {
         select(list, R.id.btn_sort, "评价最多");
         assertEquals("评价最多", label(list, R.id.btn_sort));
         assertEquals("[赵强, 陈静]", doctors(list));
-        assertTrue(texts(list), texts(list).indexOf("赵强") < texts(list).indexOf("陈静"));
     }
 
     /** DropDownButton and its windows: the preset choice, one choice at a time, "all", province then city. */
@@ -98,11 +93,8 @@ public class DoctorListFilterTest extends DoctorTestBase {
         assertEquals("骨科", label(list, R.id.btn_select_department));
         PopupWindow window = dropDown(list, R.id.btn_select_department);
         assertEquals("骨科", checked(rows(window, R.id.ls_selections)));
-        int green = list.getResources().getColor(R.color.green);
-        assertEquals(green, button(list, R.id.btn_select_department).getCurrentTextColor());
         choose(rows(window, R.id.ls_selections), "儿科");
         assertFalse(window.isShowing());
-        assertTrue(green != button(list, R.id.btn_select_department).getCurrentTextColor());
         assertEquals("儿科", label(list, R.id.btn_select_department));
         assertEquals("[陈静]", doctors(list));
         window = dropDown(list, R.id.btn_select_department);

@@ -100,16 +100,11 @@ public class DoctorProfileTest extends DoctorTestBase {
         assertTrue(shown, shown.contains("王芳") && shown.contains("中心医院") && shown.contains("7s"));
         assertTrue(shown, shown.indexOf("饭后胃胀，经常反酸怎么办？") < shown.indexOf("少食多餐"));
 
+        // once the voice is downloaded, a tap plays it
         ListView messages = ((ImMessageListView) question.findViewById(R.id.ls_message)).getRefreshableView();
-        ImMessageDto audio = null;
-        for (int i = 0; i < messages.getCount(); i++) {
-            Object item = messages.getItemAtPosition(i);
-            audio = item instanceof ImMessageDto && ((ImMessageDto) item).getMessageId() == 9540 ? (ImMessageDto) item : audio;
-        }
-        ImMessageDto voiceMessage = audio;
-        waitFor(() -> voiceMessage.getLocalFilePath() != null);
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voiceMessage.getLocalFilePath()),
-                new ShadowMediaPlayer.MediaInfo(7000, 0));
+        ImMessageDto voice = (ImMessageDto) messages.getItemAtPosition(messages.getPositionForView(row(messages, "7s")));
+        waitFor(() -> voice.getLocalFilePath() != null);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice.getLocalFilePath()), new ShadowMediaPlayer.MediaInfo(7000, 0));
         row(messages, "7s").findViewById(R.id.v_content_wrap).performClick();
         assertEquals(View.VISIBLE, row(messages, "7s").findViewById(R.id.iv_audio_playing).getVisibility());
 

@@ -25,6 +25,7 @@ import com.syrarel.xinzan.patient.ui.PDoctorListFragment;
 import com.syrarel.xinzan.patient.ui.PSearchDoctorFragment;
 
 import org.junit.After;
+import org.junit.Assert;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -65,9 +66,7 @@ abstract class DoctorTestBase extends AppTestBase {
     /** Logs in on the login screen that the given screen asked for and hands its answer back. */
     static void loginWhenAsked(Activity from, Store.Account a) {
         ShadowActivity.IntentForResult asked = shadowOf(from).getNextStartedActivityForResult();
-        if (asked == null || !LoginActivity.class.getName().equals(asked.intent.getComponent().getClassName())) {
-            throw new AssertionError("no login asked for: " + (asked == null ? null : asked.intent));
-        }
+        Assert.assertEquals(LoginActivity.class.getName(), asked.intent.getComponent().getClassName());
         ActivityController<LoginActivity> c = Robolectric.buildActivity(LoginActivity.class, asked.intent).setup();
         LoginActivity login = c.get();
         ((TextView) login.findViewById(R.id.et_login_id)).setText(a.phone);
@@ -123,7 +122,7 @@ abstract class DoctorTestBase extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Drags the list as a finger does: up at its end (load more) or down at its start (refresh). */
+    /** Drags the list as a finger does: up at its end (more) or down at its start (refresh). */
     static void pull(PullToRefreshListView list, boolean up) {
         float x = list.getWidth() / 2f;
         float from = list.getHeight() * (up ? 0.8f : 0.2f);
@@ -159,7 +158,7 @@ abstract class DoctorTestBase extends AppTestBase {
         return open(find, PDoctorListFragment.class);
     }
 
-    /** A doctor that the home page does not show: through find a doctor and the department's list. */
+    /** A doctor through find a doctor and the department's list. */
     static DoctorDetailFragment openListedDoctor(MainActivity main, String department, String name) {
         PDoctorListFragment list = openDepartment(openFindDoctor(main), department);
         tapRow(((PullToRefreshListView) list.findViewById(R.id.lv_doctor_list)).getRefreshableView(), name);
@@ -206,9 +205,8 @@ abstract class DoctorTestBase extends AppTestBase {
     private final List<Runnable> mUndo = new ArrayList<>();
 
     /**
-     * The app's static fields outlive a test under Robolectric: a login screen that an earlier test
-     * asked for but never opened would keep LoginActivity from opening again, and a data sync that
-     * an earlier test left waiting for its answer would keep this test's start from syncing.
+     * The app's static fields outlive a test: a login screen asked for but never opened, or a data
+     * sync left waiting for its answer, would keep this test's login screen or sync from starting.
      */
     @Before
     public void forgetEarlierTests() throws ReflectiveOperationException {

@@ -52,7 +52,7 @@ public class FeedbackTest extends MeTestBase {
         // the grid's only cell adds a photo
         GridView photos = (GridView) fb.findViewById(R.id.gv_images);
         tapRow(photos, 0);
-        photoFromCamera(fb);
+        photo(fb, true);
         assertEquals(2, photos.getAdapter().getCount());
 
         tap(fb, R.id.btn_submit);

@@ -184,10 +184,11 @@ abstract class MeTestBase extends AppTestBase {
     }
 
     /**
-     * Takes a photo with the camera from the picker that the screen opened for a result, crops it
-     * when the picker asks the device's cropper, and hands the picker's answer back to the screen.
+     * Takes a photo with the camera (or picks one from the gallery) in the picker that the screen
+     * opened for a result, crops it when the picker asks the device's cropper, and hands the
+     * picker's answer back to the screen.
      */
-    static void photoFromCamera(Activity screen) throws IOException {
+    static void photo(Activity screen, boolean camera) throws IOException {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowActivity.IntentForResult asked = shadowOf(screen).getNextStartedActivityForResult();
         shadowOf(screen).getNextStartedActivity();
@@ -198,11 +199,17 @@ abstract class MeTestBase extends AppTestBase {
             throw new AssertionError(e);
         }
         Activity picker = Robolectric.buildActivity(type, asked.intent).setup().get();
-        tap(picker, R.id.btn_take_photo);
-        ShadowActivity.IntentForResult camera = shadowOf(picker).getNextStartedActivityForResult();
+        tap(picker, camera ? R.id.btn_take_photo : R.id.btn_pick_photo);
+        ShadowActivity.IntentForResult device = shadowOf(picker).getNextStartedActivityForResult();
         shadowOf(picker).getNextStartedActivity();
-        writePhoto(new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), 40);
-        shadowOf(picker).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
+        if (camera) {
+            writePhoto(new File(((Uri) device.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), 40);
+            shadowOf(picker).receiveResult(device.intent, Activity.RESULT_OK, new Intent());
+        } else {
+            File picked = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/IMG_" + System.nanoTime() + ".jpg");
+            writePhoto(picked, 40);
+            shadowOf(picker).receiveResult(device.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        }
         ShadowActivity.IntentForResult crop = shadowOf(picker).peekNextStartedActivityForResult();
         if (crop != null && "com.android.camera.action.CROP".equals(crop.intent.getAction())) {
             shadowOf(picker).getNextStartedActivityForResult();

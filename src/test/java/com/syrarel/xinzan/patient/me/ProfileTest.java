@@ -17,7 +17,7 @@ import org.junit.Test;
 
 import standin.backend.Store;
 
-/** Editing the profile (5011): the nickname through its dialog, the avatar through the camera and cropper. */
+/** Editing the profile (5011): the nickname through its dialog, the avatar through the camera or gallery and the cropper. */
 public class ProfileTest extends MeTestBase {
 
     private static UserCenterDetailFragment centre(Store.Account a) {
@@ -27,10 +27,12 @@ public class ProfileTest extends MeTestBase {
         return open(main, UserCenterDetailFragment.class);
     }
 
-    /** Types the nickname into the dialog that the nickname row opens and saves it. */
+    /** Types the nickname into the dialog that the nickname row opens (with the current one) and saves it. */
     private static void saveNickname(UserInfoFragment info, String name) {
         tap(info, R.id.rl_nick_name);
-        ((TextView) dialog(info).getDialog().findViewById(R.id.et_nick_name)).setText(name);
+        TextView field = (TextView) dialog(info).getDialog().findViewById(R.id.et_nick_name);
+        assertEquals(text(info, R.id.tv_nick_name), field.getText().toString());
+        field.setText(name);
         tapDialog(info, R.id.btn_save);
     }
 
@@ -44,21 +46,24 @@ public class ProfileTest extends MeTestBase {
         assertEquals("小王", text(info, R.id.tv_nick_name));
         assertEquals(a.phone, text(info, R.id.tv_mobile));
 
-        tap(info, R.id.rl_nick_name);
-        assertEquals("小王", ((TextView) dialog(info).getDialog().findViewById(R.id.et_nick_name)).getText().toString());
-        ((TextView) dialog(info).getDialog().findViewById(R.id.et_nick_name)).setText("王小明");
-        tapDialog(info, R.id.btn_save);
+        saveNickname(info, "王小明");
         waitFor(() -> "王小明".equals(a.name));
         assertEquals("王小明", text(info, R.id.tv_nick_name));
 
         installCropper();
         tap(info, R.id.rl_head_pic);
-        photoFromCamera(info);
+        photo(info, true);
         waitFor(() -> !a.headPic.isEmpty());
         byte[] stored = backend.store.file(a.headPic);
         Bitmap avatar = BitmapFactory.decodeByteArray(stored, 0, stored.length);
         assertEquals(30, avatar.getWidth());
         waitFor(() -> a.headPic.equals(PatientLoginUserDto.i().getAvatar()));
+
+        // a second one from the gallery
+        String first = a.headPic;
+        tap(info, R.id.rl_head_pic);
+        photo(info, false);
+        waitFor(() -> !first.equals(a.headPic) && a.headPic.equals(PatientLoginUserDto.i().getAvatar()));
 
         info.finish();
         backTo(centre);

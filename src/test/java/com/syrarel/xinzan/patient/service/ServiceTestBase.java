@@ -3,11 +3,8 @@ package com.syrarel.xinzan.patient.service;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.DialogFragment;
-import android.app.Instrumentation;
 import android.graphics.Bitmap;
-import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -29,8 +26,6 @@ import com.syrarel.xinzan.patient.ui.PBuyPhoneVideoServiceFragment;
 
 import org.junit.After;
 import org.junit.Before;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -50,44 +45,13 @@ import standin.backend.Store;
 /** Steps that the service tests share: a fresh patient, the doctor's page, dialogs, results. */
 abstract class ServiceTestBase extends AppTestBase {
 
-    private static final PaymentStandIn.Gateway UNPAID = PaymentStandIn.gateway;
     private static int seq;
 
-    /** The test's activities not destroyed yet: 2 resumed, 1 started, 0 created. */
-    private final Map<Activity, Integer> live = new LinkedHashMap<>();
-
+    /** No payment service behind the payment stand-in, as for the app: payments stay unpaid. */
     @Before
-    public void trackActivities() {
-        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-            public void onActivityCreated(Activity a, Bundle b) { live.put(a, 0); }
-            public void onActivityStarted(Activity a) { live.put(a, 1); }
-            public void onActivityResumed(Activity a) { live.put(a, 2); }
-            public void onActivityPaused(Activity a) { live.put(a, 1); }
-            public void onActivityStopped(Activity a) { live.put(a, 0); }
-            public void onActivitySaveInstanceState(Activity a, Bundle b) { }
-            public void onActivityDestroyed(Activity a) { live.remove(a); }
-        });
-    }
-
-    /** Ends the test's screens as the system does when the app goes away. */
     @After
-    public void endActivities() {
-        PaymentStandIn.gateway = UNPAID;
-        Instrumentation in = ShadowInstrumentation.getInstrumentation();
-        List<Activity> all = new ArrayList<>(live.keySet());
-        for (int i = all.size() - 1; i >= 0; i--) {
-            Integer state = live.get(all.get(i));
-            if (state != null) {
-                if (state == 2) {
-                    in.callActivityOnPause(all.get(i));
-                }
-                if (state >= 1) {
-                    in.callActivityOnStop(all.get(i));
-                }
-                in.callActivityOnDestroy(all.get(i));
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+    public void noPaymentService() {
+        PaymentStandIn.gateway = (method, payInfo) -> PaymentStandIn.RESULT_CANCELLED;
     }
 
     /** A new patient and, when named, its health archive. */
@@ -257,6 +221,7 @@ abstract class ServiceTestBase extends AppTestBase {
         long t = SystemClock.uptimeMillis();
         button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
         settle(millis);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
         button.dispatchTouchEvent(MotionEvent.obtain(t, t + millis, MotionEvent.ACTION_UP, 1, 1, 0));
         settle(100);
     }
