@@ -822,7 +822,7 @@ public class PatientChatActivity extends ChatActivity implements PatientConst {
 
                 // The closing notice is not shown when the screen was opened from the
                 // health-record chooser.
-                if (mChatParameterDto.getFragmentId() != R.layout.fragment_choose_health_record) {
+                if (mChatParameterDto.getPrevScreenId() != R.layout.fragment_choose_health_record) {
                     String message = responseDto.getRemindTime();
                     if (StringKit.isNotBlank(message)) {
                         tv_notice_close_message.setText(message);

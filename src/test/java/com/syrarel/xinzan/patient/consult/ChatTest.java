@@ -129,7 +129,9 @@ public class ChatTest extends ConsultTestBase {
         assertNotNull(row(chat, R.id.iv_image_content));
         assertEquals("4s", ((TextView) row(chat, R.id.tv_audio_duration).findViewById(R.id.tv_audio_duration)).getText().toString());
 
-        // reopened from My services: the records load again, the voice comes from the server and plays
+        // back, and reopened from My services: the records load again, the voice comes from the server and plays
+        tap(chat, R.id.iv_back);
+        close(chat);
         tap(main, R.id.rl_tabbar_item2);
         settle(1000);
         ListView current = (ListView) main.findViewById(R.id.lv_current_image_text);
@@ -156,7 +158,9 @@ public class ChatTest extends ConsultTestBase {
             ConsultApi.doctorReply(backend.store, qid, "1", "第" + i + "条建议");
         }
 
-        // a new chat screen shows the newest page; pulled down, the older records come
+        // back in My services, the chat again: it shows the newest page; pulled down, the older records come
+        tap(first, R.id.iv_back);
+        close(first);
         tap(main, R.id.rl_tabbar_item2);
         settle(1000);
         tapRow((ListView) main.findViewById(R.id.lv_current_image_text), 0);
@@ -171,7 +175,6 @@ public class ChatTest extends ConsultTestBase {
         // pulled up (as the reply's push does), the newer record comes
         doctorReplies(chat, qid, "1", "第13条建议");
         assertTrue(texts(chat).contains("第13条建议"));
-        assertNotNull(first);
     }
 
     @Test

@@ -3,7 +3,6 @@ package com.syrarel.xinzan.patient.consult;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.DialogFragment;
 import android.app.Instrumentation;
 import android.content.ContentProvider;
@@ -14,10 +13,8 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.media.MediaRecorder;
 import android.net.Uri;
-import android.os.Bundle;
-import android.os.Looper;
-import android.os.Parcel;
 import android.os.Environment;
+import android.os.Parcel;
 import android.provider.MediaStore;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -36,10 +33,8 @@ import com.syrarel.xinzan.patient.ui.PBuyServicePaymentFragment;
 import com.syrarel.xinzan.patient.ui.PStartQuestFragment;
 import com.syrarel.xinzan.patient.ui.PatientChatActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -51,7 +46,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -71,43 +65,21 @@ public abstract class ConsultTestBase extends AppTestBase {
 
     private static final AtomicInteger SEQ = new AtomicInteger();
 
-    /** The activities of the test not destroyed yet: 2 resumed, 1 started, 0 created. */
-    private final Map<Activity, Integer> live = new LinkedHashMap<>();
-
     @Before
-    public void trackActivities() {
+    public void emptyGallery() {
         GALLERY.clear();
-        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-            public void onActivityCreated(Activity a, Bundle b) { live.put(a, 0); }
-            public void onActivityStarted(Activity a) { live.put(a, 1); }
-            public void onActivityResumed(Activity a) { live.put(a, 2); }
-            public void onActivityPaused(Activity a) { live.put(a, 1); }
-            public void onActivityStopped(Activity a) { live.put(a, 0); }
-            public void onActivitySaveInstanceState(Activity a, Bundle b) { }
-            public void onActivityDestroyed(Activity a) { live.remove(a); }
-        });
     }
 
-    /** Ends the test's screens as the system does when the app goes away, so none stays registered for the next test. */
-    @After
-    public void endActivities() {
-        Instrumentation in = ShadowInstrumentation.getInstrumentation();
-        List<Activity> all = new ArrayList<>(live.keySet());
-        Collections.reverse(all);
-        for (Activity a : all) {
-            Integer state = live.get(a);
-            if (state == null) {
-                continue;
-            }
-            if (state == 2) {
-                in.callActivityOnPause(a);
-            }
-            if (state >= 1) {
-                in.callActivityOnStop(a);
-            }
-            in.callActivityOnDestroy(a);
+    /** A screen that finished (a resumed one) is paused, stopped and destroyed, as the system does. */
+    protected static void close(Activity a) {
+        if (!a.isFinishing()) {
+            throw new AssertionError(a.getClass().getSimpleName() + " did not finish");
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        Instrumentation in = ShadowInstrumentation.getInstrumentation();
+        in.callActivityOnPause(a);
+        in.callActivityOnStop(a);
+        in.callActivityOnDestroy(a);
+        settle(300);
     }
 
     /** Back on a screen after the one above it closed: it pauses and resumes as the system does. */
