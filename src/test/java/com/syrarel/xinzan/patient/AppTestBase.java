@@ -50,6 +50,25 @@ public abstract class AppTestBase {
      */
     private final java.util.Map<Activity, Integer> live = new java.util.LinkedHashMap<>();
 
+    /**
+     * Each test is a new start of the app: the static fields that the app keeps for the life of
+     * its process (a login screen asked for, the data sync per token, the news tab's fragment) must
+     * not be those of an earlier test.
+     */
+    @org.junit.Before
+    public void newProcess() throws ReflectiveOperationException {
+        java.lang.reflect.Field created = com.syrarel.xinzan.patient.ui.LoginActivity.class.getDeclaredField("created");
+        created.setAccessible(true);
+        ((java.util.concurrent.atomic.AtomicBoolean) created.get(null)).set(false);
+        java.lang.reflect.Field syncs = com.syrarel.xinzan.patient.service.SyncDataManager.class.getDeclaredField("INSTANCES");
+        syncs.setAccessible(true);
+        ((java.util.Map<?, ?>) syncs.get(null)).clear();
+        java.lang.reflect.Field news = com.syrarel.xinzan.patient.config.ActivityFactory.class
+                .getDeclaredField("pInformationListFragment");
+        news.setAccessible(true);
+        news.set(null, null);
+    }
+
     @org.junit.Before
     public void trackActivities() {
         org.robolectric.RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new android.app.Application.ActivityLifecycleCallbacks() {

@@ -1,23 +1,23 @@
 package com.syrarel.xinzan.patient.consult;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.syrarel.xinzan.common.component.SelectPicActivity;
 import com.syrarel.xinzan.common.component.ShowBigPicActivity;
 import com.syrarel.xinzan.common.dao.QuestionInfoDao;
-import com.syrarel.xinzan.common.model.QuestionInfoModel;
 import com.syrarel.xinzan.common.selectmorepic.ImgFileListActivity;
 import com.syrarel.xinzan.patient.R;
 import com.syrarel.xinzan.patient.ui.ChooseHealthRecordFragment;
@@ -30,6 +30,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.text.MessageFormat;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -85,8 +87,7 @@ public class AskQuestionTest extends ConsultTestBase {
         ShadowActivity.IntentForResult camera = shadowOf(picker).getNextStartedActivityForResult();
         shadowOf(picker).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-        android.net.Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        writePhoto(new File(output.getPath()));
+        writePhoto(new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
         shadowOf(picker).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
         assertTrue(picker.isFinishing());
         shadowOf(q).receiveResult(shadowOf(q).getNextStartedActivityForResult().intent,
@@ -112,7 +113,7 @@ public class AskQuestionTest extends ConsultTestBase {
             assertEquals("2", photo.get("message_type"));
             assertTrue(backend.store.file(Store.str(photo.get("msgcontent"))).length > 0);
         }
-        assertTrue(texts(chat), texts(chat).contains(QUESTION));
+        shows(chat, QUESTION);
     }
 
     @Test
@@ -128,31 +129,27 @@ public class AskQuestionTest extends ConsultTestBase {
         assertEquals(QUESTION, q.get("question_content"));
         assertEquals(archive.get("archive_id"), q.get("archive_id"));
         assertEquals("1", q.get("chat_type"));
-        QuestionInfoModel local = QuestionInfoDao.i().getByPk(Store.str(q.get("question_id")));
-        assertNotNull(local);
-        assertEquals("1", local.getQuestionType());
-        assertTrue(texts(chat), texts(chat).contains(QUESTION));
-        assertTrue(texts(chat), texts(chat).contains(chat.getString(R.string.msg_waiting_doctor)));
+        assertEquals("1", QuestionInfoDao.i().getByPk(Store.str(q.get("question_id"))).getQuestionType());
+        shows(chat, QUESTION, chat.getString(R.string.msg_waiting_doctor));
     }
 
     @Test
-    public void composeRulesRefuseShortTextUsedUpFreeQuestionsAndMissingArchive() {
+    public void composeRulesRefuseShortTextAndUsedUpFreeQuestions() {
         Store.Account a = newPatient();
         MainActivity main = start(a);
 
         PStartQuestFragment q = compose(main, "");
         tap(q, R.id.tv_right_text_btn);
-        assertEquals(java.text.MessageFormat.format(q.getString(R.string.E001), q.getString(R.string.msg_question_content)), toast());
-        ((android.widget.TextView) q.findViewById(R.id.ed_question_content)).setText("头疼怎么办");
+        assertEquals(MessageFormat.format(q.getString(R.string.E001), q.getString(R.string.msg_question_content)), toast());
+        ((TextView) q.findViewById(R.id.ed_question_content)).setText("头疼怎么办");
         tap(q, R.id.tv_right_text_btn);
         assertEquals(q.getString(R.string.E006), toast());
         assertNull(shadowOf(q).peekNextStartedActivity());
 
-        // three free questions a day
+        // three free questions a day (asked earlier today)
         for (int i = 0; i < 3; i++) {
-            backend.store.table("questions").add(new java.util.LinkedHashMap<>(Map.of("question_id",
-                    backend.store.nextId(), "patient_id", a.patientId, "doctor_id", "", "chat_type", "1",
-                    "question_content", QUESTION, "create_time", Store.now(), "close_time", "", "closed", "0")));
+            backend.store.table("questions").add(new HashMap<>(Map.of("question_id", backend.store.nextId(),
+                    "patient_id", a.patientId, "chat_type", "1", "create_time", Store.now())));
         }
         q = compose(main, QUESTION);
         tap(q, R.id.tv_right_text_btn);

@@ -26,7 +26,7 @@ public class DoctorListFilterTest extends DoctorTestBase {
         tap(list, button);
         PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(window.isShowing());
-        layout(list);
+        settle(100);
         return window;
     }
 
@@ -106,7 +106,7 @@ public class DoctorListFilterTest extends DoctorTestBase {
         window = dropDown(list, R.id.btn_select_location);
         assertEquals("", visibleTexts(rows(window, R.id.lv_city)));
         choose(rows(window, R.id.lv_province), "广东省");
-        layout(list);
+        settle(100);
         assertEquals("全部地区\n广州市\n深圳市\n", visibleTexts(rows(window, R.id.lv_city)));
         assertEquals("全部地区", label(list, R.id.btn_select_location));
         assertTrue(window.isShowing());

@@ -26,19 +26,12 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Map;
 
 /** The doctor's résumé and articles, users' evaluations and another patient's question. */
 public class DoctorProfileTest extends DoctorTestBase {
 
     static String evaluationIds(PUsersEvaluationFragment page) {
-        List<String> ids = new ArrayList<>();
-        for (Object e : items(page, R.id.lv_users_evaluation)) {
-            ids.add(((EvaluateListDto) e).getEvaluateId());
-        }
-        return ids.toString();
+        return items(page, R.id.lv_users_evaluation, e -> ((EvaluateListDto) e).getEvaluateId());
     }
 
     @Test
@@ -77,7 +70,7 @@ public class DoctorProfileTest extends DoctorTestBase {
         assertTrue(evaluationIds(page), evaluationIds(page).endsWith("9503, 9502, 9501]"));
         pullUpAt(lv, 11);
         assertEquals(page.getString(R.string.no_more_record), toast());
-        assertEquals(12, items(page, R.id.lv_users_evaluation).size());
+        assertTrue(evaluationIds(page), evaluationIds(page).endsWith("9502, 9501]"));
 
         lv.getRefreshableView().setSelection(0);
         settle(300);

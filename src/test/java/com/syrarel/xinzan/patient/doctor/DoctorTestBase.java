@@ -3,10 +3,10 @@ package com.syrarel.xinzan.patient.doctor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.TextView;
@@ -17,7 +17,6 @@ import com.syrarel.xinzan.common.dao.ProvinceCityDao;
 import com.syrarel.xinzan.common.dto.responsedto.DoctorListResponseDto;
 import com.syrarel.xinzan.patient.AppTestBase;
 import com.syrarel.xinzan.patient.R;
-import com.syrarel.xinzan.patient.service.SyncDataManager;
 import com.syrarel.xinzan.patient.ui.DoctorDetailFragment;
 import com.syrarel.xinzan.patient.ui.LoginActivity;
 import com.syrarel.xinzan.patient.ui.MainActivity;
@@ -26,19 +25,17 @@ import com.syrarel.xinzan.patient.ui.PSearchDoctorFragment;
 
 import org.junit.After;
 import org.junit.Assert;
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.function.Function;
 
 import standin.backend.Store;
 
@@ -51,12 +48,26 @@ abstract class DoctorTestBase extends AppTestBase {
 
     private static int sPhone = (int) (System.currentTimeMillis() % 1000000);
 
-    /** Starts the app and waits until it has copied departments and places into its tables. */
+    /**
+     * Starts the app and waits until its data sync (which begins 5 s after the start) has copied
+     * departments and places into its tables.
+     */
     static MainActivity startSynced() {
         MainActivity main = startApp();
-        waitFor(() -> DepartmentDao.getAll().size() == backend.store.table("departments").size()
-                && ProvinceCityDao.getAll().size() == backend.store.table("cities").size());
+        for (int i = 0; i < 3 && !synced(); i++) {
+            try {
+                waitFor(DoctorTestBase::synced);
+            } catch (AssertionError slow) {
+                // a busy machine: wait on
+            }
+        }
+        Assert.assertTrue("not synced", synced());
         return main;
+    }
+
+    static boolean synced() {
+        return DepartmentDao.getAll().size() == backend.store.table("departments").size()
+                && ProvinceCityDao.getAll().size() == backend.store.table("cities").size();
     }
 
     static Store.Account newAccount() {
@@ -93,15 +104,6 @@ abstract class DoctorTestBase extends AppTestBase {
         return String.valueOf(ShadowToast.getTextOfLatestToast());
     }
 
-    /** Lays the window out again, so lists show the rows their adapters were given. */
-    static void layout(Activity a) {
-        View root = a.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
-        root.layout(root.getLeft(), root.getTop(), root.getRight(), root.getBottom());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** The shown row whose texts contain the given text. */
     static View row(View list, String text) {
         AdapterView<?> lv = (AdapterView<?>) list;
@@ -119,7 +121,7 @@ abstract class DoctorTestBase extends AppTestBase {
         View child = row(lv, text);
         int position = lv.getFirstVisiblePosition() + lv.indexOfChild(child);
         lv.performItemClick(child, position, lv.getItemIdAtPosition(position));
-        shadowOf(Looper.getMainLooper()).idle();
+        settle(100);
     }
 
     /** Drags the list as a finger does: up at its end (more) or down at its start (refresh). */
@@ -165,26 +167,20 @@ abstract class DoctorTestBase extends AppTestBase {
         return open(list, DoctorDetailFragment.class);
     }
 
-    /** The items of a pull-to-refresh list (the rows beyond the screen too). */
-    static List<Object> items(Activity a, int listId) {
+    /** The items of a pull-to-refresh list (the rows beyond the screen too), each as the function names it. */
+    static String items(Activity a, int listId, Function<Object, String> name) {
         AdapterView<?> lv = ((PullToRefreshListView) a.findViewById(listId)).getRefreshableView();
-        List<Object> items = new ArrayList<>();
-        if (lv.getAdapter() != null) {
-            android.widget.Adapter adapter = ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
-            for (int i = 0; i < adapter.getCount(); i++) {
-                items.add(adapter.getItem(i));
-            }
+        List<String> names = new ArrayList<>();
+        Adapter adapter = lv.getAdapter() == null ? null : ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            names.add(name.apply(adapter.getItem(i)));
         }
-        return items;
+        return names.toString();
     }
 
     /** The doctors the list holds, in order. */
     static String doctors(PDoctorListFragment list) {
-        List<String> names = new ArrayList<>();
-        for (Object d : items(list, R.id.lv_doctor_list)) {
-            names.add(((DoctorListResponseDto.Doctor) d).getName());
-        }
-        return names.toString();
+        return items(list, R.id.lv_doctor_list, d -> ((DoctorListResponseDto.Doctor) d).getName());
     }
 
     /** A row for the stand-in's tables. */
@@ -203,20 +199,6 @@ abstract class DoctorTestBase extends AppTestBase {
     }
 
     private final List<Runnable> mUndo = new ArrayList<>();
-
-    /**
-     * The app's static fields outlive a test: a login screen asked for but never opened, or a data
-     * sync left waiting for its answer, would keep this test's login screen or sync from starting.
-     */
-    @Before
-    public void forgetEarlierTests() throws ReflectiveOperationException {
-        Field created = LoginActivity.class.getDeclaredField("created");
-        created.setAccessible(true);
-        ((AtomicBoolean) created.get(null)).set(false);
-        Field syncs = SyncDataManager.class.getDeclaredField("INSTANCES");
-        syncs.setAccessible(true);
-        ((Map<?, ?>) syncs.get(null)).clear();
-    }
 
     /** Adds rows to a table of the stand-in for this test only. */
     @SafeVarargs

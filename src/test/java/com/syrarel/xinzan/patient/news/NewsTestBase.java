@@ -6,11 +6,8 @@ import com.github.lzyzsd.jsbridge.ProgressBridgeWebView;
 import com.syrarel.xinzan.common.component.RefreshBridgeWebView;
 import com.syrarel.xinzan.patient.AppTestBase;
 import com.syrarel.xinzan.patient.R;
-import com.syrarel.xinzan.patient.config.ActivityFactory;
 
-import org.junit.Before;
 
-import java.lang.reflect.Field;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -18,17 +15,6 @@ import standin.backend.Store;
 
 /** What the news and message tests share. */
 abstract class NewsTestBase extends AppTestBase {
-
-    /**
-     * Each test is a new start of the app: the news tab's fragment, which the app keeps for the
-     * life of its process, must not be the one of an earlier test's main screen.
-     */
-    @Before
-    public void newProcess() throws Exception {
-        Field f = ActivityFactory.class.getDeclaredField("pInformationListFragment");
-        f.setAccessible(true);
-        f.set(null, null);
-    }
 
     static String freshPhone() {
         return "139" + String.valueOf(System.nanoTime() % 100000000L + 100000000L).substring(1);
