@@ -158,35 +158,28 @@ public class CyvaBexCallDelegate {
         @Override
         public void mtcCallDelegateTermed(int callId, int statusCode, final String reason) {
             WALog.d(TAG, "mtcCallDelegateTermed() callId = " + callId + ", statusCode = " + statusCode + ", reason = " + reason);
-            sCallId = NO_CALL_ID;
-            toScreen(new ScreenEvent() {
-                @Override
-                public void run(CyvaBexCallActivity screen) {
-                    screen.onCallTermed("视频咨询结束");
-                }
-            });
+            callEnded("视频咨询结束");
         }
 
         @Override
         public void mtcCallDelegateTermAll() {
             WALog.d(TAG, "mtcCallDelegateTermAll()");
-            sCallId = NO_CALL_ID;
-            toScreen(new ScreenEvent() {
-                @Override
-                public void run(CyvaBexCallActivity screen) {
-                    screen.onCallTermed("视频咨询结束");
-                }
-            });
+            callEnded("视频咨询结束");
         }
 
         @Override
         public void mtcCallDelegateLogouted() {
             WALog.d(TAG, "mtcCallDelegateLogouted()");
+            callEnded("与视频服务器的连接已断开");
+        }
+
+        /** The call is over: the screen shows why and closes. */
+        private void callEnded(final String text) {
             sCallId = NO_CALL_ID;
             toScreen(new ScreenEvent() {
                 @Override
                 public void run(CyvaBexCallActivity screen) {
-                    screen.onCallTermed("与视频服务器的连接已断开");
+                    screen.onCallTermed(text);
                 }
             });
         }
