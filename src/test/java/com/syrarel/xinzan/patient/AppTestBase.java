@@ -35,12 +35,14 @@ public abstract class AppTestBase {
         if (Boolean.getBoolean("app.log")) {
             org.robolectric.shadows.ShadowLog.stream = System.out;
         }
-        if (backend == null) {
-            backend = new BackendStandIn(Store.seeded());
-            int port = backend.start(0);
-            System.setProperty("http.proxyHost", "127.0.0.1");
-            System.setProperty("http.proxyPort", String.valueOf(port));
+        // Each test class starts with the seed's data, whatever the classes before it stored.
+        if (backend != null) {
+            backend.stop();
         }
+        backend = new BackendStandIn(Store.seeded());
+        int port = backend.start(0);
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(port));
     }
 
     /**
