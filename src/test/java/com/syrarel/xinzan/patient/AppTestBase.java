@@ -164,10 +164,14 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main looper for the given time, letting answers and timers come in. */
+    /**
+     * Runs the main looper for the given time, letting answers and timers come in, and on until
+     * no request of the app is in flight (at most 30 s more), however slow the machine is.
+     */
     protected static void settle(long millis) {
         long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
+        long limit = end + 30000;
+        while (System.currentTimeMillis() < end || (requestsInFlight() > 0 && System.currentTimeMillis() < limit)) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             try {
                 Thread.sleep(20);
@@ -177,8 +181,27 @@ public abstract class AppTestBase {
         }
     }
 
-    /** Starts the activity that the given one asked for, created, started and resumed. */
+    /** The requests that the app's Volley queue holds: sent, or answered and not yet delivered. */
+    private static int requestsInFlight() {
+        com.syrarel.acommon.core.BaseApplication app = com.syrarel.acommon.core.BaseApplication.i();
+        if (app == null) {
+            return 0;
+        }
+        try {
+            java.lang.reflect.Field f = com.android.volley.RequestQueue.class.getDeclaredField("mCurrentRequests");
+            f.setAccessible(true);
+            java.util.Set<?> current = (java.util.Set<?>) f.get(app.getRequestQueue());
+            synchronized (current) {
+                return current.size();
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Starts the activity that the given one asked for (waiting for the server's answer), created, started and resumed. */
     protected static <T extends Activity> T follow(Activity from, Class<T> type) {
+        waitFor(() -> Shadows.shadowOf(from).peekNextStartedActivity() != null);
         Intent next = Shadows.shadowOf(from).getNextStartedActivity();
         if (next == null || !type.getName().equals(next.getComponent().getClassName())) {
             throw new AssertionError("expected " + type.getSimpleName() + " but got " + next);
