@@ -199,13 +199,19 @@ public abstract class AppTestBase {
         }
     }
 
-    /** Starts the activity that the given one asked for (waiting for the server's answer), created, started and resumed. */
-    protected static <T extends Activity> T follow(Activity from, Class<T> type) {
+    /** Takes the intent of the screen that the given one asked for (waiting for the server's answer), which must be of the type. */
+    protected static Intent nextScreen(Activity from, Class<? extends Activity> type) {
         waitFor(() -> Shadows.shadowOf(from).peekNextStartedActivity() != null);
         Intent next = Shadows.shadowOf(from).getNextStartedActivity();
-        if (next == null || !type.getName().equals(next.getComponent().getClassName())) {
+        if (next.getComponent() == null || !type.getName().equals(next.getComponent().getClassName())) {
             throw new AssertionError("expected " + type.getSimpleName() + " but got " + next);
         }
+        return next;
+    }
+
+    /** Starts the activity that the given one asked for, created, started and resumed. */
+    protected static <T extends Activity> T follow(Activity from, Class<T> type) {
+        Intent next = nextScreen(from, type);
         ActivityController<T> c = Robolectric.buildActivity(type, next).setup();
         return c.get();
     }

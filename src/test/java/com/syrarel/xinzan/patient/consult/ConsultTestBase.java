@@ -99,11 +99,7 @@ public abstract class ConsultTestBase extends AppTestBase {
 
     /** The activity that the given one started, its intent parcelled as the system passes it on. */
     protected static <T extends Activity> T open(Activity from, Class<T> type) {
-        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent next = shadowOf(from).getNextStartedActivity();
-        if (next.getComponent() == null || !type.getName().equals(next.getComponent().getClassName())) {
-            throw new AssertionError("expected " + type.getSimpleName() + " but got " + next);
-        }
+        Intent next = nextScreen(from, type);
         Parcel parcel = Parcel.obtain();
         next.writeToParcel(parcel, 0);
         parcel.setDataPosition(0);

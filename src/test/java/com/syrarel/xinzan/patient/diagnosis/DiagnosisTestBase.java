@@ -73,10 +73,7 @@ public abstract class DiagnosisTestBase extends AppTestBase {
 
     /** Opens the activity that the given one asked for, as a user returns to it later. */
     protected static <T extends Activity> ActivityController<T> open(Activity from, Class<T> type) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        if (next == null || !type.getName().equals(next.getComponent().getClassName())) {
-            throw new AssertionError("expected " + type.getSimpleName() + " but got " + next);
-        }
+        Intent next = nextScreen(from, type);
         ActivityController<T> c = Robolectric.buildActivity(type, next).setup();
         settle(300);
         return c;

@@ -101,11 +101,7 @@ abstract class MeTestBase extends AppTestBase {
 
     /** Follows the screen that the given one started and lets its first answers come in. */
     static <T extends Activity> T open(Activity from, Class<T> type) {
-        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent next = shadowOf(from).getNextStartedActivity();
-        if (next == null || !type.getName().equals(next.getComponent().getClassName())) {
-            throw new AssertionError("expected " + type.getSimpleName() + " but got " + next);
-        }
+        Intent next = nextScreen(from, type);
         ActivityController<T> c = Robolectric.buildActivity(type, next).setup();
         SCREENS.put(c.get(), c);
         settle(500);
