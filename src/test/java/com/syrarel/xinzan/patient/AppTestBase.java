@@ -54,8 +54,8 @@ public abstract class AppTestBase {
 
     /**
      * Each test is a new start of the app: the static fields that the app keeps for the life of
-     * its process (a login screen asked for, the data sync per token, the news tab's fragment) must
-     * not be those of an earlier test.
+     * its process (a login screen asked for, the data sync per token, the news tab's fragment, the
+     * video-call helper) must not be those of an earlier test.
      */
     @org.junit.Before
     public void newProcess() throws ReflectiveOperationException {
@@ -69,6 +69,10 @@ public abstract class AppTestBase {
                 .getDeclaredField("pInformationListFragment");
         news.setAccessible(true);
         news.set(null, null);
+        // the video-call helper of an earlier test was released with its application
+        java.lang.reflect.Field calls = com.syrarel.xinzan.common.cyvabex.CyvaBexHelper.class.getDeclaredField("mInstance");
+        calls.setAccessible(true);
+        calls.set(null, null);
     }
 
     @org.junit.Before

@@ -65,11 +65,9 @@ public class BindPhoneNumberFragment extends SendSecurityCodeFragment {
                 getValidCode(mMobileNoED);
                 break;
             case R.id.btn_jump:
-                // Skipping finishes this screen, stores tab_id 4 in runtime config, and only then
-                // opens MainActivity.
-                ApplicationKit.finish(this);
+                // Skipping stores tab_id 4 in runtime config and returns to the main screen.
                 PatientApplication.i().setRuntimeConfig("tab_id",4);
-                gotoActivity(MainActivity.class,new Bundle());
+                ApplicationKit.backToScreen(R.layout.activity_main);
                 break;
             case R.id.btn_confirm:
                 confirm();

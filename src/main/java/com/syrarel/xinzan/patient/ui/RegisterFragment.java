@@ -154,9 +154,8 @@ public class RegisterFragment extends BasePatientSecondActivity {
                                     PatientLoginUserDto.i().getCcpSubPassword(),
                                     PatientLoginUserDto.i().getCcpSubVoipAccount(),
                                     PatientLoginUserDto.i().getCcpSubVoipPassword());
-                ApplicationKit.finish(RegisterFragment.this);
                 RegisterFragment.this.getPatientApplication().setRuntimeConfig("tab_id", 4);
-                gotoActivity(MainActivity.class, new Bundle());
+                ApplicationKit.backToScreen(R.layout.activity_main);
             }
         });
 

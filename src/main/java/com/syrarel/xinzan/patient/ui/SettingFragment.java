@@ -204,7 +204,7 @@ public class SettingFragment extends BasePatientSecondActivity {
 		RequestKit.sendRequest(PatientUrls.PATIENTCENTER_LOGOUT, requestDto, new SilentResponseListener());
 		PatientLoginUserDto.i().clear();
 		ApplicationPreferences.i().setValue("recent_login_user", "");
-		BaseApplication.i().setLogin(false);
+		BaseApplication.i().logout();
 		ApplicationKit.finish(this);
 		// 进入首页
 		Intent intent = new Intent(getActivity(), MainActivity.class);

@@ -92,7 +92,7 @@ public class SimilarProblemFragment extends BasePatientSecondActivity {
 			// replaces the page with the empty view.
 			loadRelateQuestionList("", false, true);
 		} else { // 通过搜索结果
-			loadSearchResult(true);
+			loadSearchResult(parameterDto.getSearchresultIllList().size() == 0);
 		}
 
 		// The loads above are already started and their callbacks use sv_similar_problem, so it

@@ -1,17 +1,22 @@
 package com.syrarel.xinzan.patient.account;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.syrarel.xinzan.patient.AppTestBase;
 import com.syrarel.xinzan.patient.R;
 import com.syrarel.xinzan.patient.ui.LoginActivity;
 import com.syrarel.xinzan.patient.ui.MainActivity;
+import com.syrarel.xinzan.patient.ui.SettingFragment;
 import com.syrarel.xinzan.patient.ui.SplashActivity;
+import com.syrarel.xinzan.patient.ui.UserCenterFragment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -80,6 +85,31 @@ abstract class AccountTestBase extends AppTestBase {
         tap(main, R.id.rl_tabbar_item5);
         tap(main, R.id.tv_login_register);
         return follow(main, LoginActivity.class);
+    }
+
+    /** The screen that the given one asked for; its life stays at hand. */
+    static <T extends Activity> ActivityController<T> screen(Activity from, Class<T> type) {
+        return Robolectric.buildActivity(type, nextScreen(from, type)).setup();
+    }
+
+    /**
+     * The sign-in screens are finished (and ended, as the system ends finished screens); back on
+     * the main screen the Me tab shows the user signed in; after logout from Settings, the Me
+     * tab's "login / register" opens the login screen again.
+     */
+    static void signedInOnTheMeTabUntilLogout(ActivityController<MainActivity> main, ActivityController<?>... signIn) {
+        for (ActivityController<?> c : signIn) {
+            assertTrue(c.get().getLocalClassName() + " left open", c.get().isFinishing());
+            c.pause().stop().destroy();
+        }
+        returnTo(main);
+        assertTrue(main.get().getFragmentManager().findFragmentById(R.id.content) instanceof UserCenterFragment);
+        assertEquals(View.VISIBLE, main.get().findViewById(R.id.ll_user_center_login).getVisibility());
+
+        tap(main.get(), R.id.rl_setting);
+        Activity settings = follow(main.get(), SettingFragment.class);
+        tap(settings, R.id.btn_logout);
+        openLogin(follow(settings, MainActivity.class));
     }
 
     /** Signs in with the phone and password and opens Settings from the Me tab. */

@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.hisun.phone.core.voice.CCPCall;
 import com.syrarel.acommon.core.BaseApplication;
+import com.syrarel.xinzan.common.ccp.CCPConfig;
 import com.syrarel.xinzan.patient.R;
 import com.syrarel.xinzan.patient.dto.PatientLoginUserDto;
 import com.syrarel.xinzan.patient.ui.ChangePasswordFragment;
@@ -18,6 +20,7 @@ import com.syrarel.xinzan.patient.ui.MainActivity;
 import com.syrarel.xinzan.patient.ui.PChangeMobileFragment;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 
 import standin.backend.Store;
 
@@ -113,12 +116,19 @@ public class PasswordPhoneTest extends AccountTestBase {
         assertEquals(phone, PatientLoginUserDto.i().getMobileNo());
     }
 
+    /** How often the app's video-call helper has logged the message. */
+    private static long callHelperLogged(String message) {
+        return ShadowLog.getLogs().stream().filter(l -> l.msg.equals("[CyvaBexHelper] " + message)).count();
+    }
+
     @Test
-    public void logoutFromSettingsSignsOutHereAndOnTheServer() {
+    public void logoutFromSettingsSignsOutHereOnTheServerAndFromTheCallEngines() {
         Store.Account a = freshAccount("123456");
         MainActivity main = startApp();
         Activity settings = openSettings(main, a.phone, "123456");
         String token = PatientLoginUserDto.i().getToken();
+        waitFor(() -> CCPCall.isInitialized() && callHelperLogged("JusTalk登录成功[" + a.patientId + "]") > 0);
+        long logouts = callHelperLogged("JusTalk登出");
         tap(settings, R.id.btn_logout);
         Intent next = nextStarted(settings);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
@@ -127,5 +137,9 @@ public class PasswordPhoneTest extends AccountTestBase {
         assertEquals("", PatientLoginUserDto.i().getToken());
         waitFor(() -> a.token == null);
         assertNull(backend.store.byToken(token));
+        // as the expired-token path does: both call engines signed out
+        assertFalse(CCPCall.isInitialized());
+        assertFalse(CCPConfig.i().isValidConfig());
+        assertEquals(logouts + 1, callHelperLogged("JusTalk登出"));
     }
 }

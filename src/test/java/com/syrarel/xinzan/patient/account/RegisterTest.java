@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
 
@@ -19,6 +18,7 @@ import com.syrarel.xinzan.patient.ui.MainActivity;
 import com.syrarel.xinzan.patient.ui.RegisterFragment;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -36,7 +36,13 @@ public class RegisterTest extends AccountTestBase {
 
     @Test
     public void registerWithSmsCodeSignsInToTheMeTab() {
-        RegisterFragment register = openRegister();
+        ActivityController<MainActivity> main = launch();
+        tap(main.get(), R.id.rl_tabbar_item5);
+        tap(main.get(), R.id.tv_login_register);
+        ActivityController<LoginActivity> login = screen(main.get(), LoginActivity.class);
+        tap(login.get(), R.id.tv_right_text_btn);
+        ActivityController<RegisterFragment> registerScreen = screen(login.get(), RegisterFragment.class);
+        RegisterFragment register = registerScreen.get();
         String phone = freshPhone();
         type(register, R.id.et_mobile, phone);
         tap(register, R.id.btn_get_valid_code);
@@ -45,14 +51,13 @@ public class RegisterTest extends AccountTestBase {
         type(register, R.id.et_new_password, "abc123");
         type(register, R.id.et_confirm_new_password, "abc123");
         tap(register, R.id.btn_register);
-        Intent next = nextStarted(register);
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(4, BaseApplication.i().getRuntimeConfig("tab_id"));
+        waitFor(register::isFinishing);
 
         Store.Account a = backend.store.byPhone(phone);
         assertEquals("abc123", a.password);
         assertEquals(a.token, PatientLoginUserDto.i().getToken());
         assertTrue(BaseApplication.i().isLogin());
+        signedInOnTheMeTabUntilLogout(main, login, registerScreen);
     }
 
     @Test

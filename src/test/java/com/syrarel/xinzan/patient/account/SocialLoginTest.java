@@ -108,24 +108,22 @@ public class SocialLoginTest extends AccountTestBase {
 
     @Test
     public void weChatLoginComesBackThroughItsEntryActivityAndMaySkipBinding() {
-        MainActivity main = startApp();
-        ActivityController<LoginActivity> login = loginScreen(main);
+        ActivityController<MainActivity> main = launch();
+        ActivityController<LoginActivity> login = loginScreen(main.get());
         tap(login.get(), R.id.login_button_wx);
         login.pause();
         WXEntryActivity entry = follow(login.get(), WXEntryActivity.class);
         waitFor(entry::isFinishing);
         login.resume();
         nextStarted(login.get());
-        BindPhoneNumberFragment bind = follow(login.get(), BindPhoneNumberFragment.class);
+        ActivityController<BindPhoneNumberFragment> bind = screen(login.get(), BindPhoneNumberFragment.class);
         Store.Account a = social("WEIXIN" + deviceId, "2");
         assertTrue(a.name, a.name.startsWith("微信用户"));
         assertEquals(a.patientId, PatientLoginUserDto.i().getUserId());
 
-        tap(bind, R.id.btn_jump);
-        Intent next = nextStarted(bind);
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(4, BaseApplication.i().getRuntimeConfig("tab_id"));
+        tap(bind.get(), R.id.btn_jump);
         assertTrue(BaseApplication.i().isLogin());
+        signedInOnTheMeTabUntilLogout(main, login, bind);
     }
 
     @Test

@@ -168,6 +168,8 @@ public class StartUpdateTest extends AccountTestBase {
         tap(main, R.id.rl_tabbar_item5);
         tap(main, R.id.rl_setting);
         SettingFragment settings = follow(main, SettingFragment.class);
+        assertEquals(View.GONE, settings.findViewById(R.id.tv_hasnew_version).getVisibility());
+        assertEquals("当前版本：1.0.0", text(settings, R.id.tv_apk_version));
         tap(settings, R.id.rl_check_for_updates);
         assertEquals(settings.getString(R.string.I005), toast());
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -91,6 +92,14 @@ public class DiagnosisTest extends DiagnosisTestBase {
         SimilarProblemFragment similar = follow(search, SimilarProblemFragment.class);
         showing(similar, "胃食管反流病");
         showing(similar, "饭后胃胀，经常反酸怎么办？");
+        // a symptom of several diseases that no answered question names: its diseases alone
+        search(c, "心悸");
+        SimilarProblemFragment diseases = follow(search, SimilarProblemFragment.class);
+        showing(diseases, "心律失常");
+        settle(300);
+        assertTrue(texts(diseases), texts(diseases).contains("高血压") && texts(diseases).contains("冠心病")
+                && texts(diseases).contains("心律失常") && !texts(diseases).contains("没有搜索到相关内容"));
+        assertEquals(View.GONE, diseases.findViewById(R.id.ll_other_user_questions).getVisibility());
         // words only an answered question holds: that question
         search(c, "150/95");
         showing(follow(search, SimilarProblemFragment.class), "请连续一周早晚各测一次血压，并记录下来。");
@@ -99,7 +108,7 @@ public class DiagnosisTest extends DiagnosisTestBase {
         showing(follow(search, SearchDiseaseHistoryNoDataFragment.class), "抱歉，没有搜索到相关内容");
 
         // the history, newest first and at most five; a kept search runs again from its row
-        assertTrue(texts(search), texts(search).contains("牙齿松动\n删除\n150/95\n删除\n胃胀\n删除\n高血压\n删除"));
+        assertTrue(texts(search), texts(search).contains("牙齿松动\n删除\n150/95\n删除\n心悸\n删除\n胃胀\n删除\n高血压\n删除"));
         tapText(search, "高血压");
         settle(500);
         follow(search, DiseaseResultsFragment.class);

@@ -46,6 +46,7 @@ public class SettingsTest extends MeTestBase {
         SettingFragment settings = settings(start(newAccount()));
         CompoundButton push = (CompoundButton) settings.findViewById(R.id.sb_push_setting);
         assertTrue(push.isChecked());
+        assertTrue(texts(settings), texts(settings).contains(settings.getString(R.string.lbl_sb_push_setting)));
 
         // turning push off asks first: cancel keeps it on, confirm turns it off; on again at once
         push.performClick();
