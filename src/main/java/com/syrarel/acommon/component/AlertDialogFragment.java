@@ -102,6 +102,7 @@ public abstract class AlertDialogFragment extends DialogFragment implements View
 		} else {
 			mConfirmBtn.setText(mConfirmButtonText);
 			mConfirmBtn.setVisibility(View.VISIBLE);
+			mConfirmBtn.setOnClickListener(this);
 			mButtonView.setVisibility(View.GONE);
 		}
 		return view;
