@@ -82,7 +82,7 @@ public class CircleImageView extends ImageView {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        updateShaderMatrix();
+        initializeBitmap();
     }
 
     @Override
