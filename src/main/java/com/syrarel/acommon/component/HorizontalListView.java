@@ -9,6 +9,8 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 
+import java.util.ArrayList;
+
 /**
  * 横向滚动的列表。
  * 列表项由Adapter生成，从左到右排列；数据变化（notifyDataSetChanged）时重新生成。
@@ -17,6 +19,8 @@ public class HorizontalListView extends HorizontalScrollView {
     // 放置列表项的横向布局
     private LinearLayout mContainer;
     private ListAdapter mAdapter;
+    // 每个列表项的view type，与mContainer的子View一一对应
+    private final ArrayList<Integer> mChildTypes = new ArrayList<Integer>();
 
     private final DataSetObserver mDataObserver = new DataSetObserver() {
         @Override
@@ -79,17 +83,22 @@ public class HorizontalListView extends HorizontalScrollView {
         final int count = mAdapter == null ? 0 : mAdapter.getCount();
         for (int i = 0; i < count; i++) {
             View old = i < mContainer.getChildCount() ? mContainer.getChildAt(i) : null;
-            View child = mAdapter.getView(i, old, mContainer);
+            int type = mAdapter.getItemViewType(i);
+            View convert = old != null && mChildTypes.get(i) == type ? old : null;
+            View child = mAdapter.getView(i, convert, mContainer);
             if (child != old) {
                 if (old != null) {
                     mContainer.removeViewAt(i);
+                    mChildTypes.remove(i);
                 }
                 mContainer.addView(child, i);
+                mChildTypes.add(i, type);
             }
         }
         // Rows beyond the new count are dropped.
         while (mContainer.getChildCount() > count) {
             mContainer.removeViewAt(mContainer.getChildCount() - 1);
+            mChildTypes.remove(mChildTypes.size() - 1);
         }
         requestLayout();
         invalidate();
