@@ -2,12 +2,12 @@ package com.syrarel.acommon.component;
 
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
-import com.syrarel.acommon.utils.DensityUtil;
 import com.syrarel.xinzan.common.R;
 
 public class ImMessagePopupMenu extends PopupWindow {
@@ -54,7 +54,8 @@ public class ImMessagePopupMenu extends PopupWindow {
 
 		if (!isShowing()) {
 			// 以下拉方式显示popupwindow
-			int yHeight = -target.getHeight() - DensityUtil.px2dip(120.0F);
+			int yHeight = -target.getHeight() - (int) TypedValue.applyDimension(
+					TypedValue.COMPLEX_UNIT_DIP, 120.0F, target.getResources().getDisplayMetrics());
 			this.showAsDropDown(target, 0, yHeight);
 		} else {
 			this.dismiss();
