@@ -344,10 +344,14 @@ public class MessageInputBox extends RelativeLayout {
 		Activity ownActivity = (Activity) context;  
 	    if(ownActivity != null){  
 	        InputMethodManager imm = (InputMethodManager) ownActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
-	        // Expects a focused view in the activity, since its window token is read directly.
-	        imm.showSoftInputFromInputMethod(ownActivity.getCurrentFocus().getWindowToken(), 0);
-	        //动态显示软键盘
-	        imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+	        // The keyboard is shown only when some view holds focus, because its window token is
+	        // needed.
+	        View focused = ownActivity.getCurrentFocus();
+	        if(focused != null){
+	            imm.showSoftInputFromInputMethod(focused.getWindowToken(), 0);
+	            //动态显示软键盘
+	            imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+	        }
 	    }  
 	}  
 
