@@ -39,6 +39,7 @@ public class RadioButtonHolder {
 
     public void clear() {
         radioCheckMap.clear();
+        checkedRadio = null;
     }
 
     public RadioButton getCheckedRadio() {
