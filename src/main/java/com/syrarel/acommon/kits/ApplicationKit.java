@@ -166,7 +166,7 @@ public class ApplicationKit {
             Log.d(TAG, "不能返回到指定的画面");
             if (!ifNoExistBackMain
                     || !backToScreen(BaseApplication
-                    .i().getMainActivityLayoutId(), true)) {
+                    .i().getMainActivityLayoutId(), false)) {
                 if (ifNoExistBackMain) {
                     // 找不到指定画面时，清空所有Activity并重新启动应用
                     finishAllActivities();
@@ -342,8 +342,8 @@ public class ApplicationKit {
      * @return the device id
      */
     public static String getDeviceId() {
-        // Returns "" when an exception is thrown, for example by getDeviceId. In that case the
-        // ANDROID_ID fallback is not tried.
+        // When an exception is thrown, for example by getDeviceId, the ANDROID_ID fallback is
+        // tried instead.
         String deviceId = "";
         try {
             TelephonyManager tm = (TelephonyManager) BaseApplication.i()
@@ -356,6 +356,12 @@ public class ApplicationKit {
 
         } catch (Exception e) {
             Log.e(ApplicationKit.class.getSimpleName(), e.getMessage());
+            try {
+                deviceId = Settings.Secure.getString(BaseApplication.i()
+                        .getContentResolver(), Settings.Secure.ANDROID_ID);
+            } catch (Exception ignored) {
+                // 取不到时保持原值
+            }
         }
         return deviceId;
     }
@@ -403,7 +409,7 @@ public class ApplicationKit {
         InputMethodManager imm = (InputMethodManager) context
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
         // Hiding is attempted only while isActive() is true. Showing is attempted only while it is
-        // false.
+        // true as well.
         if (imm.isActive()) {
             imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
@@ -418,7 +424,7 @@ public class ApplicationKit {
     public static void showSoftInput(Context context, View view) {
         InputMethodManager imm = (InputMethodManager) context
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (!imm.isActive()) {
+        if (imm.isActive()) {
             imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
         }
     }
