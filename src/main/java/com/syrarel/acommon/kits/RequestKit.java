@@ -6,7 +6,6 @@ import android.widget.ImageView;
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request.Method;
-import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.ImageRequest;
@@ -30,8 +29,6 @@ import java.util.Map;
 
 public class RequestKit {
 	private static final String TAG = "RequestUtils";
-	private static RetryPolicy defaultRetryPolicy = null;
-	private static RetryPolicy fileUploadRetryPolicy = null;
 
 	public static void sendRequest(String url, final RequestDto requestDto,
 			BaseResponseListener responseListener) {
@@ -39,12 +36,6 @@ public class RequestKit {
 		if (BuildConfig.DEBUG && responseListener != null) {
 			responseListener.setRequestUrl(url);
 			responseListener.setRequestDto(requestDto);
-		}
-		if (defaultRetryPolicy == null) {
-			// 30 s timeout, no retries, backoff multiplier 1.
-			defaultRetryPolicy = new DefaultRetryPolicy(
-					30000,
-					0, 1f);
 		}
 		StringRequest strReq = new StringRequest(Method.POST, url,
 				responseListener, responseListener) {
@@ -63,7 +54,8 @@ public class RequestKit {
 				return requestDto == null ? null : requestDto.toMap();
 			}
 		};
-		strReq.setRetryPolicy(defaultRetryPolicy);
+		// A policy of its own per request: 30 s timeout, no retries, backoff multiplier 1.
+		strReq.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1f));
 		// The url is also the queue tag for this request.
 		strReq.setShouldCache(true);
 		BaseApplication.i().addToRequestQueue(strReq, url);
@@ -73,7 +65,6 @@ public class RequestKit {
 			final RequestDto requestDto,
 			final UploadFileRequestDto fileRequestDto,
 			final BaseResponseListener responseListener) {
-		umengAnalytics(url);
 		// Compression runs on a new thread, and the upload is sent from it once every file is
 		// processed.
 		final UploadFileRequestDto newFileRequestDto = new UploadFileRequestDto();
@@ -118,6 +109,8 @@ public class RequestKit {
 							responseListener);
 				}
 			}).start();
+		} else {
+			sendRequest(url, requestDto, null, responseListener);
 		}
 	}
 
@@ -130,15 +123,9 @@ public class RequestKit {
 			responseListener.setRequestDto(requestDto);
 			responseListener.setFileRequestDto(fileRequestDto);
 		}
-		if (fileUploadRetryPolicy == null) {
-			// Uploads get 180 s (3 minutes), also with no retries.
-			fileUploadRetryPolicy = new DefaultRetryPolicy(
-					180000,
-					0, 1f);
-		}
 		Map<String, String> params = null;
 		if (requestDto == null) {
-			new HashMap<String, String>();
+			params = new HashMap<String, String>();
 		} else {
 			params = requestDto.toMap();
 		}
@@ -151,7 +138,8 @@ public class RequestKit {
 		}
 		MultipartRequest strReq = new MultipartRequest(url, params, fileList,
 				responseListener, responseListener);
-		strReq.setRetryPolicy(fileUploadRetryPolicy);
+		// Uploads get 180 s (3 minutes), also with no retries.
+		strReq.setRetryPolicy(new DefaultRetryPolicy(180000, 0, 1f));
 		strReq.setShouldCache(true);
 		BaseApplication.i().addToRequestQueue(strReq, url);
 	}
@@ -194,7 +182,7 @@ public class RequestKit {
 		return new ImageLoader.ImageListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				if (errorImageResId != 0) {
+				if (errorImageResId != 0 && url.equals(view.getTag())) {
 					view.setImageResource(errorImageResId);
 				}
 			}
