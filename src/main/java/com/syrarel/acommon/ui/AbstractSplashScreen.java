@@ -53,7 +53,10 @@ public abstract class AbstractSplashScreen extends InstrumentedActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // A new thread starts on each onResume. It waits on its own monitor, the same object
+        if (mSplashThread != null && mSplashThread.isAlive()) {
+            return;
+        }
+        // A new thread starts on onResume unless one is still running. It waits on its own monitor, the same object
         // onTouchEvent notifies, and then calls gotoLogIn() on this worker thread.
         mSplashThread = new Thread() {
             @Override
