@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -736,7 +737,11 @@ public abstract class BaseActivity extends Activity implements GlobalConsts, Vie
         if (internalReceiver == null) {
             internalReceiver = new InternalReceiver();
         }
-        registerReceiver(internalReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(internalReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(internalReceiver, filter);
+        }
     }
 
     /**
