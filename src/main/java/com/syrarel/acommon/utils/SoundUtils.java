@@ -118,6 +118,8 @@ public class SoundUtils {
                     Log.e(TAG, "处理媒体播放错误时发生异常。", e);
                 } finally {
                     mp.release();
+                    cur_filePath = "";
+                    isPlaying = false;
                 }
 
                 return false;
@@ -134,6 +136,7 @@ public class SoundUtils {
             mediaPlayer = null;
         }
 
+        cur_filePath = "";
         isPlaying = false;
     }
 
@@ -174,23 +177,29 @@ public class SoundUtils {
                  * Define InputStreams to read from the URLConnection.
                  */
                 InputStream is = ucon.getInputStream();
+                try {
+                    BufferedInputStream bis = new BufferedInputStream(is);
 
-                BufferedInputStream bis = new BufferedInputStream(is);
+                    /*
+                     * Read bytes to the Buffer until there is nothing more to read.
+                     */
+                    ByteArrayBuffer baf = new ByteArrayBuffer(5000);
+                    int current = 0;
+                    while ((current = bis.read()) != -1) {
+                        baf.append((byte) current);
+                    }
 
-                /*
-                 * Read bytes to the Buffer until there is nothing more to read.
-                 */
-                ByteArrayBuffer baf = new ByteArrayBuffer(5000);
-                int current = 0;
-                while ((current = bis.read()) != -1) {
-                    baf.append((byte) current);
+                    /* Write the bytes read to the file. */
+                    FileOutputStream fos = new FileOutputStream(file);
+                    try {
+                        fos.write(baf.toByteArray());
+                        fos.flush();
+                    } finally {
+                        fos.close();
+                    }
+                } finally {
+                    is.close();
                 }
-
-                /* Write the bytes read to the file. */
-                FileOutputStream fos = new FileOutputStream(file);
-                fos.write(baf.toByteArray());
-                fos.flush();
-                fos.close();
 
                 Log.d("DownloadManager", "download ready in"
                         + ((System.currentTimeMillis() - startTime) / 1000)
@@ -237,6 +246,9 @@ public class SoundUtils {
             @Override
             public void onError(Exception e) {
                 Log.d("SoundUtils", "读取失败", e);
+                Message msg = new Message();
+                msg.what = DOWNLOAD_FAILURE;
+                handler.sendMessage(msg);
             }
 
         });
@@ -254,6 +266,7 @@ public class SoundUtils {
         	MediaPlayer mediaPlayer = MediaPlayer.create(context, Uri.fromFile(new File(audioPath)));
         	if(mediaPlayer != null) {
         		time = mediaPlayer.getDuration();
+        		mediaPlayer.release();
         	}
         }
         catch (Exception e) {
@@ -269,6 +282,7 @@ public class SoundUtils {
         try {
         	MediaPlayer mediaPlayer = MediaPlayer.create(context, Uri.fromFile(new File(audioPath)));
             int time = mediaPlayer.getDuration();
+            mediaPlayer.release();
             text = SoundUtils.formatDuration(time);
         }
         catch (Exception e) {
