@@ -82,7 +82,7 @@ public abstract class UpdateManager {
                 break;
 
             case UPDATE_DOWNLOAD_ERROR:
-                mCallback.downloadCompleted(false, msg.obj.toString());
+                mCallback.downloadCompleted(false, String.valueOf(msg.obj));
                 break;
 
             case UPDATE_DOWNLOAD_COMPLETED:
