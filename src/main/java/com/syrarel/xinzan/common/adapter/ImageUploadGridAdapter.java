@@ -110,12 +110,13 @@ public class ImageUploadGridAdapter extends BaseAdapter {
 				// A video that is not local gets the placeholder icon, and the overlay icon is
 				// hidden.
 				holder.iv_image.setImageResource(R.drawable.video_n_icon);
-				holder.iv_video_icon.setVisibility(View.GONE);
+				if (holder.iv_video_icon != null) {
+					holder.iv_video_icon.setVisibility(View.GONE);
+				}
 			} else {
 				CommonKit.showImage(holder.iv_image, imgPath);
 			}
 		}
-		notifyDataSetChanged();
 		return convertView;
 	}
 
