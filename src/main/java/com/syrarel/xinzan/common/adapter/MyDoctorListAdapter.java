@@ -49,13 +49,15 @@ public class MyDoctorListAdapter extends BaseListViewAdapter<MyDoctorListRespons
 		viewHolder.tv_doctor_title.setText(item.getDoctorTitle());
 		viewHolder.tv_doctor_hospital.setText(item.getHospitalName());
 		// A blank buy flag shows the followed label in green. "1" shows the purchased label in
-		// light red. Any other value sets neither the text nor the color.
+		// light red. Any other value clears the text.
 		if(StringKit.isBlank(item.getBuyFlag())){
 			viewHolder.tv_status.setText(R.string.lb_followed);
 			viewHolder.tv_status.setTextColor(context.getResources().getColor(R.color.green));
 		}else if("1".equals(item.getBuyFlag())){
 			viewHolder.tv_status.setText(R.string.lb_purchased);
 			viewHolder.tv_status.setTextColor(context.getResources().getColor(R.color.lightred));
+		}else{
+			viewHolder.tv_status.setText("");
 		}
 		CommonKit.showAvatar(viewHolder.iv_doctor_head, item.getHeadPic());
 	}
