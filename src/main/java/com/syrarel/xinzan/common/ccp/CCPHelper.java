@@ -137,7 +137,7 @@ public class CCPHelper implements CCPCall.InitListener, DeviceListener, OnVoIPLi
      * Created on first use with the application context so it is not tied to any activity. After
      * release clears mInstance, the next call builds a fresh instance.
      */
-    public static CCPHelper i() {
+    public static synchronized CCPHelper i() {
         if (mInstance == null) {
             mInstance = new CCPHelper(BaseApplication.i());
         }
@@ -262,12 +262,13 @@ public class CCPHelper implements CCPCall.InitListener, DeviceListener, OnVoIPLi
 
         // If no handler appeared within the wait, the event is only logged and then lost; nothing
         // queues it for later.
-        if (handler == null) {
+        Handler target = handler;
+        if (target == null) {
             WALog.d("[CCPHelper] " + "handler is null, need adapter it.");
         } else {
             // Binding the message to the handler makes sendToTarget deliver it on that handler's
             // looper thread, not on the SDK callback thread.
-            Message msg = Message.obtain(handler);
+            Message msg = Message.obtain(target);
             msg.what = what;
             msg.obj = obj;
             msg.sendToTarget();
@@ -331,6 +332,7 @@ public class CCPHelper implements CCPCall.InitListener, DeviceListener, OnVoIPLi
         // Both an init failure and a device-creation failure end here, so the SDK is stopped in
         // either case.
         CCPCall.shutdown();
+        device = null;
     }
 
     private void createDevice() throws Exception {
