@@ -284,6 +284,7 @@ public class CCPVideoCallOutActivity extends CCPAudioVideoCallActivity {
             // Drawn on top so the local preview is not hidden behind the remote surface.
             mLocalSurfaceView.setZOrderOnTop(true);
             mLocalSurfaceView.getHolder().setFixedSize(mSurfaceViewWidth, mSurfaceViewHeight);
+            v_local_video.removeAllViews();
             v_local_video.addView(mLocalSurfaceView);
             mLocalSurfaceView.getHolder().addCallback(new SurfaceHolder.Callback() {
 
@@ -551,6 +552,7 @@ public class CCPVideoCallOutActivity extends CCPAudioVideoCallActivity {
             // must come after the post; if the order is swapped, the finish stays scheduled.
             if (reason == DeviceListener.Reason.DECLINED || reason == DeviceListener.Reason.BUSY) {
                 getCallHandler().removeCallbacks(finish);
+                btn_call_hang_up.setEnabled(true);
                 tv_call_tip.setText("对方拒绝,视频通话结束...");
             } else if (reason == DeviceListener.Reason.CALLMISSED) {
                 tv_call_tip.setText(getString(R.string.voip_calling_timeout));
