@@ -38,6 +38,7 @@ public class DropDownButton extends RelativeLayout {
         // attribute is not set in XML.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.DropDownButton, defStyleAttr, 0);
         mText = typedArray.getString(R.styleable.DropDownButton_text);
+        typedArray.recycle();
 
         init();
     }
