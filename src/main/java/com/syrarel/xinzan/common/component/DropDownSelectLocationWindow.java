@@ -128,6 +128,7 @@ public class DropDownSelectLocationWindow extends PopupWindow {
             @Override
             public void onItemClick(View view, int position) {
                  
+                String shownProvinceId = newProvinceId;
                 newProvinceId = provinceAdapter.getItemData(position).getCityId();
                 newProvinceName = provinceAdapter.getItemData(position).getCityName();
                 
@@ -145,7 +146,7 @@ public class DropDownSelectLocationWindow extends PopupWindow {
                 	 mProvinceTop = mProvinceLV.getFirstVisiblePosition();
                 } else {
 
-                    if (newProvinceId != oldProvinceId) {
+                    if (newProvinceId == null || !newProvinceId.equals(shownProvinceId)) {
                     	//province: !ALL
                    	 updateCityView(mCityLV, newProvinceId, "");
                      }
