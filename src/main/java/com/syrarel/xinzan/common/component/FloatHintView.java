@@ -19,6 +19,8 @@ public class FloatHintView extends LinearLayout {
 
 	protected Activity mActivity;
 	private TextView mMessageTV;
+	private Handler mCloseHandler;
+	private Runnable mCloseRunnable;
 
 	public FloatHintView(Context context) {
 		this(context, null);
@@ -41,16 +43,21 @@ public class FloatHintView extends LinearLayout {
 	 *
 	 */
 	protected void delayCloseHintBar() {
-		// The Handler binds to the calling thread's Looper. Each call posts a new close that is
-		// never cancelled, so a hint shown 4 s after another closes after about 1 s.
+		// The Handler binds to the calling thread's Looper. Each call cancels the previous
+		// pending close, so the latest hint stays for the full five seconds.
+		if (mCloseHandler != null) {
+			mCloseHandler.removeCallbacks(mCloseRunnable);
+		}
 		Handler handler = new Handler();
-		handler.postDelayed(new Runnable() {
+		mCloseRunnable = new Runnable() {
 
 			@Override
 			public void run() {
 				closeHintBar();
 			}
-		}, 5000L);
+		};
+		mCloseHandler = handler;
+		handler.postDelayed(mCloseRunnable, 5000L);
 	}
 
 	/**
