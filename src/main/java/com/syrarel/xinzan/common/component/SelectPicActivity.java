@@ -88,6 +88,9 @@ public class SelectPicActivity extends Activity implements View.OnClickListener 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            takePhotoName = savedInstanceState.getString("takePhotoName", "");
+        }
 
         View contentView = getLayoutInflater().inflate(getLayoutId(), null);
         setContentView(contentView);
@@ -97,6 +100,12 @@ public class SelectPicActivity extends Activity implements View.OnClickListener 
         }
 
         initView();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("takePhotoName", takePhotoName);
     }
 
     /**
@@ -178,9 +187,9 @@ public class SelectPicActivity extends Activity implements View.OnClickListener 
             String timeStamp;
             String photoFileName;
             DateFormat df = new DateFormat();
-            // hh is the 12-hour field, so 13:05:09 gives "_010509.jpg". Names are unique only to
+            // HH is the 24-hour field, so 13:05:09 gives "_130509.jpg". Names are unique only to
             // the second.
-            timeStamp = df.format("yyyyMMdd_hhmmss", Calendar.getInstance(Locale.CHINA)) + ".jpg";
+            timeStamp = df.format("yyyyMMdd_HHmmss", Calendar.getInstance(Locale.CHINA)) + ".jpg";
             File folder = new File(PHOTO_FOLDER);
             if (!folder.exists()) {
                 folder.mkdirs();
