@@ -426,7 +426,10 @@ public class ViewFlow extends AdapterView<Adapter> {
                     mNextScreen = INVALID_SCREEN;
                 }
                 mLastMotionX = x;
-                mTouchState = wasScrolling ? TOUCH_STATE_SCROLLING : TOUCH_STATE_REST;
+                // 拦截后onTouchEvent会再次收到DOWN，此时保留拦截时设定的状态
+                if (intercept || wasScrolling) {
+                    mTouchState = wasScrolling ? TOUCH_STATE_SCROLLING : TOUCH_STATE_REST;
+                }
                 // 触摸期间暂停自动轮播
                 mHandler.removeCallbacks(mAutoFlowRunnable);
                 return wasScrolling || !intercept;
