@@ -136,8 +136,8 @@ public abstract class BaseCommonApplication extends BaseApplication {
                 .resetViewBeforeLoading(false)
                 .build();
 
-        // If this block throws IOException, ImageLoader is left uninitialized and only a debug log
-        // is written.
+        // If this block throws IOException, a debug log is written and ImageLoader is initialized
+        // with the default configuration.
         try {
             // The 50 * 1024 * 1024 disk cache is 52,428,800 bytes. LIFO loads the most recently
             // requested images first.
@@ -158,6 +158,7 @@ public abstract class BaseCommonApplication extends BaseApplication {
 
         }catch (IOException e){
             Log.d(TAG, "初始化图像载入器失败", e);
+            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         }
 
     }
@@ -228,7 +229,7 @@ public abstract class BaseCommonApplication extends BaseApplication {
                 for (ProvinceCityModel pc : pcs) {
                     // The match works in both directions, so "广东省" matches a stored "广东" and the
                     // reverse also matches. The first match wins, and its city id is stored.
-                    if (address.contains(pc.getCityName()) || pc.getCityName().contains(address)) {
+                    if (address != null && (address.contains(pc.getCityName()) || pc.getCityName().contains(address))) {
                         ApplicationPreferences.i().setValue("location_address", pc.getCityId());
                         break;
                     }
