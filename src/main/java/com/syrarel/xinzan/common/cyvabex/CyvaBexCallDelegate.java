@@ -158,6 +158,10 @@ public class CyvaBexCallDelegate {
         @Override
         public void mtcCallDelegateTermed(int callId, int statusCode, final String reason) {
             WALog.d(TAG, "mtcCallDelegateTermed() callId = " + callId + ", statusCode = " + statusCode + ", reason = " + reason);
+            if (callId != sCallId) {
+                // 不是当前通话的结束事件
+                return;
+            }
             callEnded("视频咨询结束");
         }
 
