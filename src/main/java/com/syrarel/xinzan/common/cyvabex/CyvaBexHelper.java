@@ -80,6 +80,7 @@ public class CyvaBexHelper implements LoginDelegate.InitStat {
 
     public void release() {
         LoginDelegate.destroy();
+        inited = false;
     }
 
     public void login(String username, String password) {
