@@ -305,8 +305,8 @@ public class CyvaBexVideoCallOutActivity extends CCPAudioVideoCallActivity imple
         } else if (id == R.id.btn_stop_video || id == R.id.btn_call_hang_up) {
             doHandUpReleaseCall();
         } else if (id == R.id.btn_switch_camera) {
-            // A device with a single camera has nothing to switch to, so the button does nothing.
-            if (numberOfCameras == 1) {
+            // With fewer than two known cameras there is nothing to switch to, so the button does nothing.
+            if (numberOfCameras <= 1) {
                 return;
             }
             btn_switch_camera.setEnabled(false);
