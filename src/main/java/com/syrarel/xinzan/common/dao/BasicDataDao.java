@@ -26,7 +26,8 @@ public class BasicDataDao extends ActiveAndroidDao<BasicDataModel> {
     }
 
     public List<BasicDataModel> getAll(String paramId) {
-        return new Select().from(BasicDataModel.class).orderBy("Id").execute();
+        return new Select().from(BasicDataModel.class)
+                .where(" paramId = ? ", paramId).orderBy("Id").execute();
     }
 
     @Override
