@@ -47,7 +47,9 @@ public class ProvinceCityDao extends ProvinceCityModel {
 	public static void delete(String cityId) {
 		ProvinceCityModel province_city = new Select().from(ProvinceCityModel.class).where(" city_id = ? ", cityId)
 				.executeSingle();
-		province_city.delete();
+		if (province_city != null) {
+			province_city.delete();
+		}
 	}
 
 	/**
