@@ -137,7 +137,7 @@ public class SystemMessageDao extends ActiveAndroidDao<SystemMessageModel> {
 	 */
 	public Long deleteByMessageKey(String userId, String messageType, String messageKey) {
 		Long messageId = null;
-		SystemMessageModel message = new Select("Id").from(SystemMessageModel.class)
+		SystemMessageModel message = new Select("Id", "message_id").from(SystemMessageModel.class)
 				.where("user_id = ? and message_type = ? and message_key = ?", userId, messageType, messageKey)
 				.executeSingle();
 		if (message != null) {
