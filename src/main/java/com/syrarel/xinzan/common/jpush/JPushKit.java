@@ -41,6 +41,8 @@ public class JPushKit {
         // A null alias is sent as an empty string. The result callback logs only the code and
         // never the alias.
         JPushInterface.setAlias(context, alias == null ? "" : alias, new TagAliasCallback() {
+            private boolean retried;
+
             @Override
             public void gotResult(int code, String alias, Set<String> tags) {
                 if (BuildConfig.DEBUG) {
@@ -51,10 +53,11 @@ public class JPushKit {
                         Log.d("JPush", "设置别名结果失败。[" + code + "]");
                     }
                 }
-                // Each non-zero code calls again with the same callback, repeating until a call
-                // returns 0. The alias here is the callback's parameter, which shadows the method
+                // A non-zero code calls again once with the same callback. The alias here is the
+                // callback's parameter, which shadows the method
                 // argument.
-                if (code != 0) {
+                if (code != 0 && !retried) {
+                    retried = true;
                     // 如果出现网络异常，或服务器忙碌的情况，可以根据自己的需求进行重试
                     JPushInterface.setAlias(context, alias, this);
                 }
