@@ -16,6 +16,7 @@ import com.syrarel.xinzan.common.dto.MessageBodyDto;
 import com.syrarel.xinzan.common.jpush.BaseJPushReceiver;
 import com.syrarel.xinzan.common.model.SystemMessageModel;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -81,10 +82,13 @@ public abstract class CommonJPushReceiver extends BaseJPushReceiver {
         messageBody.setMessageContent(messageContent);
 
         // extra
-        String extraJson = bundle.getString(JPushInterface.EXTRA_EXTRA);
+        String extraJson = bundle.getString(JPushInterface.EXTRA_EXTRA, "");
         Map<String, String> extraParams = GsonKit.fromJson(extraJson,
                 new TypeToken<Map<String, String>>() {
                 }.getType());
+        if (extraParams == null) {
+            extraParams = new HashMap<String, String>();
+        }
 
         // message type
         if (extraParams.containsKey("msgTp")) {
