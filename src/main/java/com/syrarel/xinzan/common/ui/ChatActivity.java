@@ -784,8 +784,8 @@ public abstract class ChatActivity extends BaseCommonActivity implements CommonC
         // or the clock falls behind. While the last value is ahead of now, each call adds 100 ms:
         // with maxSendTime 5,000,050 and a clock of 5,000,000, the result is 5,000,150 and then
         // 5,000,250. Once the clock catches up, the current time is taken. When the last value
-        // equals now, that same value is returned again.
-        if (maxSendTime > System.currentTimeMillis()) {
+        // equals now, 100 ms is added as well.
+        if (maxSendTime >= System.currentTimeMillis()) {
             maxSendTime += 100;
         } else {
             maxSendTime = System.currentTimeMillis();
@@ -803,7 +803,7 @@ public abstract class ChatActivity extends BaseCommonActivity implements CommonC
             Intent intent = new Intent();
             intent.setType("image/*");
             intent.setAction(Intent.ACTION_GET_CONTENT);
-            intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
+            intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, false);
             startActivityForResult(intent, R.id.btn_pick_image);
         } else if (id == R.id.btn_capture_photo) {
 
@@ -874,6 +874,7 @@ public abstract class ChatActivity extends BaseCommonActivity implements CommonC
         // fetches anything that arrived while the screen was hidden.
         super.doResumeEvent();
         JPushInterface.onResume(this);
+        sensorManager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_NORMAL);
         // 注册广播
         BroadcastKit.registerReceiver(mSystemMessageReceiver, IntentAction.SYSTEM_MESSAGE);
         // 拉取
