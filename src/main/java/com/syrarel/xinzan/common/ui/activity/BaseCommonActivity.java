@@ -392,7 +392,7 @@ public abstract class BaseCommonActivity extends BaseActivity implements CommonC
 
             // 年龄要显示的在性别之后
             if (StringKit.isNotBlank(age)) {
-                sexAge = sexAge + "，"+ getString(R.string.lb_age, age);
+                sexAge = (sexAge.isEmpty() ? "" : sexAge + "，") + getString(R.string.lb_age, age);
             }
         } else {
             if (StringKit.isNotBlank(age)) {
