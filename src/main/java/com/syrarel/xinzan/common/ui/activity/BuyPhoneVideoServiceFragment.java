@@ -212,6 +212,7 @@ public abstract class BuyPhoneVideoServiceFragment extends  BaseSecondActivity {
      * The first step runs at once (delay 0), then one step every 130 ms while the button is held.
      */
     public void updateCounter(final int id) {
+        stopCounter();
         mExecutor = Executors.newSingleThreadScheduledExecutor();
         mExecutor.scheduleWithFixedDelay(new Runnable() {
             @Override
@@ -262,9 +263,11 @@ public abstract class BuyPhoneVideoServiceFragment extends  BaseSecondActivity {
     public void durationBtnState() {
         if (mAppointmentMinute == mMinDuration) {
             mReduceBtn.setEnabled(false);
+            mIncreaseBtn.setEnabled(true);
             stopCounter();
         } else if (mAppointmentMinute == mMaxDuration) {
             mIncreaseBtn.setEnabled(false);
+            mReduceBtn.setEnabled(true);
             stopCounter();
         } else {
             mReduceBtn.setEnabled(true);
