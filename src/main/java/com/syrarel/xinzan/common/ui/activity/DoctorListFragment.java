@@ -60,7 +60,7 @@ public abstract class DoctorListFragment extends BasePagingFragment
     private List<DoctorListResponseDto.Doctor> mDoctorList = new ArrayList<DoctorListResponseDto.Doctor>();
     /**
      * Page number, starting at 1. It is reset to 1 by performSearch and refreshData, and raised by
-     * one in loadMore.
+     * one when a load more succeeds.
      */
     private int mPageNo;
 
@@ -251,9 +251,6 @@ public abstract class DoctorListFragment extends BasePagingFragment
     {
         mRequestDto.setSearchCondtion(mSearchET.getText().toString());
 
-        // 后面一页
-        mPageNo++;
-
         // 3:加载更多
         doSearch(3);
     }
@@ -274,6 +271,9 @@ public abstract class DoctorListFragment extends BasePagingFragment
                 // adapter and empty view from this page.
                 if (mSearchType == 3)
                 {
+                    // 后面一页
+                    mPageNo++;
+
                     if (mDoctorList.size() == 0)
                     {
                         // 最后一页
@@ -310,7 +310,7 @@ public abstract class DoctorListFragment extends BasePagingFragment
         mSearchType = searchType;
 
         // 第n页
-        mRequestDto.setPageNumber(String.valueOf(mPageNo));
+        mRequestDto.setPageNumber(String.valueOf(searchType == 3 ? mPageNo + 1 : mPageNo));
 
         // Only the normal search goes through this fragment's sendRequest. Refresh and load more
         // call RequestKit.sendRequest directly with the same listener.
