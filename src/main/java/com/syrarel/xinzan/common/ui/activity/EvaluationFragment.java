@@ -208,7 +208,7 @@ public abstract class EvaluationFragment extends BaseSecondActivity {
 			List<LabelDto> tags = new ArrayList<LabelDto>();
 			// If several entries share a grade, the last one wins. With no match, tags stays empty
 			// and the layout is hidden.
-			for (GradeLabelDto labelData : mLabelList) {
+			for (GradeLabelDto labelData : mLabelList != null ? mLabelList : new ArrayList<GradeLabelDto>()) {
 				if (mEvaluationGrade.equals(labelData.getGrade())) {
 					tags = labelData.getLabelList();
 				}
