@@ -316,6 +316,8 @@ public abstract class OthersQuestionDetailFragment extends BaseSecondActivity im
 	@Override
 	protected void doResumeEvent() {
 		super.doResumeEvent();
+		// 注册听筒切换监听器
+		this.sensorManager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_NORMAL);
 		// Clears both runtime upload lists each time the screen resumes.
 		BaseApplication.i().removeRuntimeConfig("upload_image_list");
 		BaseApplication.i().removeRuntimeConfig("upload_image_list_del");
