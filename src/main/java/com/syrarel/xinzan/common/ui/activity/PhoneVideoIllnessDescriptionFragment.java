@@ -525,8 +525,8 @@ public abstract class PhoneVideoIllnessDescriptionFragment extends BaseSecondAct
 			Intent intent = new Intent();
 			intent.setType("image/*");
 			intent.setAction(Intent.ACTION_GET_CONTENT);
-			// Several images may be picked, but doActivityResultEvent reads only data.getData().
-			intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE,true);
+			// Only one image may be picked, because doActivityResultEvent reads only data.getData().
+			intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE,false);
 			
 			startActivityForResult(intent, R.id.btn_pick_image);
 		}
@@ -542,8 +542,8 @@ public abstract class PhoneVideoIllnessDescriptionFragment extends BaseSecondAct
 			{
 				new DateFormat();
 				// The file name is built from the local time in Locale.CHINA with the pattern
-				// "yyyyMMdd_hhmmss".
-				String fileName =  "" + DateFormat.format("yyyyMMdd_hhmmss", Calendar.getInstance(Locale.CHINA)) + ".jpg";
+				// "yyyyMMdd_kkmmss".
+				String fileName =  "" + DateFormat.format("yyyyMMdd_kkmmss", Calendar.getInstance(Locale.CHINA)) + ".jpg";
 				
 				takePhotoName = PathKit.makeTempPath(fileName);
 				Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
@@ -562,6 +562,7 @@ public abstract class PhoneVideoIllnessDescriptionFragment extends BaseSecondAct
 	protected void doResumeEvent() 
 	{
     	super.doResumeEvent(); 
+    	sensorManager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_NORMAL);
     	BaseApplication.i().removeRuntimeConfig("upload_image_list");
     	BaseApplication.i().removeRuntimeConfig("upload_image_list_del");
 	}
@@ -634,9 +635,11 @@ public abstract class PhoneVideoIllnessDescriptionFragment extends BaseSecondAct
 	  */
 	protected void refleshCacheInfo(String describeId, Long createDt){
 		// 刷新缓存数据
-		minRecordId = describeId;
+		if(!StringKit.isNotEmpty(minRecordId) || Long.parseLong(describeId) < Long.parseLong(minRecordId)){
+			minRecordId = describeId;
+		}
 		// createDt must not be null, because unboxing it for the comparison throws. maxSendTime is
-		// only ever raised here, while minRecordId is overwritten on every call.
+		// only ever raised here, and minRecordId is only ever lowered.
 		if(maxSendTime < createDt){
 			maxSendTime = createDt;
 		}
