@@ -115,7 +115,7 @@ public abstract class SendSecurityCodeFragment extends BaseSecondActivity {
 	@Override
 	public void doResumeEvent() {
 		if(StringKit.isNotBlank(this.mMobileNoED.getText().toString())){
-			if(this.mTimeRemain < MILLIS_IN_FUTURE){
+			if(this.mTimeRemain > 0 && this.mTimeRemain < MILLIS_IN_FUTURE){
 				this.mTimeCount = new TimeCount(this.mTimeRemain,
 						COUNT_DOWN_INTERVAL);
 				this.mTimeCount.start();
