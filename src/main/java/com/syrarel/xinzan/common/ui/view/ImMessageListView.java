@@ -127,6 +127,7 @@ public class ImMessageListView extends PullToRefreshListView implements ImAudioP
 
 	private ImMessagePopupMenu imMessagePopupMenu;// 消息长按的弹出菜单
 	private int mSelectedPosition;// 被选中的消息的位置
+	private ImMessageDto mSelectedMessage;
 
 	private int mDelayTime = 0;
 	private Handler mHandler = new Handler();
@@ -192,10 +193,9 @@ public class ImMessageListView extends PullToRefreshListView implements ImAudioP
 			@Override
 			public void onClick(View v) {
 				if (R.id.tv_copy == v.getId()) {
-					// mSelectedPosition is the row index saved at the last long press. It indexes
-					// mMessagesList directly and is only valid while the list has not changed
-					// since.
-					String content = mMessagesList.get(mSelectedPosition).getContent();
+					// mSelectedMessage is the message saved at the last long press, so it stays
+					// correct even if the list has changed since.
+					String content = mSelectedMessage.getContent();
 					ClipboardManager clipboard = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);  
 					ClipData clip = ClipData.newPlainText("copy", content);    //    创建ClipData对象
 					clipboard.setPrimaryClip(clip);
@@ -417,7 +417,7 @@ public class ImMessageListView extends PullToRefreshListView implements ImAudioP
 			// Treated as the soft keyboard opening. Removing the pending callback first means
 			// several size changes in a row cause only one scroll, run after the short animation
 			// time.
-			if (oldw > h) {// 键盘弹出
+			if (oldh > h) {// 键盘弹出
 				mHandler.removeCallbacks(runnable);
 				mHandler.postDelayed(runnable, mDelayTime);
 			}
@@ -499,7 +499,7 @@ public class ImMessageListView extends PullToRefreshListView implements ImAudioP
 		@Override
 		public void onLoadingStarted(String imageUri, View view) {
 			if (progressBar != null) {
-				progressBar.setVisibility(View.GONE);
+				progressBar.setVisibility(View.VISIBLE);
 			}
 		}
 
@@ -546,6 +546,9 @@ public class ImMessageListView extends PullToRefreshListView implements ImAudioP
 		
 		@Override
 		public void onLoadingStarted(String imageUri, View view) {
+			if (progressBar != null) {
+				progressBar.setVisibility(View.GONE);
+			}
 		}
 
 		@Override
@@ -833,6 +836,7 @@ public class ImMessageListView extends PullToRefreshListView implements ImAudioP
 						@Override
 						public boolean onLongClick(View v) {
 							mSelectedPosition = position;
+							mSelectedMessage = messageDto;
 							
 							imMessagePopupMenu.showPopupWindow(v);
 							
