@@ -1,5 +1,6 @@
 package com.syrarel.xinzan.patient.adapter;
 
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.RelativeLayout;
@@ -20,7 +21,9 @@ import com.syrarel.xinzan.patient.responsedto.SecondOpinionHelpResponseDto;
 import com.syrarel.xinzan.patient.responsedto.SecondOpinionResponseDto;
 import com.syrarel.xinzan.patient.ui.DoctorDetailFragment;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Lists consultation opinions with helpful and unhelpful buttons. The owner activity sends the
@@ -30,6 +33,7 @@ public class AdditionalOpinionAdapter extends BaseListViewAdapter<SecondOpinionR
         AdditionalOpinionAdapter.ViewHolder> {
 
     BaseCommonActivity mOwner;
+    private final Map<String, String> mVotes = new HashMap<String, String>();
 
     public AdditionalOpinionAdapter(BaseCommonActivity owner, List<SecondOpinionResponseDto.SecondOption> pList) {
 
@@ -62,6 +66,7 @@ public class AdditionalOpinionAdapter extends BaseListViewAdapter<SecondOpinionR
         // opinion.
         final SecondOpinionResponseDto.SecondOption item = this.getItem(position);
         final String optionId = item.getOptionId();
+        viewHolder.optionId = optionId;
         CommonKit.showAvatar(viewHolder.avatarIV, item.getHeadPic());
 
         viewHolder.nameTV.setText(item.getName());
@@ -69,10 +74,13 @@ public class AdditionalOpinionAdapter extends BaseListViewAdapter<SecondOpinionR
         viewHolder.contentTV.setText(item.getRemarks());
 
         String helpful = item.getHaveHelp();
+        if (!StringKit.isNotEmpty(helpful)) {
+            helpful = mVotes.get(optionId);
+        }
         // Any non-empty value counts as already voted, so both buttons are disabled. Only "1" or
         // "2" marks a button as checked; any other non-empty value leaves both as they were last
         // drawn.
-        if (StringKit.isNotEmpty(item.getHaveHelp())) {//该会诊意见有点击过有用或没用(1-有用，2-没用)
+        if (StringKit.isNotEmpty(helpful)) {//该会诊意见有点击过有用或没用(1-有用，2-没用)
             if ("1".equals(helpful)) {
                 setChecked(viewHolder.helpfulBtn, true);
                 setChecked(viewHolder.unhelpfulBtn, false);
@@ -86,6 +94,8 @@ public class AdditionalOpinionAdapter extends BaseListViewAdapter<SecondOpinionR
             // Both buttons are reset because the holder may still show another opinion's vote.
             setChecked(viewHolder.helpfulBtn, false);
             setChecked(viewHolder.unhelpfulBtn, false);
+            viewHolder.helpfulBtn.setEnabled(true);
+            viewHolder.unhelpfulBtn.setEnabled(true);
         }
         final String doctorId = item.getDoctorId();
         viewHolder.doctorInfoRL.setOnClickListener(new View.OnClickListener() {
@@ -155,6 +165,10 @@ public class AdditionalOpinionAdapter extends BaseListViewAdapter<SecondOpinionR
                 new BaseResponseListener(context, SecondOpinionHelpResponseDto.getType()) {
                     @Override
                     protected void processSuccess(ResponseDto responseDto) {
+                        mVotes.put(optionId, helpful);
+                        if (!TextUtils.equals(optionId, holder.optionId)) {
+                            return;
+                        }
                         if ("1".equals(helpful)) {
                             setChecked(holder.helpfulBtn, true);
                         }else if ("2".equals(helpful)) {
@@ -178,5 +192,6 @@ public class AdditionalOpinionAdapter extends BaseListViewAdapter<SecondOpinionR
         protected ImageButton helpfulBtn;
         protected ImageButton unhelpfulBtn;
         protected RelativeLayout doctorInfoRL;
+        protected String optionId;
     }
 }
