@@ -176,11 +176,12 @@ public class ChooseHealthRecordAdapter extends BaseAdapter {
      * @param position
      */
     private void doDeleteRecord(final int position) {
-        // The archive id is read when the request is sent. The success handler uses it for the
-        // local delete, and uses the position to remove the list entry.
+        // The record and its archive id are read when the request is sent. The success handler uses
+        // the id for the local delete, and removes that same record from the list.
         DeleteArchiveRequestDto requestDto = new DeleteArchiveRequestDto();
 
-        final String deleteId = getItem(position).getArchiveId();
+        final ArchiveListResponseDto.PatientArchive deleteItem = getItem(position);
+        final String deleteId = deleteItem.getArchiveId();
         requestDto.setArchiveId(deleteId);
         requestDto.setToken(mOwner.getToken());
         mOwner.sendRequest(PatientUrls.HEALTHARCHIVE_DELETEARCHIVE,
@@ -191,7 +192,7 @@ public class ChooseHealthRecordAdapter extends BaseAdapter {
                         //将删除的病历信息删除
                         PatientPersonDataDao.deleteByPk(deleteId);
 
-                        mList.remove(position);
+                        mList.remove(deleteItem);
                         // Registrations are cleared because positions shift after the removal. The
                         // refresh then re-registers every visible row with its current archive id.
                         mRadioButtonHolder.clear();
