@@ -30,6 +30,7 @@ public class DiseaseDepartmentListAdapter extends BaseAdapter {
     private List<DiseaseDepartmentListResponseDto.Department> mList;
     private ListView lv_disease_detail;
     private int selectItem = -1;
+    private String mLatestDepartmentId;
 
     public DiseaseDepartmentListAdapter(DiagnoseMyselfFragment owner,
         List<DiseaseDepartmentListResponseDto.Department> pList, ListView lvDiseaseDetail) {
@@ -104,9 +105,10 @@ public class DiseaseDepartmentListAdapter extends BaseAdapter {
     /**
      * 查询相关病症列表
      */
-    private void loadDiseaseDetailList(String departmentId) {
-        // The detail list gets a new adapter on each success, so whichever response arrives last
-        // decides what is shown.
+    private void loadDiseaseDetailList(final String departmentId) {
+        // The detail list gets a new adapter on each success, but only responses for the most
+        // recently requested department are shown.
+        mLatestDepartmentId = departmentId;
         DiseaseListRequestDto mRequestDto = new DiseaseListRequestDto();
         mRequestDto.setDepartmentId(departmentId);
 
@@ -114,6 +116,10 @@ public class DiseaseDepartmentListAdapter extends BaseAdapter {
                                new BaseResponseListener(mContext, DiseaseListResponseDto.getType()) {
                                 @Override
                                 protected void processSuccess(ResponseDto responseDto) {
+                                    if (departmentId == null ? mLatestDepartmentId != null
+                                        : !departmentId.equals(mLatestDepartmentId)) {
+                                        return;
+                                    }
                                     DiseaseListResponseDto mResponseDto = (DiseaseListResponseDto) (responseDto
                                         .getData());
                                     List<DiseaseListResponseDto.SymptomIll> symptomIllList = mResponseDto
