@@ -84,15 +84,16 @@ public class HistoryHeartRateAdapter
         // server reports success.
         DeleteSelfManageRequestDto mRequestDto = new DeleteSelfManageRequestDto();
         mRequestDto.setToken(PatientLoginUserDto.i().getToken());
-        mRequestDto.setSelfManageId(getItem(position).getSelfManageId());
+        final SelfManageListResponseDto.SelfManage deletedItem = getItem(position);
+        mRequestDto.setSelfManageId(deletedItem.getSelfManageId());
 
         mContext.sendRequest(PatientUrls.HEALTHDATA_DELETESELFMANAGE,
                              mRequestDto, new BaseResponseListener(mContext, DeleteSelfManageResponseDto.getType()) {
                                  @Override
                                  protected void processSuccess(ResponseDto responseDto) {
-                                     // Removes the item at the position captured when the row was
-                                     // bound, then redraws the list.
-                                     removeItem(getItem(position));
+                                     // Removes the record that was sent for deletion, then redraws
+                                     // the list.
+                                     removeItem(deletedItem);
                                      notifyDataSetChanged();
                                      // RESULT_OK tells the caller that stored records changed.
                                      mContext.setResult(Activity.RESULT_OK, null);
