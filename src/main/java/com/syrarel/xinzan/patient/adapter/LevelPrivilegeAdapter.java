@@ -16,10 +16,25 @@ import java.util.List;
  */
 public class LevelPrivilegeAdapter extends BaseListViewAdapter<MyPrivilegeResponseDto.Level, LevelPrivilegeAdapter.ViewHolder> {
 	/**
-	 * Becomes true once the row matching the user's own level has been bound. Every later row then
-	 * gets a gray point, so the outcome depends on the order in which rows are bound.
+	 * Becomes true once the row matching the user's own level has been passed. Every later row then
+	 * gets a gray point; it is worked out again from the earlier rows each time a row is bound.
 	 */
 	boolean levelBreak = false;
+
+	private boolean isBreakBefore(int position) {
+		boolean brk = false;
+		String userLevel = PatientLoginUserDto.i().getUserLevel();
+		for (int i = 0; i < position; i++) {
+			MyPrivilegeResponseDto.Level level = getItem(i);
+			if ("0".equals(level.getGrowUpValue())) {
+				brk = false;
+			}
+			if (!brk && userLevel.equals(level.getLevel())) {
+				brk = true;
+			}
+		}
+		return brk;
+	}
 
 	public LevelPrivilegeAdapter(Context context, List<MyPrivilegeResponseDto.Level> pList) {
 		super(context, pList);
@@ -42,6 +57,7 @@ public class LevelPrivilegeAdapter extends BaseListViewAdapter<MyPrivilegeRespon
 	@Override
 	protected void setDataToViewHolder(int position, ViewHolder viewHolder) {
 		final MyPrivilegeResponseDto.Level item = getItem(position);
+		levelBreak = isBreakBefore(position);
 		// A grow-up value of "0" hides the requirement text and starts the orange run again.
 		if ("0".equals(item.getGrowUpValue())) {
 			viewHolder.tv_grow_up_value.setVisibility(View.GONE);
