@@ -9,6 +9,7 @@ import com.syrarel.acommon.ui.BaseListViewAdapter;
 import com.syrarel.xinzan.patient.R;
 import com.syrarel.xinzan.patient.responsedto.MyTaskResponseDto;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -20,7 +21,20 @@ public class MyTaskAdapter extends BaseListViewAdapter<MyTaskResponseDto.Task, M
 	 * icon.
 	 */
 	public MyTaskAdapter(Context context, List<MyTaskResponseDto.Task> pList) {
-		super(context, pList);
+		super(context, withoutComplete(pList));
+	}
+
+	private static List<MyTaskResponseDto.Task> withoutComplete(List<MyTaskResponseDto.Task> list) {
+		if (list == null) {
+			return null;
+		}
+		List<MyTaskResponseDto.Task> open = new ArrayList<MyTaskResponseDto.Task>();
+		for (MyTaskResponseDto.Task task : list) {
+			if (!"1".equals(task.getComplete())) {
+				open.add(task);
+			}
+		}
+		return open;
 	}
 
 	@Override
@@ -42,12 +56,8 @@ public class MyTaskAdapter extends BaseListViewAdapter<MyTaskResponseDto.Task, M
 		final MyTaskResponseDto.Task item = getItem(position);
 		viewHolder.tv_task_name.setText(item.getTaskName());
 		viewHolder.tv_coin.setText(item.getCoin());
-		// A task marked "1" is removed from the list while its row is being bound, and the list
-		// redraws. Finished tasks therefore never stay on screen.
-		if ("1".equals(item.getComplete())) {
-			removeItem(getItem(position));
-			notifyDataSetChanged();
-		}
+		// A task marked "1" is left out of the adapter's copy of the list when the adapter is
+		// created, so finished tasks never reach the screen.
 	}
 
 	class ViewHolder {
