@@ -123,7 +123,10 @@ public class ReportListAdapter extends BaseAdapter {
 							// Only the confirm button deletes. Any other dismissal leaves the
 							// record in place.
 							if (which == R.id.btn_dialog_confirm) {
-								deleteCaseDetail(position);
+								int index = mList.indexOf(item);
+								if (index >= 0) {
+									deleteCaseDetail(index);
+								}
 							}
 						}
 					});
@@ -163,15 +166,16 @@ public class ReportListAdapter extends BaseAdapter {
 	private void deleteCaseDetail(final int position) {
 		DeleteReportRequestDto mRequestDto = new DeleteReportRequestDto();
 		mRequestDto.setToken(PatientLoginUserDto.i().getToken());
-		// The report id is read from the list when the request is sent, using the position
-		// captured at bind time.
-		mRequestDto.setReportId(getItem(position).getReportId());
+		// The report id is read from the list when the request is sent, using the record's
+		// current position.
+		final ReportListResponseDto.Report report = getItem(position);
+		mRequestDto.setReportId(report.getReportId());
 
 		mContext.sendRequest(PatientUrls.MEDICALRECORDS_DELETEREPORT, mRequestDto, new BaseResponseListener(mContext, DeleteReportResponseDto.getType()) {
 			@Override
 			protected void processSuccess(ResponseDto responseDto) {
 				// The row is removed locally only after the server reports success.
-				mList.remove(position);
+				mList.remove(report);
 				notifyDataSetChanged();
 			}
 		});
