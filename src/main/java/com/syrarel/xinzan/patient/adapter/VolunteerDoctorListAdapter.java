@@ -70,7 +70,7 @@ public class VolunteerDoctorListAdapter extends BaseListViewAdapter<CharityDocto
 					viewHolder.origPriceTV .setText(  context.getString(R.string.label_price_yuan,  item.getSrvcePrice()));
 					// Strikes through the service price so the charity price below reads as the
 					// discount.
-					viewHolder.origPriceTV .getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+					viewHolder.origPriceTV .getPaint().setFlags(viewHolder.origPriceTV.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 				}
 				viewHolder.salePriceTV.setText( context.getString(R.string.label_price_yuan, item.getCharityPrice() ));
 			}else{
