@@ -97,9 +97,9 @@ public class PatientJPushReceiver extends CommonJPushReceiver {
             nextIntent = new Intent(mContext, MainActivity.class);
         }
 
-        // With request code 0 and FLAG_UPDATE_CURRENT, a later notification that targets the same
-        // activity overwrites the extras of earlier pending intents.
-        PendingIntent pendingIntent = PendingIntent.getActivity(mContext, 0, nextIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // A request code taken from the current time keeps each notification's pending intent, and
+        // its extras, apart from those of earlier notifications that target the same activity.
+        PendingIntent pendingIntent = PendingIntent.getActivity(mContext, (int) System.currentTimeMillis(), nextIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         int notificationId = BaseApplication.i().getNotificationId();
         int unreadMessageCount = SystemMessageDao.i().getUnreadMessageCount(PatientLoginUserDto.i().getUserId());
