@@ -82,6 +82,10 @@ public class FloatNoticeService extends Service {
 		super.onDestroy();
 		
 		BroadcastKit.unregisterLocalReceiver(mMessageReceiver);
+		if (mFloatLayout != null && mWindowManager != null) {
+			mWindowManager.removeView(mFloatLayout);
+			mFloatLayout = null;
+		}
 		stopSelf();
 	}
 	
