@@ -56,7 +56,7 @@ public class SyncDataManager {
 
 	private SyncDataManager(String token, String userId) {
 		if (StringKit.isNotEmpty(token)) {
-			this.token = token;
+			this.token = new String(token);
 		} else {
 			this.token = "no_token";
 		}
@@ -134,7 +134,7 @@ public class SyncDataManager {
 						Log.d(TAG, "开始同步。");
 						System.currentTimeMillis();
 
-						// hasError is cleared only here, at the start of a pass. The loop ends as
+						// hasError is cleared here, at the start of a pass, and by start(). The loop ends as
 						// soon as it or done is set.
 						hasError.set(false);
 
@@ -333,6 +333,7 @@ public class SyncDataManager {
 
 	public synchronized void start() {
 		setDone(false);
+		hasError.set(false);
 		// Only one thread runs per instance. Calling start() while it is alive just clears done.
 		if (resyncThread == null || (!resyncThread.isAlive())) {
 			resyncThread = ThreadKit.go(resyncRunnable, "Sync Data" + " ("
