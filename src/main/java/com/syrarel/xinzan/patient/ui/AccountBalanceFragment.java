@@ -75,18 +75,22 @@ public class AccountBalanceFragment extends BasePatientSecondActivity {
     }
 
     private void loadMore() {
-        mPageNo++;
+        if (mAdapter == null) {
+            // 首页和余额还没有取到时，重新取首页
+            performSearch();
+            return;
+        }
         AccountDetailListRequestDto mRequestDto = new AccountDetailListRequestDto();
         mRequestDto.setToken(PatientLoginUserDto.i().getToken());
-        mRequestDto.setPageNumber(String.valueOf(mPageNo));
+        mRequestDto.setPageNumber(String.valueOf(mPageNo + 1));
         sendRequest(PatientUrls.PATIENTCENTER_GETACCOUNTDETAILLIST, mRequestDto, new BaseResponseListener(this, AccountBalanceResponseDto.getType()) {
             @Override
             protected void processSuccess(ResponseDto responseDto) {
                 AccountBalanceResponseDto mResponseDto = (AccountBalanceResponseDto) responseDto.getData();
                 if (mResponseDto.getTradeList().size() == 0) {
                     showMessageTip(getString(R.string.no_more_record));
-                    mPageNo--;
                 } else {
+                    mPageNo++;
                     mAdapter.addDataItem(mResponseDto.getTradeList());
                 }
             }
