@@ -75,6 +75,13 @@ public class AppointmentDetailFragment extends BasePatientSecondActivity {
                 CommonKit.showAvatar(iv_doctor_head, mResponseDto.getHeadPic());
                 tv_doctor_name.setText(mResponseDto.getName());
                 tv_hospital_name.setText(mResponseDto.getHospitalName());
+                ll_overdue.setVisibility(View.GONE);
+                ll_agree.setVisibility(View.GONE);
+                ll_not_agree.setVisibility(View.GONE);
+                ll_wait_confirm.setVisibility(View.GONE);
+                ll_not_agree_reason.setVisibility(View.VISIBLE);
+                tv_call_service.setVisibility(View.VISIBLE);
+                tv_check_appointment_record.setVisibility(View.VISIBLE);
                 if ("5".equals(mResponseDto.getStatusValue())) {
                     ll_overdue.setVisibility(View.VISIBLE);
                     tv_order_code_overdue.setText(mResponseDto.getOrderCode());
