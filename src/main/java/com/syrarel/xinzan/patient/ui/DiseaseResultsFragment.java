@@ -164,13 +164,14 @@ public class DiseaseResultsFragment extends BasePatientSecondActivity {
                         // The adapter exists here because pull-up only requests more once a first
                         // page has filled relateQuestionList.
                         relateQuestionListAdapter.addDataItem(relateQuestionList);
+                        LvHeightUtils.setListViewHeightBasedOnChildren(lv_problem);
                     }
                 } else {  //第一次获取并显示
 
                     relateQuestionListAdapter = new RelateQuestionListAdapter((BaseCommonActivity) getActivity(), relateQuestionList);
                     lv_problem.setAdapter(relateQuestionListAdapter);
                     // The ListView sits inside a ScrollView, so its height is set from its
-                    // children. This is done only for the first page, not after addDataItem.
+                    // children. This is done for the first page and again after addDataItem.
                     LvHeightUtils.setListViewHeightBasedOnChildren(lv_problem);
 
                     if (relateQuestionList == null || relateQuestionList.size() == 0) {
