@@ -441,6 +441,9 @@ public class DoctorDetailFragment extends BasePatientSecondActivity {
     }
 
     private void gotoExpressGratitude() {
+        if (mFollowButtonGroup == null) {
+            return;
+        }
         // Department and job title are taken from the labels filled by the last response.
         ParameterDto param = ExpressGratitudeFragment.newParameterDto(mDoctorId, "",
                 mDoctorName, mDoctorImage, mDepartmentTV.getText().toString(),
