@@ -68,6 +68,7 @@ public class ImageTextConsultDetailFragment extends BasePatientSecondActivity {
      */
     private String    mAmount;
     private Button    mBuyServiceBtn;
+    private CharSequence mBuyServiceLabel;
     private ScrollView mContentSV;
     private TextView  mServiceClosedTV;
 
@@ -136,6 +137,7 @@ public class ImageTextConsultDetailFragment extends BasePatientSecondActivity {
         // 立即咨询
         mBuyServiceBtn = (Button) findViewById(R.id.btn_buy_it_now);
         mBuyServiceBtn.setOnClickListener(this);
+        mBuyServiceLabel = mBuyServiceBtn.getText();
 
         // 基本信息栏
         setOnClickListener(R.id.rl_doctor_info);
@@ -230,6 +232,7 @@ public class ImageTextConsultDetailFragment extends BasePatientSecondActivity {
                                 || "1".equals(mPrivateDoctorFlg)) {
                             // 有购买路或者是家医专属开通
                             downBar.setVisibility(View.VISIBLE);
+                            mServiceClosedTV.setVisibility(View.GONE);
                         } else {
                             // 暂停服务
                             downBar.setVisibility(View.GONE);
@@ -295,10 +298,12 @@ public class ImageTextConsultDetailFragment extends BasePatientSecondActivity {
                         }
 
                         // Only the private-doctor case changes the button text; otherwise the
-                        // layout's own label stays.
+                        // layout's own label is restored.
                         if ("1".equals(mPrivateDoctorFlg)) {
                             // 家医专属咨询
                             mBuyServiceBtn.setText(R.string.btn_quest_now);
+                        } else {
+                            mBuyServiceBtn.setText(mBuyServiceLabel);
                         }
 
                         // 滚动至最上
@@ -391,13 +396,13 @@ public class ImageTextConsultDetailFragment extends BasePatientSecondActivity {
                         data.getServcePrice()));
                 // 中划线
                 mServicePriceVolTV.getPaint().setFlags(
-                        Paint.STRIKE_THRU_TEXT_FLAG);
+                        mServicePriceVolTV.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 // 底边原价
                 mDownOriginalPriceTV.setText(getString(
                         R.string.label_price_yuan_orig, data.getServcePrice()));
                 // 中划线
                 mDownOriginalPriceTV.getPaint().setFlags(
-                        Paint.STRIKE_THRU_TEXT_FLAG);
+                        mDownOriginalPriceTV.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             }
         } else {
             // 显示单价
