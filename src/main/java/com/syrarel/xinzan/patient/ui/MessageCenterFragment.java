@@ -235,6 +235,11 @@ public class MessageCenterFragment extends PatientBaseFragment {
     private void refreshSystemMessageFromDb(boolean pullDown) {
         List<SystemMessageModel> messages = null;
 
+        if (mAdapter == null) {
+            loadSystemMessageFromDb();
+            return;
+        }
+
         // An empty list is filled from the newest page instead of paging from an anchor.
         if (mMessages == null || mMessages.size() == 0) {
             messages = SystemMessageDao.i().page(PatientLoginUserDto.i().getUserId(), 0l, true);
@@ -255,8 +260,8 @@ public class MessageCenterFragment extends PatientBaseFragment {
 
             Long messageId = null;
             // Pull-down pages from the head entry; pull-up pages from the tail entry.
-            if (pullDown) {
-                messageId = mMessages.get(0).getMessageId();
+            if (pullDown || mMessages.isEmpty()) {
+                messageId = mMessages.isEmpty() ? Long.valueOf(0l) : mMessages.get(0).getMessageId();
                 messages = SystemMessageDao.i().page(PatientLoginUserDto.i().getUserId(), messageId, true);
             } else {
                 messageId = mMessages.get(mMessages.size() - 1).getMessageId();
