@@ -129,6 +129,7 @@ public class MyPrivilegeFragment extends BasePatientSecondActivity {
 
                 // 设置等级
                 PatientLoginUserDto.i().setUserLevel(mResponseDto.getLevel());
+                tv_level.setText(PatientLoginUserDto.i().getUserLevel());
 
                 // The list is taken to be in ascending level order: the entry after a match is
                 // treated as the next level, and the last entry as the top level.
