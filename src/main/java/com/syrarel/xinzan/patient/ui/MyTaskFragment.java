@@ -1,5 +1,6 @@
 package com.syrarel.xinzan.patient.ui;
 
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -55,6 +56,11 @@ public class MyTaskFragment extends BasePatientSecondActivity {
     private ImageView iv_day_task4;
 
     /**
+     * 每日任务图标的初始图片
+     */
+    private Drawable[] dayTaskIconDefaults;
+
+    /**
      * 新手任务列表
      */
     private ListView lv_task_list;
@@ -87,6 +93,8 @@ public class MyTaskFragment extends BasePatientSecondActivity {
         iv_day_task2 = (ImageView) findViewById(R.id.iv_day_task2);
         iv_day_task3 = (ImageView) findViewById(R.id.iv_day_task3);
         iv_day_task4 = (ImageView) findViewById(R.id.iv_day_task4);
+        dayTaskIconDefaults = new Drawable[]{iv_day_task1.getDrawable(), iv_day_task2.getDrawable(),
+                iv_day_task3.getDrawable(), iv_day_task4.getDrawable()};
 
 
         // 加载任务列表
@@ -244,7 +252,11 @@ public class MyTaskFragment extends BasePatientSecondActivity {
         tv_complete_task_count.setText(String.valueOf(completeDayTaskCnt));
 
         // Icons are marked cumulatively, so a count of 3 marks icons 1-3. A count of 0 or above 4
-        // marks none. This method never sets an icon back to unfinished.
+        // marks none. All icons are first set back to their initial image.
+        iv_day_task1.setImageDrawable(dayTaskIconDefaults[0]);
+        iv_day_task2.setImageDrawable(dayTaskIconDefaults[1]);
+        iv_day_task3.setImageDrawable(dayTaskIconDefaults[2]);
+        iv_day_task4.setImageDrawable(dayTaskIconDefaults[3]);
         switch (completeDayTaskCnt) {
             case 1: // 完成一个任务
                 iv_day_task1.setImageResource(R.drawable.icon_task_finished);
