@@ -719,6 +719,8 @@ public class PatientChatActivity extends ChatActivity implements PatientConst {
             } else {
                 mMessageInputBox.removeToolButton(R.id.btn_chat_refund);
             }
+            // 免费提问剩余提醒时间
+            long freeRemindLeft = -1;
             // 判断是否需要超时提醒
             if ("1".equals(responseDto.getRemindTextDisp())
                     && "1".equals(responseDto.getChatType())
@@ -735,6 +737,7 @@ public class PatientChatActivity extends ChatActivity implements PatientConst {
                 long remindTime = freeRemindTime
                         - (System.currentTimeMillis() - questionInfo
                                 .getLastWaitReplyTime());
+                freeRemindLeft = remindTime;
                 // With 500 ms or less remaining, the dialog is shown at once instead of starting a
                 // near-zero timer.
                 if (remindTime > 500) {
@@ -788,8 +791,10 @@ public class PatientChatActivity extends ChatActivity implements PatientConst {
                 // 隐藏header
                 rl_doctor_info_header.setVisibility(View.GONE);
                 hint_bar.setVisibility(View.VISIBLE);
-                if (mNoReplyTimer != null) {
+                if (mNoReplyTimer != null && freeRemindLeft > 500) {
                     // 开始计时
+                    mNoReplyTimer.cancel();
+                    mNoReplyTimer = new NoReplyTimer(freeRemindLeft);
                     mNoReplyTimer.start();
                 }
             } else {
