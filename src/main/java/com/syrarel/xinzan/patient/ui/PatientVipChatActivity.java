@@ -67,8 +67,7 @@ public class PatientVipChatActivity extends ChatActivity implements PatientConst
     private boolean isVipCard = false;
 
     /**
-     * Always set VIP_FLG here, because doCreateEvent unboxes that extra straight into a boolean
-     * and expects it to be present.
+     * Always set VIP_FLG here; doCreateEvent treats a missing extra as a non-VIP chat.
      */
     public static ParameterDto newParameterDto(String questionId, String userId, int fromLayoutId, boolean vipFlg) {
         ChatParameterDto parameterDto = new ChatParameterDto();
@@ -111,7 +110,7 @@ public class PatientVipChatActivity extends ChatActivity implements PatientConst
         }
         // Read before super.doCreateEvent so isVipCard already holds its value if the base setup
         // calls overrides such as getMessageInputToolButtons.
-        isVipCard = (boolean) mChatParameterDto.getExtra(VIP_FLG);
+        isVipCard = Boolean.TRUE.equals(mChatParameterDto.getExtra(VIP_FLG));
         super.doCreateEvent(savedInstanceState);
 
 
