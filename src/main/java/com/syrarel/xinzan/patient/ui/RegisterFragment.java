@@ -32,8 +32,7 @@ public class RegisterFragment extends BasePatientSecondActivity {
      */
     public static final int COUNT_DOWN_INTERVAL= 1000;
     /**
-     * Countdown length in ms (60000 = 60 s); mTimeRemain equal to this means there is no partial
-     * countdown to resume.
+     * Countdown length in ms (60000 = 60 s).
      */
     public static final int MILLIS_IN_FUTURE = 60000;
 
@@ -186,8 +185,8 @@ public class RegisterFragment extends BasePatientSecondActivity {
 
     @Override
     public void doResumeEvent() {
-        // Resumes only a partial countdown, and only while a phone number is entered.
-        if (StringKit.isNotBlank(et_mobile.getText().toString()) && mTimeRemain < MILLIS_IN_FUTURE){
+        // Resumes a countdown that the pause cancelled; the button is disabled only while one runs.
+        if (!btn_get_valid_code.isEnabled()){
             mTimeCount = new TimeCount(mTimeRemain, COUNT_DOWN_INTERVAL);
             mTimeCount.start();
         }
