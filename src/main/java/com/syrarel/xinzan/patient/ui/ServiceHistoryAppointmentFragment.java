@@ -96,7 +96,7 @@ public class ServiceHistoryAppointmentFragment extends BasePatientSecondActivity
                 // Replaced by this page rather than appended; the adapter holds the accumulated
                 // rows.
                 outpatientList = mResponseDto.getOutpatientList();
-                if(mIsLoadMore) {
+                if(mIsLoadMore && mAdapter != null) {
                     if(outpatientList.size() == 0) {
                         showMessageTip(getString(R.string.no_more_record));
                     } else {
