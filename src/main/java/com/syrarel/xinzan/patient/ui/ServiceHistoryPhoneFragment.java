@@ -120,13 +120,13 @@ public class ServiceHistoryPhoneFragment extends BasePatientSecondActivity {
 				// Replaces the field with this page alone, and loadMore takes its cursor from
 				// here.
 				consultList = mResponseDto.getConsultList();
-				if (mIsLoadMore) {
+				if (mIsLoadMore && adapter != null) {
 					if (consultList.size() == 0) {
 						showMessageTip(getString(R.string.no_more_record));
 					}
 					else {
-						// Needs the adapter built by an earlier refresh response. The first search
-						// in doCreateEvent supplies it.
+						// Needs the adapter built by an earlier response. Until one exists, the
+						// page is shown through the branch below instead.
 						adapter.addDataItem(consultList);
 					}
 				}
