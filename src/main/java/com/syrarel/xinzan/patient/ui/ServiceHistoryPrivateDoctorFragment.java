@@ -118,13 +118,13 @@ public class ServiceHistoryPrivateDoctorFragment extends BasePatientSecondActivi
 				// Replaces the field with this page alone, and loadMore takes its cursor from
 				// here.
 				privateDoctorList = mResponseDto.getPrivateDoctorList();
-				if (mIsLoadMore) {
+				if (mIsLoadMore && adapter != null) {
 					if (privateDoctorList.size() == 0) {
 						showMessageTip(getString(R.string.no_more_record));
 					}
 					else {
-						// Needs the adapter built by an earlier refresh response. The first search
-						// in doCreateEvent supplies it.
+						// Needs the adapter built by an earlier refresh response. Without one, the
+						// response is handled as a refresh below.
 						adapter.addDataItem(privateDoctorList);
 					}
 				}
