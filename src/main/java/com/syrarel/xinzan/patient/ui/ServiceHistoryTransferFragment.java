@@ -117,13 +117,13 @@ public class ServiceHistoryTransferFragment extends BasePatientSecondActivity {
 				// Replaces the field with this page alone, and loadMore takes its cursor from
 				// here.
 				offlineOutpatientList = mResponseDto.getOfflineOutpatientList();
-				if (mIsLoadMore) {
+				if (mIsLoadMore && adapter != null) {
 					if (offlineOutpatientList.size() == 0) {
 						showMessageTip(getString(R.string.no_more_record));
 					}
 					else {
-						// Needs the adapter built by an earlier refresh response. The first search
-						// in doCreateEvent supplies it.
+						// Needs the adapter built by an earlier response. Without one, the
+						// branch below builds it from this page.
 						adapter.addDataItem(offlineOutpatientList);
 					}
 				}
