@@ -136,7 +136,7 @@ public class ServiceHistoryVideoFragment extends BasePatientSecondActivity {
 
                 // The flag is read when the response arrives, so it reflects the most recently
                 // started search.
-                if (mIsLoadMore) {
+                if (mIsLoadMore && mAdapter != null) {
                     if (consultList.size() == 0) {
                         showMessageTip(getString(R.string.no_more_record));
                     } else {
