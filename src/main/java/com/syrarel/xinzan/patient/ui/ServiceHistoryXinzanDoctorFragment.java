@@ -131,7 +131,7 @@ public class ServiceHistoryXinzanDoctorFragment extends BasePatientSecondActivit
                 // Replaced by each response, so the next cursor comes from this page.
                 xinzanDoctorList = mResponseDto.getCardDoctorList();
 
-                if (mIsLoadMore) {
+                if (mIsLoadMore && mAdapter != null) {
                     if (xinzanDoctorList.size() == 0) {
                         showMessageTip(getString(R.string.no_more_record));
                     } else {
