@@ -302,6 +302,7 @@ public class SimilarProblemFragment extends BasePatientSecondActivity {
 				// not, only the questions block is hidden and pulling is turned off.
 				if (relateQuestionListAdapter.getCount() > 0) {
 					ll_other_user_questions.setVisibility(View.VISIBLE);
+					sv_similar_problem.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
 				} else {
 					if (illListNull) {
 						sv_similar_problem.setVisibility(View.GONE);
