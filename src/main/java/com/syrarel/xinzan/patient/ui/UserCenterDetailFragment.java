@@ -1,5 +1,6 @@
 package com.syrarel.xinzan.patient.ui;
 
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -25,6 +26,9 @@ public class UserCenterDetailFragment extends BasePatientSecondActivity {
 
     /** 手机号 */
     private TextView tv_mobile;
+
+    /** 手机号默认颜色 */
+    private ColorStateList mobileDefaultColors;
 
     /** 用户等级 */
     private TextView tv_level;
@@ -58,6 +62,7 @@ public class UserCenterDetailFragment extends BasePatientSecondActivity {
 
         tv_nick_name = (TextView) findViewById(R.id.tv_nick_name);
         tv_mobile = (TextView) findViewById(R.id.tv_mobile);
+        mobileDefaultColors = tv_mobile.getTextColors();
         tv_level = (TextView) findViewById(R.id.tv_level);
         tv_gold = (TextView) findViewById(R.id.tv_gold);
         iv_patient_head = (ImageView) findViewById(R.id.iv_patient_head);
@@ -126,6 +131,7 @@ public class UserCenterDetailFragment extends BasePatientSecondActivity {
                     tv_mobile.setTextColor(getResources().getColor(R.color.darkgray));
                 } else {
                     tv_mobile.setText(mobileNo);
+                    tv_mobile.setTextColor(mobileDefaultColors);
                 }
 
                 // 用户等级:
