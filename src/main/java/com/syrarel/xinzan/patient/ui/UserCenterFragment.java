@@ -101,7 +101,7 @@ public class UserCenterFragment extends PatientBaseFragment {
 
   /**
    * Fetches the profile with the stored token and copies avatar, name, level and coin count into
-   * PatientLoginUserDto. It changes no view itself.
+   * PatientLoginUserDto, then fills the views from it.
    */
   private void loadUserInfo() {
     UserInfoRequestDto mRequestDto = new UserInfoRequestDto();
@@ -117,6 +117,7 @@ public class UserCenterFragment extends PatientBaseFragment {
           PatientLoginUserDto.i().setName(mResponseDto.getName());
           PatientLoginUserDto.i().setUserLevel(mResponseDto.getLevel());
           PatientLoginUserDto.i().setGoldCoin(mResponseDto.getAccountCoin());
+          showUserInfo();
         }
       }
     );
@@ -135,23 +136,26 @@ public class UserCenterFragment extends PatientBaseFragment {
       // 获取用户信息并保存
       loadUserInfo();
 
-      // processSuccess writes only to PatientLoginUserDto, so these views show whatever it holds
-      // when these lines run.
-      String nickName = PatientLoginUserDto.i().getName();
-      // A null or empty name shows the placeholder text instead of a blank field.
-      nickName = StringKit.isEmpty(nickName) ? "昵称未设置" : nickName;
-
-      tv_nick_name.setText(nickName);
-      tv_level.setText(PatientLoginUserDto.i().getUserLevel());
-      // lb_icon is a format string, and the coin count fills its argument.
-      tv_gold.setText(getString(R.string.lb_icon,
-        PatientLoginUserDto.i().getGoldCoin()));
-      CommonKit.showAvatar(iv_patient_head, PatientLoginUserDto.i().getAvatar());
+      // Show what PatientLoginUserDto holds now; processSuccess fills the views again later.
+      showUserInfo();
     } else {
       // 不显示用户信息
       ll_user_center_login.setVisibility(View.GONE);
       ll_user_center_not_login.setVisibility(View.VISIBLE);
     }
+  }
+
+  private void showUserInfo() {
+    String nickName = PatientLoginUserDto.i().getName();
+    // A null or empty name shows the placeholder text instead of a blank field.
+    nickName = StringKit.isEmpty(nickName) ? "昵称未设置" : nickName;
+
+    tv_nick_name.setText(nickName);
+    tv_level.setText(PatientLoginUserDto.i().getUserLevel());
+    // lb_icon is a format string, and the coin count fills its argument.
+    tv_gold.setText(getString(R.string.lb_icon,
+      PatientLoginUserDto.i().getGoldCoin()));
+    CommonKit.showAvatar(iv_patient_head, PatientLoginUserDto.i().getAvatar());
   }
 
   /**
