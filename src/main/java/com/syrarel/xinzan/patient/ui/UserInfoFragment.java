@@ -8,7 +8,6 @@ import android.widget.TextView;
 import com.syrarel.acommon.dto.ResponseDto;
 import com.syrarel.acommon.dto.UploadFileRequestDto;
 import com.syrarel.acommon.http.BaseResponseListener;
-import com.syrarel.acommon.http.SilentResponseListener;
 import com.syrarel.acommon.kits.RequestKit;
 import com.syrarel.acommon.kits.StringKit;
 import com.syrarel.xinzan.common.component.SelectPicWithCropActivity;
@@ -117,9 +116,19 @@ public class UserInfoFragment extends BasePatientSecondActivity {
     mRequestDto.setToken(PatientLoginUserDto.i().getToken());
     mRequestDto.setNickname(tv_nick_name.getText().toString());
     RequestKit.sendRequest(PatientUrls.PATIENTCENTER_UPDUSERINFO, mRequestDto,
-      new SilentResponseListener());
-    // The local name is set right after sending, without waiting for any response.
-    PatientLoginUserDto.i().setName(tv_nick_name.getText().toString());
+      new BaseResponseListener(this, UpdUserInfoResponseDto.getType()) {
+        @Override
+        protected void processSuccess(ResponseDto responseDto) {
+          // The local name is set only once the server has accepted the change.
+          PatientLoginUserDto.i().setName(mRequestDto.getNickname());
+        }
+
+        @Override
+        protected void onAfterResponse() {
+          // A refused name is replaced by the stored one, so the row and the dialog agree.
+          tv_nick_name.setText(PatientLoginUserDto.i().getName());
+        }
+      });
   }
 
   @Override
