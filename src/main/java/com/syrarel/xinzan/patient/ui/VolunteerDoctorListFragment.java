@@ -47,6 +47,10 @@ public class VolunteerDoctorListFragment extends BasePatientSecondActivity {
     private int mPageNo;
 
     private VolunteerDoctorListAdapter mAdapter;
+    /**
+     * Incremented per request; only the response to the latest request is applied.
+     */
+    private int mRequestSeq;
 
     @Override
     public int getLayoutId() {
@@ -136,6 +140,10 @@ public class VolunteerDoctorListFragment extends BasePatientSecondActivity {
      * 下一页
      */
     private void loadMore() {
+        if (mAdapter == null) {
+            performSearch();
+            return;
+        }
         this.mIsLoadMore = true;
         // The page is advanced before the request. An empty reply steps it back in processSuccess.
         mPageNo++;
@@ -150,11 +158,15 @@ public class VolunteerDoctorListFragment extends BasePatientSecondActivity {
         // The token is read on every request so the current login token is sent, not the one from
         // creation.
         mRequestDto.setToken(PatientLoginUserDto.i().getToken());
+        final int requestSeq = ++mRequestSeq;
         sendRequest(PatientUrls.FREECLINIC_GETCHARITYDOCTORLIST, mRequestDto,
                 new BaseResponseListener(this, CharityDoctorListResponseDto.getType()) {
 
                     @Override
                     protected void processSuccess(ResponseDto responseDto) {
+                        if (requestSeq != mRequestSeq) {
+                            return;
+                        }
                         CharityDoctorListResponseDto data = (CharityDoctorListResponseDto) responseDto
                                 .getData();
                         List<CharityDoctorListResponseDto.CharityDoctor> doctorList = data.getCharityDoctorList();
