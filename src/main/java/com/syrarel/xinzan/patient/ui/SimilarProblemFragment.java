@@ -286,10 +286,11 @@ public class SimilarProblemFragment extends BasePatientSecondActivity {
 						showMessageTip(getString(R.string.no_more_record));
 					} else {
 						relateQuestionListAdapter.addDataItem(relateQuestionList);
+						LvHeightUtils.setListViewHeightBasedOnChildren(lv_problem);
 					}
 				} else {
 					// A first-page load builds a fresh adapter, dropping earlier rows. Height is
-					// recomputed only here, not after load-more appends.
+					// recomputed here and after load-more appends.
 					relateQuestionListAdapter = new RelateQuestionListAdapter((BaseCommonActivity)getActivity(),
 						relateQuestionList);
 					lv_problem.setAdapter(relateQuestionListAdapter);
