@@ -109,17 +109,15 @@ public abstract class SendSecurityCodeFragment extends BaseSecondActivity {
 
 	}
 	/**
-	 * Resumes from the saved time only when the phone field is filled and less than a full 60 s
-	 * was saved.
+	 * Resumes from the saved time a countdown that the pause cancelled; the button is disabled
+	 * only while one runs.
 	 */
 	@Override
 	public void doResumeEvent() {
-		if(StringKit.isNotBlank(this.mMobileNoED.getText().toString())){
-			if(this.mTimeRemain > 0 && this.mTimeRemain < MILLIS_IN_FUTURE){
-				this.mTimeCount = new TimeCount(this.mTimeRemain,
-						COUNT_DOWN_INTERVAL);
-				this.mTimeCount.start();
-			}
+		if(!this.mSecurityCodeBtn.isEnabled()){
+			this.mTimeCount = new TimeCount(this.mTimeRemain,
+					COUNT_DOWN_INTERVAL);
+			this.mTimeCount.start();
 		}
 	}
 
