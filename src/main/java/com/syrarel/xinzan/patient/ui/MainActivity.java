@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.util.Log;
@@ -141,7 +142,11 @@ public class MainActivity extends PatientBaseActivity implements OnPageChangeLis
 
         IntentFilter intentFilter = new IntentFilter(IntentAction.CHANGE_UNREAD_COUNT);
         intentFilter.addAction(IntentAction.SYSTEM_MESSAGE);
-        registerReceiver(mReceiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(mReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mReceiver, intentFilter);
+        }
 
         ImageView iv_sweep = (ImageView) findViewById(R.id.iv_sweep);
         iv_sweep.setVisibility(View.VISIBLE);
