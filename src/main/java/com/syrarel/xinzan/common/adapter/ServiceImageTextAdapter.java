@@ -57,7 +57,6 @@ public class ServiceImageTextAdapter extends BaseListViewAdapter<ServiceImageTex
 		}else{
 			viewHolder.tv_service_image_text_status.setTextColor(context.getResources().getColor(R.color.dark));
 		}
-		notifyDataSetChanged();
 	}
 	
 	/**
