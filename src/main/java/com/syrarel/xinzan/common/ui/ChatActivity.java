@@ -814,7 +814,7 @@ public abstract class ChatActivity extends BaseCommonActivity implements CommonC
             } else {
                 new DateFormat();
                 // 照相
-                String name = DateFormat.format("yyyyMMdd_hhmmss", Calendar.getInstance(Locale.CHINA)) + ".jpg";
+                String name = DateFormat.format("yyyyMMdd_kkmmss", Calendar.getInstance(Locale.CHINA)) + ".jpg";
                 // The path is stored before launching the camera so the result handler can find
                 // the photo.
                 this.takePhotoName = PathKit.makeTempPath(name);
