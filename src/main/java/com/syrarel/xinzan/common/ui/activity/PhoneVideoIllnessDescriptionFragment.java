@@ -497,9 +497,9 @@ public abstract class PhoneVideoIllnessDescriptionFragment extends BaseSecondAct
 	 */
 	protected long newSendTime() {
 		// Send times never decrease. If the cache is ahead of the clock, it steps by 100 ms: cache
-		// 5,000,050 and now 5,000,000 gives 5,000,150. Otherwise the current time is returned, and
-		// two calls in the same millisecond return the same value.
-		if(maxSendTime > System.currentTimeMillis()){
+		// 5,000,050 and now 5,000,000 gives 5,000,150; a cache equal to now steps too. Otherwise
+		// the current time is returned.
+		if(maxSendTime >= System.currentTimeMillis()){
 			maxSendTime += 100;
 		}else{
 			maxSendTime = System.currentTimeMillis();
