@@ -144,8 +144,8 @@ public abstract class BaseCommonFragment extends BaseFragment implements CommonC
      * @return String
      */
     public String combSexAndAge(String sex, String age) {
-        // Only "1" and "2" map to a sex. Any other non-blank value gives an empty sex part, yet
-        // the age is still prefixed with "，".
+        // Only "1" and "2" map to a sex. Any other non-blank value gives an empty sex part, and
+        // the age then stands alone.
         String result = "";
 
         if (StringKit.isNotBlank(sex)) {
@@ -161,7 +161,7 @@ public abstract class BaseCommonFragment extends BaseFragment implements CommonC
             }
 
             if (StringKit.isNotBlank(age)) {
-                result += "，" + getString(R.string.lb_age, age);
+                result = (result.isEmpty() ? "" : result + "，") + getString(R.string.lb_age, age);
             }
         } else if (StringKit.isNotBlank(age)) {
             result = getString(R.string.lb_age, age);
