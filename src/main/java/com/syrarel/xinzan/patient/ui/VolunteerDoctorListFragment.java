@@ -145,9 +145,8 @@ public class VolunteerDoctorListFragment extends BasePatientSecondActivity {
             return;
         }
         this.mIsLoadMore = true;
-        // The page is advanced before the request. An empty reply steps it back in processSuccess.
-        mPageNo++;
-        mRequestDto.setPageNumber(String.valueOf(mPageNo));
+        // The next page is asked for; mPageNo advances only when that page comes back with rows.
+        mRequestDto.setPageNumber(String.valueOf(mPageNo + 1));
         getDoctorList();
     }
 
@@ -173,11 +172,8 @@ public class VolunteerDoctorListFragment extends BasePatientSecondActivity {
                         if (mIsLoadMore) {
                             if (doctorList.size() == 0) {
                                 showMessageTip(getString(R.string.no_more_record));
-                                // Step back so the next pull-up asks for the same page again. For
-                                // example, if page 3 comes back empty, mPageNo returns to 2 and
-                                // the next pull-up requests 3 again.
-                                mPageNo--;
                             } else {
+                                mPageNo++;
                                 // Appending relies on mAdapter created by an earlier fresh search.
                                 mAdapter.addDataItem(doctorList);
                             }
