@@ -63,6 +63,8 @@ public abstract class DoctorListFragment extends BasePagingFragment
      * one when a load more succeeds.
      */
     private int mPageNo;
+    /** Raised per request; only the latest request's answer is applied. */
+    private int mRequestSeq;
 
     @Override
     public int getLayoutId()
@@ -257,11 +259,16 @@ public abstract class DoctorListFragment extends BasePagingFragment
 
     protected void initSearchResponseListener()
     {
+        final int requestSeq = ++mRequestSeq;
         mResponseListener = new BaseResponseListener(this, DoctorListResponseDto.getType())
         {
             @Override
             protected void processSuccess(ResponseDto responseDto)
             {
+                if (requestSeq != mRequestSeq)
+                {
+                    return;
+                }
                 DoctorListResponseDto data = (DoctorListResponseDto) responseDto.getData();
 
                 mDoctorList = data.getDoctorList();
@@ -308,6 +315,8 @@ public abstract class DoctorListFragment extends BasePagingFragment
     {
         // 记录查询情况
         mSearchType = searchType;
+        // A fresh listener per request, so an older answer can tell it is stale.
+        initSearchResponseListener();
 
         // 第n页
         mRequestDto.setPageNumber(String.valueOf(searchType == 3 ? mPageNo + 1 : mPageNo));
