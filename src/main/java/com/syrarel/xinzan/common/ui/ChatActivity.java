@@ -201,7 +201,16 @@ public abstract class ChatActivity extends BaseCommonActivity implements CommonC
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("takePhotoName", takePhotoName);
+    }
+
+    @Override
     protected void doCreateEvent(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            takePhotoName = savedInstanceState.getString("takePhotoName", "");
+        }
         //获取音频管理对象
         audioManager = (AudioManager) this.getSystemService(Context.AUDIO_SERVICE);
         sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
