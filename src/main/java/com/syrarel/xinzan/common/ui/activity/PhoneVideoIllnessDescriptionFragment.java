@@ -91,9 +91,20 @@ public abstract class PhoneVideoIllnessDescriptionFragment extends BaseSecondAct
 	}
 	
 	@Override
+	protected void onSaveInstanceState(Bundle outState)
+	{
+		super.onSaveInstanceState(outState);
+		outState.putString("takePhotoName", takePhotoName);
+	}
+
+	@Override
 	protected void doCreateEvent(Bundle savedInstanceState) 
 	{
 		super.doCreateEvent(savedInstanceState);
+		if (savedInstanceState != null)
+		{
+			takePhotoName = savedInstanceState.getString("takePhotoName", "");
+		}
 		
 		// The "type" extra must be present. Casting a missing value to Integer and unboxing it
 		// throws NullPointerException.
