@@ -529,6 +529,7 @@ public class CyvaBexVideoCallOutActivity extends CCPAudioVideoCallActivity imple
             // This works because removeCallbacks matches the same Runnable instance.
             if (paramReason == DeviceListener.Reason.DECLINED || paramReason == DeviceListener.Reason.BUSY) {
                 getCallHandler().removeCallbacks(finish);
+                btn_call_hang_up.setEnabled(true);
                 tv_call_tip.setText("对方拒绝,视频通话结束...");
             } else if (paramReason == DeviceListener.Reason.CALLMISSED) {
                 tv_call_tip.setText(getString(R.string.voip_calling_timeout));
