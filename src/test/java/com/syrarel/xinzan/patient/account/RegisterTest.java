@@ -110,4 +110,25 @@ public class RegisterTest extends AccountTestBase {
         assertNull(backend.store.byPhone(phone));
         assertFalse(register.isFinishing());
     }
+
+    @Test
+    public void countdownGoesOnAfterAPauseWithTheNumberCleared() {
+        LoginActivity login = openLogin(startApp());
+        tap(login, R.id.tv_right_text_btn);
+        ActivityController<RegisterFragment> screen = screen(login, RegisterFragment.class);
+        RegisterFragment register = screen.get();
+        String phone = freshPhone();
+        type(register, R.id.et_mobile, phone);
+        tap(register, R.id.btn_get_valid_code);
+        waitFor(() -> sentCode(phone, "3") != null);
+        // some seconds into the countdown the user clears the number, the screen goes off and on
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertFalse(register.findViewById(R.id.btn_get_valid_code).isEnabled());
+        type(register, R.id.et_mobile, "");
+        screen.pause().stop().restart().start().resume();
+        // the countdown goes on and still ends with the button offered again
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertEquals(register.getString(R.string.btn_get_again), text(register, R.id.btn_get_valid_code));
+        assertTrue(register.findViewById(R.id.btn_get_valid_code).isEnabled());
+    }
 }
