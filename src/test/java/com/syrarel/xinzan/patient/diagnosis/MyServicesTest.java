@@ -25,12 +25,14 @@ import com.syrarel.xinzan.patient.ui.PatientChatActivity;
 import com.syrarel.xinzan.patient.ui.PatientVipChatActivity;
 import com.syrarel.xinzan.patient.ui.ServiceHistoryImageTextFragment;
 import com.syrarel.xinzan.patient.ui.ServiceHistoryPrivateDoctorFragment;
+import com.syrarel.xinzan.patient.ui.ServiceHistoryXinzanDoctorFragment;
 import com.syrarel.xinzan.patient.ui.TransferDetailFragment;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.math.BigDecimal;
 import java.time.LocalDate;
 import java.time.ZoneId;
@@ -39,6 +41,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import standin.backend.BackendStandIn;
 import standin.backend.Store;
 
 /** The my-services tab: current services, my doctors and the seven service histories. */
@@ -236,6 +239,54 @@ public class MyServicesTest extends DiagnosisTestBase {
         settle(1000);
         assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
         follow(history, LoginActivity.class);
+    }
+
+    @Test
+    public void aPullUpAfterAFailedFirstLoadShowsTheFirstPage() throws IOException {
+        Store.Account a = account();
+        question(a, "2", "2", "孩子发烧两天了怎么办");
+        MainActivity main = servicesTab(a);
+        refuse("getImageTextHistory");
+        tap(main, R.id.rl_history_image_text);
+        ServiceHistoryImageTextFragment images = follow(main, ServiceHistoryImageTextFragment.class);
+        settle(1000);
+        assertEquals("系统繁忙，请稍后再试", ShadowToast.getTextOfLatestToast());
+        answerAgain();
+        pullUp(images);
+        showing(images, "孩子发烧两天了怎么办");
+    }
+
+    @Test
+    public void aPullUpAfterAFailedFirstLoadOffersToBindAVipDoctorWhenNoneIsBound() throws IOException {
+        Store.Account a = account();
+        add("vip_cards", "buy_id", backend.store.nextId(), "patient_id", a.patientId, "dues_id", "1", "rank", "1",
+                "dues_level", "VIP银卡", "start_date", LocalDate.now(), "end_date", LocalDate.now().plusDays(365),
+                "doctor_id", "", "question_id", "", "pay_state", "1");
+        MainActivity main = servicesTab(a);
+        refuse("getCardDoctorHistory");
+        tap(main, R.id.rl_history_xinzan_doctor);
+        ServiceHistoryXinzanDoctorFragment history = follow(main, ServiceHistoryXinzanDoctorFragment.class);
+        settle(1000);
+        answerAgain();
+        pullUp(history);
+        // the entry to bind a doctor, no doctor row
+        assertEquals(View.VISIBLE, history.findViewById(R.id.ll_xinzan_vip).getVisibility());
+        assertEquals(View.GONE, history.findViewById(R.id.lv_history_service).getVisibility());
+    }
+
+    /** The stand-in refuses the my-services call, as a busy server does, until answerAgain(). */
+    private static void refuse(String call) {
+        backend.route("api/patient/myservices/" + call, c -> {
+            throw new BackendStandIn.ApiError("API_E99999", "系统繁忙，请稍后再试");
+        });
+    }
+
+    /** A stand-in with its own answers, on the same data, takes the place of the refusing one. */
+    private static void answerAgain() throws IOException {
+        Store store = backend.store;
+        backend.stop();
+        backend = new BackendStandIn(store);
+        System.setProperty("http.proxyPort", String.valueOf(backend.start(0)));
     }
 
     @SuppressWarnings("unchecked")
