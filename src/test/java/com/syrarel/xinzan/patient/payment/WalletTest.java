@@ -13,9 +13,11 @@ import com.syrarel.xinzan.patient.ui.MainActivity;
 
 import org.junit.Test;
 
+import java.io.IOException;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import standin.backend.BackendStandIn;
 import standin.backend.Store;
 
 /** My wallet (503) from the Me tab: the balance and the movements, a page at a time. */
@@ -56,6 +58,38 @@ public class WalletTest extends PaymentTestBase {
         pullUp(list);
         settle(1000);
         assertEquals(wallet.getString(R.string.no_more_record), toast());
+    }
+
+    @Test
+    public void aPullUpAfterAFailedFirstLoadShowsTheBalanceAndFirstPage() throws IOException {
+        Store.Account a = newAccount("88.50");
+        Map<String, Object> t = new LinkedHashMap<>();
+        t.put("trade_id", backend.store.nextId());
+        t.put("patient_id", a.patientId);
+        t.put("trade_name", "充值");
+        t.put("trade_type", "退款");
+        t.put("trade_date", "2026-01-10 10:00");
+        t.put("trade_money", "+88.50");
+        backend.store.table("trades").add(t);
+        MainActivity main = start(a);
+        backend.route("api/patient/patientcenter/getAccountBalance", c -> {
+            throw new BackendStandIn.ApiError("API_E99999", "系统繁忙，请稍后再试");
+        });
+        tap(main, R.id.rl_tabbar_item5);
+        tap(main, R.id.rl_account_balance);
+        AccountBalanceFragment wallet = follow(main, AccountBalanceFragment.class);
+        settle(1000);
+        assertEquals("系统繁忙，请稍后再试", toast());
+
+        // the server answers again (a stand-in with its own answers, on the same data)
+        Store store = backend.store;
+        backend.stop();
+        backend = new BackendStandIn(store);
+        System.setProperty("http.proxyPort", String.valueOf(backend.start(0)));
+        pullUp((PullToRefreshListView) wallet.findViewById(R.id.lv_account_detail));
+        settle(1000);
+        assertEquals("88.50", ((TextView) wallet.findViewById(R.id.tv_account_balance)).getText().toString());
+        assertTrue(texts(wallet), texts(wallet).contains("充值"));
     }
 
     private static String tradeName(ListView lv, int position) {
