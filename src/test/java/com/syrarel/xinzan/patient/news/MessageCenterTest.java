@@ -153,6 +153,24 @@ public class MessageCenterTest extends NewsTestBase {
     }
 
     @Test
+    public void aFurtherReplyOnTheQuestionReplacesTheOnlyMessageShown() {
+        String phone = freshPhone();
+        Store.Account a = backend.store.newAccount(phone, "123456");
+        notice(a.patientId, "23", "医生回复了您的提问", "\"qId\":\"9\"");
+        MainActivity main = signIn(startApp(), phone, "123456");
+        tap(main, R.id.iv_notice);
+        settle(500);
+        waitFor(() -> rows(main).startsWith("医生回复了您的提问"));
+
+        // a further reply on that question: the stored message takes the new one's id and text
+        notice(a.patientId, "23", "医生再次回复了您的提问", "\"qId\":\"9\"");
+        assertTrue(JPushInterface.deliverMessage(main, PatientLoginUserDto.i().getToken(), "医生再次回复了您的提问",
+                "{\"msgTp\":\"23\",\"qId\":\"9\"}"));
+        waitFor(() -> rows(main).startsWith("医生再次回复了您的提问"));
+        assertFalse(rows(main), rows(main).contains("医生回复了您的提问"));
+    }
+
+    @Test
     public void mainScreenPromptsToTurnPushBackOn() {
         ApplicationPreferences.i().setValue("push_setting", false);
         MainActivity main = startApp();
