@@ -37,16 +37,22 @@ public class EvaluationTest extends PaymentTestBase {
 
     /** My services tab, the current question, its chat, the evaluate button: the evaluation page. */
     private static PEvaluationFragment evaluate(MainActivity main) {
+        PatientChatActivity chat = chat(main);
+        tap(chat, R.id.tv_evaluate_on_title_bar);
+        PEvaluationFragment ev = follow(chat, PEvaluationFragment.class);
+        waitFor(() -> ((TextView) ev.findViewById(R.id.tv_doctor_name)).length() > 0);
+        return ev;
+    }
+
+    /** My services tab, the current question: its chat, offering the evaluate button. */
+    private static PatientChatActivity chat(MainActivity main) {
         tap(main, R.id.rl_tabbar_item2);
         ListView current = (ListView) main.findViewById(R.id.lv_current_image_text);
         waitFor(() -> current.getCount() > 0);
         current.performItemClick(null, 0, 0);
         PatientChatActivity chat = follow(main, PatientChatActivity.class);
         waitFor(() -> chat.findViewById(R.id.tv_evaluate_on_title_bar).getVisibility() == View.VISIBLE);
-        tap(chat, R.id.tv_evaluate_on_title_bar);
-        PEvaluationFragment ev = follow(chat, PEvaluationFragment.class);
-        waitFor(() -> ((TextView) ev.findViewById(R.id.tv_doctor_name)).length() > 0);
-        return ev;
+        return chat;
     }
 
     private static List<String> labels(PEvaluationFragment ev, int gradeId) {
@@ -123,6 +129,23 @@ public class EvaluationTest extends PaymentTestBase {
         assertEquals("已屏蔽该医生", toast());
         assertTrue(backend.store.table("masked_doctors").stream()
                 .anyMatch(m -> a.patientId.equals(m.get("patient_id")) && "1".equals(String.valueOf(m.get("doctor_id")))));
+    }
+
+    @Test
+    public void gradeTappedBeforeThePageHasLoadedShowsNoLabelsUntilPickedAgain() throws Exception {
+        Store.Account a = newAccount("0");
+        answeredQuestion(a, "2");
+        PatientChatActivity chat = chat(start(a));
+        PEvaluationFragment ev;
+        // a slow server: it answers the page's info only after the grade is tapped
+        synchronized (backend.store) {
+            tap(chat, R.id.tv_evaluate_on_title_bar);
+            ev = follow(chat, PEvaluationFragment.class);
+            tap(ev, R.id.rb_satisfied);
+            assertEquals(View.GONE, ev.findViewById(R.id.fl_tags).getVisibility());
+        }
+        waitFor(() -> ((TextView) ev.findViewById(R.id.tv_doctor_name)).length() > 0);
+        assertTrue(labels(ev, R.id.rb_very_satisfied).contains("医术精湛"));
     }
 
     /** The text of the floating hint bar that the notice service shows. */
