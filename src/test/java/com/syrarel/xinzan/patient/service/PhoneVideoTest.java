@@ -16,10 +16,12 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.syrarel.xinzan.common.cyvabex.CyvaBexCallActivity;
+import com.syrarel.xinzan.common.cyvabex.CyvaBexVideoCallOutActivity;
 import com.syrarel.xinzan.common.dto.ImMessageInputToolDto;
 import com.syrarel.xinzan.common.dto.responsedto.ConsultHistoryResponseDto;
 import com.syrarel.xinzan.common.dto.responsedto.CurrentServiceResponseDto;
 import com.syrarel.xinzan.patient.R;
+import com.syrarel.xinzan.patient.dto.PatientLoginUserDto;
 import com.syrarel.xinzan.patient.ui.MainActivity;
 import com.syrarel.xinzan.patient.ui.PBuyPhoneVideoServiceFragment;
 import com.syrarel.xinzan.patient.ui.PBuyServicePaymentFragment;
@@ -36,6 +38,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaRecorder;
+
+import cn.jpush.android.api.JPushInterface;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -169,6 +173,24 @@ public class PhoneVideoTest extends ServiceTestBase {
         assertEquals(600, call.getIntExtra("duration", 0));
         assertEquals(1, rows("callbacks", "buy_detail_id", video).size());
         shows(Robolectric.buildActivity(CyvaBexCallActivity.class, call).setup().get(), "李明");
+    }
+
+    @Test
+    public void doctorsVideoCallPushOpensTheCallScreenWhoseCameraSwitchStaysUsable() {
+        Store.Account a = newPatient(null);
+        Object video = appointment(a, "1", "03", System.currentTimeMillis()).get("buy_detail_id");
+        MainActivity main = start(a);
+        // the doctor calls at the appointment's time: the push (type 46) opens the video call screen
+        assertTrue(JPushInterface.deliverMessage(main, PatientLoginUserDto.i().getToken(), "视频咨询",
+                "{\"msgTp\":\"46\",\"bnsKey\":\"" + video + "\"}"));
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent call = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        CyvaBexVideoCallOutActivity out = Robolectric.buildActivity(CyvaBexVideoCallOutActivity.class, call).setup().get();
+        shows(out, "李明");
+        // no second camera known: switching does nothing, and the button stays usable
+        assertTrue(out.findViewById(R.id.btn_switch_camera).isShown());
+        tap(out, R.id.btn_switch_camera);
+        assertTrue("switch camera left disabled", out.findViewById(R.id.btn_switch_camera).isEnabled());
     }
 
     @Test
