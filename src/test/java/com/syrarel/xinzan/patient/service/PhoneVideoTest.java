@@ -1,6 +1,7 @@
 package com.syrarel.xinzan.patient.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import com.syrarel.xinzan.common.dto.responsedto.ConsultHistoryResponseDto;
 import com.syrarel.xinzan.common.dto.responsedto.CurrentServiceResponseDto;
 import com.syrarel.xinzan.patient.R;
 import com.syrarel.xinzan.patient.dto.PatientLoginUserDto;
+import com.syrarel.xinzan.patient.ui.ChooseHealthRecordFragment;
 import com.syrarel.xinzan.patient.ui.MainActivity;
 import com.syrarel.xinzan.patient.ui.PBuyPhoneVideoServiceFragment;
 import com.syrarel.xinzan.patient.ui.PBuyServicePaymentFragment;
@@ -116,6 +118,28 @@ public class PhoneVideoTest extends ServiceTestBase {
         waitFor(() -> "取消成功".equals(toast()));
         assertEquals("3", mine("bookings", a).get(1).get("pay_state"));
         assertEquals(0, a.balance.compareTo(BigDecimal.valueOf(20 * minutes)));
+    }
+
+    @Test
+    public void archiveDeletedWhileAnotherIsChosenStillFinishesTheChoice() {
+        Store.Account a = newPatient("本人");
+        add("archives", "archive_id", backend.store.nextId(), "patient_id", a.patientId, "name", "母亲",
+                "sex", "2", "birthday", "1955-08-08");
+        PBuyPhoneVideoServiceFragment buy = openBooking(start(a), "1");
+        tap(buy, R.id.rl_choice_doc);
+        ChooseHealthRecordFragment choose = open(buy, ChooseHealthRecordFragment.class);
+        ListView records = (ListView) choose.findViewById(R.id.lv_health_records);
+        // the last archive chosen, then the other one deleted in edit mode
+        records.getChildAt(1).performClick();
+        tap(choose, R.id.iv_edit);
+        records.getChildAt(0).findViewById(R.id.iv_delete).performClick();
+        waitFor(() -> records.getCount() == 1);
+        tap(choose, R.id.tv_finish);
+        // 完成 closes the screen, handing back no deleted archive
+        tap(choose, R.id.btn_finish);
+        assertTrue("完成 did nothing", choose.isFinishing());
+        returnResult(buy, choose);
+        assertFalse(text(buy, R.id.tv_health_record).contains("本人"));
     }
 
     @Test
