@@ -120,4 +120,21 @@ public class DoctorListFilterTest extends DoctorTestBase {
         assertEquals("全部地区", label(list, R.id.btn_select_location));
         assertTrue(doctors(list), doctors(list).contains("李明") && doctors(list).contains("陈静"));
     }
+
+    /** Reopened after a city was chosen: another province, then the first again, lists the first's cities. */
+    @Test
+    public void provinceTappedAgainListsItsOwnCities() {
+        PDoctorListFragment list = openDepartment(openFindDoctor(startSynced()), "骨科");
+        PopupWindow window = dropDown(list, R.id.btn_select_location);
+        choose(rows(window, R.id.lv_province), "广东省");
+        choose(rows(window, R.id.lv_city), "广州市");
+        window = dropDown(list, R.id.btn_select_location);
+        choose(rows(window, R.id.lv_province), "北京市");
+        assertEquals("全部地区\n北京市\n", visibleTexts(rows(window, R.id.lv_city)));
+        choose(rows(window, R.id.lv_province), "广东省");
+        assertEquals("全部地区\n广州市\n深圳市\n", visibleTexts(rows(window, R.id.lv_city)));
+        choose(rows(window, R.id.lv_city), "广州市");
+        assertEquals("广州市", label(list, R.id.btn_select_location));
+        assertEquals("[赵强]", doctors(list));
+    }
 }
