@@ -12,6 +12,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.syrarel.acommon.component.FlowLayout;
 import com.syrarel.xinzan.patient.R;
 import com.syrarel.xinzan.patient.ui.DiseaseDetailFragment;
@@ -27,6 +28,9 @@ import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 
@@ -68,6 +72,39 @@ public class DiagnosisTest extends DiagnosisTestBase {
         DiseaseResultsFragment result = follow(main, DiseaseResultsFragment.class);
         showing(result, "关节软骨退变引起的慢性关节病。");
         showing(result, "暂无其他用户提问");
+    }
+
+    @Test
+    public void furtherPageOfRelatedQuestionsShowsBelowTheFirst() {
+        // ten newer answered questions on blood pressure: the seed's own comes on a second page
+        List<Map<String, Object>> questions = new ArrayList<>();
+        List<Map<String, Object>> answers = new ArrayList<>();
+        for (int i = 0; i < 10; i++) {
+            String id = backend.store.nextId();
+            questions.add(new HashMap<>(Map.of("question_id", id, "doctor_id", "1", "patient_id", "",
+                    "question_content", "血压偏高怎么调理？")));
+            answers.add(new HashMap<>(Map.of("chat_id", backend.store.nextId(), "question_id", id,
+                    "is_sender", "0", "message_type", "1", "msgcontent", "少盐，规律运动。")));
+        }
+        backend.store.table("questions").addAll(questions);
+        backend.store.table("chat_records").addAll(answers);
+        try {
+            MainActivity main = diagnoseTab();
+            departments(main);
+            tapText(main, "高血压");
+            DiseaseResultsFragment result = follow(main, DiseaseResultsFragment.class);
+            showing(result, "血压偏高怎么调理？");
+            assertFalse(texts(result).contains("最近血压150/95，需要吃药吗？"));
+            // scrolled to the end, then pulled up
+            PullToRefreshScrollView scroll = (PullToRefreshScrollView) result.findViewById(R.id.sv_disease_results);
+            scroll.getRefreshableView().fullScroll(View.FOCUS_DOWN);
+            settle(300);
+            pullUp(scroll);
+            showing(result, "最近血压150/95，需要吃药吗？");
+        } finally {
+            backend.store.table("questions").removeAll(questions);
+            backend.store.table("chat_records").removeAll(answers);
+        }
     }
 
     @Test

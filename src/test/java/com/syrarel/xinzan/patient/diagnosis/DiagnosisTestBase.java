@@ -107,7 +107,11 @@ public abstract class DiagnosisTestBase extends AppTestBase {
 
     /** Pulls the activity's list up past its end, as a user asks for the next page. */
     protected static void pullUp(Activity a) {
-        View list = a.findViewById(R.id.lv_history_service);
+        pullUp(a.findViewById(R.id.lv_history_service));
+    }
+
+    /** Pulls the list or scroll view up past its end. */
+    protected static void pullUp(View list) {
         float x = list.getWidth() / 2f;
         float y = list.getHeight() - 10;
         long t = SystemClock.uptimeMillis();
