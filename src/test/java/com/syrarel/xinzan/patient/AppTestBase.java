@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
 import standin.backend.BackendStandIn;
@@ -43,6 +44,17 @@ public abstract class AppTestBase {
         int port = backend.start(0);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(port));
+    }
+
+    /**
+     * After a route was made to refuse, a stand-in with its own answers, on the same data, takes
+     * the place of the refusing one: the server answers again.
+     */
+    protected static void answerAgain() throws IOException {
+        Store store = backend.store;
+        backend.stop();
+        backend = new BackendStandIn(store);
+        System.setProperty("http.proxyPort", String.valueOf(backend.start(0)));
     }
 
     /**

@@ -281,14 +281,6 @@ public class MyServicesTest extends DiagnosisTestBase {
         });
     }
 
-    /** A stand-in with its own answers, on the same data, takes the place of the refusing one. */
-    private static void answerAgain() throws IOException {
-        Store store = backend.store;
-        backend.stop();
-        backend = new BackendStandIn(store);
-        System.setProperty("http.proxyPort", String.valueOf(backend.start(0)));
-    }
-
     @SuppressWarnings("unchecked")
     private static Class<Activity> classOf(Intent i) {
         try {

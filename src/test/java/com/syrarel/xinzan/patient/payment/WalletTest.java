@@ -81,11 +81,7 @@ public class WalletTest extends PaymentTestBase {
         settle(1000);
         assertEquals("系统繁忙，请稍后再试", toast());
 
-        // the server answers again (a stand-in with its own answers, on the same data)
-        Store store = backend.store;
-        backend.stop();
-        backend = new BackendStandIn(store);
-        System.setProperty("http.proxyPort", String.valueOf(backend.start(0)));
+        answerAgain();
         pullUp((PullToRefreshListView) wallet.findViewById(R.id.lv_account_detail));
         settle(1000);
         assertEquals("88.50", ((TextView) wallet.findViewById(R.id.tv_account_balance)).getText().toString());
