@@ -593,7 +593,7 @@ public class CCPVideoCallOutActivity extends CCPAudioVideoCallActivity {
 
     private void doResizeView(int width) {
         if (sv_remote_video != null) {
-            ViewGroup.LayoutParams p = (ViewGroup.LayoutParams) sv_remote_video
+            ViewGroup.LayoutParams p = sv_remote_video
                     .getLayoutParams();
             p.width = width;
             // Keeps the stream aspect ratio: a 640x480 stream at width 1080 gives 480*1080/640 =

@@ -156,7 +156,7 @@ public class DropDownSelectLocationAdapter extends BaseAdapter {
 
 
     public ProvinceCityModel getItemData(int index) {
-        return (ProvinceCityModel) mListData.get(index);
+        return mListData.get(index);
     }
 
     public List<ProvinceCityModel> getItemList() {

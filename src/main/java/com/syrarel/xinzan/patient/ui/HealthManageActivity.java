@@ -169,7 +169,7 @@ public class HealthManageActivity extends BasePatientSecondActivity {
 
         @Override
         protected void setDataToViewHolder(int i, ViewHolder viewHolder) {
-            ScanAttentionListResponseDto.ScanAttention scanAttention = (ScanAttentionListResponseDto.ScanAttention) getItem(i);
+            ScanAttentionListResponseDto.ScanAttention scanAttention = getItem(i);
 
             CommonKit.showAvatar(viewHolder.avatarIV, scanAttention.getHeadPic());
             viewHolder.nameTV.setText(scanAttention.getName());

@@ -122,14 +122,14 @@ public class ImageTextConsultDetailFragment extends BasePatientSecondActivity {
 
         // 用户评价
         mUsersEvaluationLV = (ListView) findViewById(R.id.lv_users_evaluation);
-        mUsersEvaluationV = (View) findViewById(R.id.rl_users_evaluation);
+        mUsersEvaluationV = findViewById(R.id.rl_users_evaluation);
 
         // 感恩墙数量
         mGratitudeCountTV = (TextView) findViewById(R.id.tv_gratitude_count);
 
         // 感恩墙列表
         mGratitudeWallLV = (ListView) findViewById(R.id.lv_gratitude_list);
-        mGratitudeWallV = (View) findViewById(R.id.rl_gratitude_wall);
+        mGratitudeWallV = findViewById(R.id.rl_gratitude_wall);
 
         // Content Scroll view
         mContentSV = (ScrollView) findViewById(R.id.sv_content);

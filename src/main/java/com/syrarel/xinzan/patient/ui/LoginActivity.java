@@ -149,7 +149,7 @@ public class LoginActivity extends PatientBaseActivity implements LoginDelegate.
         et_login_id = (ClearableEditText) findViewById(R.id.et_login_id);
         //初始化登录ID
         BaseApplication application = BaseApplication.getInstance();
-        SharedPreferences info = (SharedPreferences) application.getSharedPreferences(PATIENT_INFO,
+        SharedPreferences info = application.getSharedPreferences(PATIENT_INFO,
                 application.MODE_PRIVATE);
         String loginId = info.getString(LOGIN_ID, "");
         et_login_id.setText(loginId);
@@ -502,7 +502,7 @@ public class LoginActivity extends PatientBaseActivity implements LoginDelegate.
         loginRequestDto.setLoginId(loginId);//登录名
         BaseApplication application = BaseApplication.getInstance();
 
-        SharedPreferences info = (SharedPreferences) application.getSharedPreferences(PATIENT_INFO,
+        SharedPreferences info = application.getSharedPreferences(PATIENT_INFO,
                 application.MODE_PRIVATE);//私有数据
         SharedPreferences.Editor editor = info.edit();//获取编辑器
         editor.putString(LOGIN_ID, loginId);

@@ -382,7 +382,7 @@ public class MessageCenterFragment extends PatientBaseFragment {
 
         @Override
         protected void setDataToViewHolder(int position, SystemMessageHolder holder) {
-            final SystemMessageModel systemMessage = (SystemMessageModel) this.getItem(position);
+            final SystemMessageModel systemMessage = this.getItem(position);
             holder.v_list_item.setOnClickListener(new View.OnClickListener() {
 
                 @Override

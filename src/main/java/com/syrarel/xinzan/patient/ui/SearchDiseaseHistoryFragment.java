@@ -158,7 +158,7 @@ public class SearchDiseaseHistoryFragment extends BasePatientSecondActivity{
             mSearchHistoryLV.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    String searchText = ((SearchHistoryModel) mAdapter.getItem(position)).getKeyWord();
+                    String searchText = mAdapter.getItem(position).getKeyWord();
                     // Searching from a history entry does not save it to history again.
                     doSearch(searchText);
                 }

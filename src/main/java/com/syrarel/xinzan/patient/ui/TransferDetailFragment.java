@@ -181,7 +181,7 @@ public class TransferDetailFragment extends BasePatientSecondActivity {
                     // URLs are added in server order, which sets the order of both the grid and
                     // the big-picture viewer.
                     for (int i = 0; i < mResponseDto.getPicList().size(); i++) {
-                        imagePathList.add(((TreatmentInfoResponseDto.Pic) mResponseDto.getPicList().get(i)).getPicUrl());
+                        imagePathList.add(mResponseDto.getPicList().get(i).getPicUrl());
                     }
                     mAdapter = new ImageUploadGridAdapter(TransferDetailFragment.this,imagePathList);
                     mImageUploadGV.setAdapter(mAdapter);

@@ -107,7 +107,7 @@ public abstract class InfoTypeSelectActivity extends BaseSecondActivity{
 
         @Override
         protected void setDataToViewHolder(int position, ViewHolder viewHolder) {
-            InformationTypeModel item = (InformationTypeModel) getItem(position);
+            InformationTypeModel item = getItem(position);
             viewHolder.infoTypeTV.setText(item.getTypeName());
             viewHolder.infoTypeTV.setSelected(InformationTypeModel.TYPE_SELECTED.equals(item.getSelected()));
         }

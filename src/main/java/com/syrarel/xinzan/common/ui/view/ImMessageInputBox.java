@@ -401,7 +401,7 @@ public class ImMessageInputBox extends LinearLayout implements View.OnClickListe
         @Override
         public long getItemId(int position) {
             // The tool's viewId becomes the item id delivered to onToolItemClick.
-            ImMessageInputToolDto inputToolDto = (ImMessageInputToolDto) super.getItem(position);
+            ImMessageInputToolDto inputToolDto = super.getItem(position);
             return inputToolDto.getViewId();
         }
         
@@ -417,7 +417,7 @@ public class ImMessageInputBox extends LinearLayout implements View.OnClickListe
         
         @Override
         protected void setDataToViewHolder(int position, ToolViewHolder tag) {
-            ImMessageInputToolDto inputToolDto = (ImMessageInputToolDto) getItem(position);
+            ImMessageInputToolDto inputToolDto = getItem(position);
             ToolViewHolder toolView = tag;
             toolView.iv_tool_image.setImageResource(inputToolDto.getImageResourceId());
             toolView.tv_tool_text.setText(inputToolDto.getText());

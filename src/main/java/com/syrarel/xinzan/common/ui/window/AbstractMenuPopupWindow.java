@@ -60,7 +60,7 @@ public abstract class AbstractMenuPopupWindow {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent ,View view,int position,long id) {
-				Item item = (Item) mAdapter.getItem(position);
+				Item item = mAdapter.getItem(position);
 				
 				if (mListener != null) {
 					mListener.selected(view, item, position);
@@ -192,7 +192,7 @@ public abstract class AbstractMenuPopupWindow {
 		protected void setDataToViewHolder(int position, ViewHolder viewHolder) {
 			// The VISIBLE branch is needed because row views can be reused after their icon was
 			// hidden.
-			Item item = (Item) getItem(position);
+			Item item = getItem(position);
 			viewHolder.textTV.setText(item.text);
 			if (item.getIcon() == null) {
 				viewHolder.iconIV.setVisibility(View.GONE);
