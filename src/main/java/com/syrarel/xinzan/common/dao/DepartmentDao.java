@@ -45,8 +45,7 @@ public class DepartmentDao extends DepartmentModel{
     }
 
     public static DepartmentModel getByPk(String pk) {
-        DepartmentModel item = new Select().from(DepartmentModel.class).where("dep_id = ?", pk).executeSingle();
-        return item;
+        return new Select().from(DepartmentModel.class).where("dep_id = ?", pk).executeSingle();
     }
 
     public static List<DepartmentModel> getAll() {

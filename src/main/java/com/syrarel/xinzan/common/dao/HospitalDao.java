@@ -27,8 +27,7 @@ public class HospitalDao extends HospitalModel{
 
     public static List<HospitalModel> getHospitalByCityId(String id){
         // A null id returns null, not an empty list. Results are ordered by hospital_id.
-        List<HospitalModel> list = id==null?null : new Select().from(HospitalModel.class).where("city_id = ?",id).orderBy("hospital_id").execute();
-        return list;
+        return id==null?null : new Select().from(HospitalModel.class).where("city_id = ?",id).orderBy("hospital_id").execute();
     }
 
     /**

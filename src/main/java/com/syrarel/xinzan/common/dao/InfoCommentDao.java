@@ -30,8 +30,7 @@ public class InfoCommentDao extends InfoCommentModel {
      * @return 评论对象
      */
     public static InfoCommentModel getByPk(String infoId) {
-        InfoCommentModel info = new Select().from(InfoCommentModel.class).where("commentId = ?", infoId).executeSingle();
-        return info;
+        return new Select().from(InfoCommentModel.class).where("commentId = ?", infoId).executeSingle();
     }
 
     public static List<InfoCommentModel> getAll() {

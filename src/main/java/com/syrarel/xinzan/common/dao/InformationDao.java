@@ -45,8 +45,7 @@ public class InformationDao extends InformationModel {
      * @return 资讯对象
      */
     public static InformationModel getByPk(String infoId) {
-        InformationModel info = new Select().from(InformationModel.class).where("infoId = ?", infoId).executeSingle();
-        return info;
+        return new Select().from(InformationModel.class).where("infoId = ?", infoId).executeSingle();
     }
 
     public static List<InformationModel> getAll() {

@@ -52,8 +52,7 @@ public class PatientLiveHabitDao extends ActiveAndroidDao<PatientLiveHabitModel>
      * Returns null when the archive has no habits row.
      */
     public static PatientLiveHabitModel getByPk(String archiveId) {
-        PatientLiveHabitModel model = new Select().from(PatientLiveHabitModel.class).where("archive_id = ?",archiveId).executeSingle();
-        return model;
+        return new Select().from(PatientLiveHabitModel.class).where("archive_id = ?",archiveId).executeSingle();
     }
 
     public List<PatientLiveHabitModel> getAll(String pk) {

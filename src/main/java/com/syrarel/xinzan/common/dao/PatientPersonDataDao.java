@@ -48,8 +48,7 @@ public class PatientPersonDataDao extends ActiveAndroidDao<PatientPersonDataMode
 
     public static PatientPersonDataModel getByPk(String archiveId) {
          // Returns null when the archive has no personal-data row.
-         PatientPersonDataModel model = new Select().from(PatientPersonDataModel.class).where("archive_id = ?",archiveId).executeSingle();
-         return model;
+         return new Select().from(PatientPersonDataModel.class).where("archive_id = ?",archiveId).executeSingle();
      }
 
     @Override

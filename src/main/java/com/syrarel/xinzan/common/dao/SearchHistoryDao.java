@@ -43,8 +43,7 @@ public class SearchHistoryDao extends ActiveAndroidDao<SearchHistoryModel> {
 	}
 
 	public List<SearchHistoryModel> getAll(String userId) {
-		List<SearchHistoryModel> list = new Select().from(SearchHistoryModel.class).orderBy("Id").execute();
-		return list;
+		return new Select().from(SearchHistoryModel.class).orderBy("Id").execute();
 	}
 
 	@Override

@@ -107,8 +107,7 @@ public abstract class BaseCommonFragment extends BaseFragment implements CommonC
      */
     public Bundle getLoginParameter() {
         // This is empty by default. Override it to pass extras to login.
-        Bundle bundle = new Bundle();
-        return bundle;
+        return new Bundle();
     }
 
     @Override

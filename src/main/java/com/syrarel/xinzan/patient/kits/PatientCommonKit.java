@@ -131,15 +131,12 @@ public class PatientCommonKit {
 
             // A blank URL falls through to the final null.
             if (StringKit.isNotBlank(url)) {
-                nextIntent = CommonKit.getSecondActivity(context, WebActivity.class, WebActivity.newParameterDto(url));
-                return nextIntent;
+                return CommonKit.getSecondActivity(context, WebActivity.class, WebActivity.newParameterDto(url));
             }
         } else if ("21".equals(messageType)) {
             String questionId = messageBody.getDoctorId();
 
-            nextIntent = CommonKit.getSecondActivity(context, ImageTextConsultDetailFragment.newParameterDto(questionId));
-
-            return nextIntent;
+            return CommonKit.getSecondActivity(context, ImageTextConsultDetailFragment.newParameterDto(questionId));
         } else if ("23".equals(messageType) || "22".equals(messageType)) {
             String communicationType = messageBody.getCommunicationType();
 
@@ -160,13 +157,10 @@ public class PatientCommonKit {
             String communicationType = messageBody.getCommunicationType();
             String businessKey = messageBody.getBusinessKey();
 
-            nextIntent = gotoAppointmentDetail(context, communicationType, businessKey);
-
-            return nextIntent;
+            return gotoAppointmentDetail(context, communicationType, businessKey);
         } else if ("24".equals(messageType) || "32".equals(messageType) || "33".equals(messageType) || "35".equals(messageType)
                 || "40".equals(messageType) || "43".equals(messageType)) {
-            nextIntent = CommonKit.getSecondActivity(context, AccountBalanceFragment.newParameterDto());
-            return nextIntent;
+            return CommonKit.getSecondActivity(context, AccountBalanceFragment.newParameterDto());
         } else if ("28".equals(messageType)) {
             // Any business type other than "1", including null, opens a detail screen chosen by
             // communication type.
@@ -195,20 +189,16 @@ public class PatientCommonKit {
                 String communicationType = messageBody.getCommunicationType();
                 String businessKey = messageBody.getBusinessKey();
 
-                nextIntent = gotoAppointmentDetail(context, communicationType, businessKey);
-
-                return nextIntent;
+                return gotoAppointmentDetail(context, communicationType, businessKey);
             }
         } else if ("27".equals(messageType)) {
             String questionId = messageBody.getQuestionId();
-            nextIntent = CommonKit.getSecondActivity(context, AdditionalOpinionFragment.newParameterDto(questionId));
-            return nextIntent;
+            return CommonKit.getSecondActivity(context, AdditionalOpinionFragment.newParameterDto(questionId));
         } else if ("45".equals(messageType)) {
             gotoMyService();
         }else if ("52".equals(messageType)) {
             String questionId = messageBody.getId();
-            nextIntent = CommonKit.getSecondActivity(context,PInformationDetailActivity.newParameterDto(questionId));
-            return nextIntent;
+            return CommonKit.getSecondActivity(context,PInformationDetailActivity.newParameterDto(questionId));
         }
 
         return null;

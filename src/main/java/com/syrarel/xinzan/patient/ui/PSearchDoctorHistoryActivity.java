@@ -31,8 +31,7 @@ public class PSearchDoctorHistoryActivity extends SearchDoctorHistoryActivity {
 		titleIV.setVisibility(View.GONE);
 		// The returned field is the activity's et_search input, inside the search bar made visible
 		// above.
-		ClearableEditText searchET = (ClearableEditText) getActivity().findViewById(R.id.et_search);
-		return searchET;
+		return (ClearableEditText) getActivity().findViewById(R.id.et_search);
 	}
 
 	/**

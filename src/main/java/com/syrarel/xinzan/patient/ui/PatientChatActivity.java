@@ -196,8 +196,7 @@ public class PatientChatActivity extends ChatActivity implements PatientConst {
      */
     @Override
     protected List<ImMessageInputToolDto> getMessageInputToolButtons() {
-        List<ImMessageInputToolDto> inputToolButtons = super.getMessageInputToolButtons();
-        return inputToolButtons;
+        return super.getMessageInputToolButtons();
     }
 
     /**

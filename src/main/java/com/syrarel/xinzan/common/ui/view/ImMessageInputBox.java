@@ -401,8 +401,7 @@ public class ImMessageInputBox extends LinearLayout implements View.OnClickListe
         @Override
         public long getItemId(int position) {
             // The tool's viewId becomes the item id delivered to onToolItemClick.
-            ImMessageInputToolDto inputToolDto = super.getItem(position);
-            return inputToolDto.getViewId();
+            return super.getItem(position).getViewId();
         }
         
         @Override
