@@ -29,6 +29,7 @@ import com.syrarel.acommon.log.WALog;
 import com.syrarel.xinzan.common.adapter.ImageUploadGridAdapter;
 import com.syrarel.xinzan.common.component.SelectPicActivity;
 import com.syrarel.xinzan.common.component.ShowBigPicActivity;
+import com.syrarel.xinzan.common.config.CommonConsts;
 import com.syrarel.xinzan.common.dto.BuyServiceDto;
 import com.syrarel.xinzan.common.kits.CommonKit;
 import com.syrarel.xinzan.patient.PatientUrls;
@@ -154,7 +155,7 @@ public class BuyOutpatientServiceFragment extends BasePatientSecondActivity {
             mConfimBtn.setVisibility(View.VISIBLE);
             getSelectDate(mServiceInfo.getDoctorId());
             // The size check stops a second plus placeholder from being added when initPage runs
-            // again after request code 100.
+            // again after request code LOGIN_PAGE.
             if(imagePathList.size() ==0) {
                 //加号一直在最后一个
                 imagePathList.add("");
@@ -379,7 +380,7 @@ public class BuyOutpatientServiceFragment extends BasePatientSecondActivity {
 
     @Override
     public void doActivityResultEvent(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == CommonConsts.LOGIN_PAGE && resultCode == Activity.RESULT_OK) {
             initPage();
         } else if (data != null) {
             if (requestCode == R.integer.request_code) {

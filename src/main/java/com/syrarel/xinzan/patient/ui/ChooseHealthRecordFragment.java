@@ -19,6 +19,7 @@ import com.syrarel.acommon.dto.ResponseDto;
 import com.syrarel.acommon.http.BaseResponseListener;
 import com.syrarel.acommon.kits.ApplicationKit;
 import com.syrarel.acommon.kits.StringKit;
+import com.syrarel.xinzan.common.config.CommonConsts;
 import com.syrarel.xinzan.patient.PatientUrls;
 import com.syrarel.xinzan.patient.R;
 import com.syrarel.xinzan.patient.adapter.ChooseHealthRecordAdapter;
@@ -245,7 +246,7 @@ public class ChooseHealthRecordFragment extends BasePatientSecondActivity {
     @Override
     public void doActivityResultEvent(int requestCode, int resultCode, Intent data) {
         // Either request code with RESULT_OK reloads the list. Any other result is ignored.
-        if(requestCode == 100 && resultCode == Activity.RESULT_OK){
+        if(requestCode == CommonConsts.LOGIN_PAGE && resultCode == Activity.RESULT_OK){
             getHealthRecords();
         }else if(requestCode == 5021 && resultCode == Activity.RESULT_OK){
             getHealthRecords();

@@ -21,6 +21,7 @@ import com.syrarel.acommon.kits.StringKit;
 import com.syrarel.xinzan.common.adapter.GratitudeWallAdapter;
 import com.syrarel.xinzan.common.adapter.UsersEvaluationAdapter;
 import com.syrarel.xinzan.common.component.FollowButtonGroup;
+import com.syrarel.xinzan.common.config.CommonConsts;
 import com.syrarel.xinzan.common.dto.BuyServiceDto;
 import com.syrarel.xinzan.common.dto.EvaluateListDto;
 import com.syrarel.xinzan.common.dto.KindlyFeelingsDto;
@@ -503,8 +504,8 @@ public class DoctorDetailFragment extends BasePatientSecondActivity {
 
     @Override
     public void doActivityResultEvent(int requestCode, int resultCode, Intent data) {
-        // Reloads only when request 100 comes back with result -1, which is Activity.RESULT_OK.
-        if (requestCode == 100 && resultCode == -1) {
+        // Reloads only when login comes back with result -1, which is Activity.RESULT_OK.
+        if (requestCode == CommonConsts.LOGIN_PAGE && resultCode == -1) {
             getDoctorDetail();
         }
     }

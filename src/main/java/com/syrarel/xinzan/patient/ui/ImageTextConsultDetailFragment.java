@@ -19,6 +19,7 @@ import com.syrarel.acommon.kits.RequestKit;
 import com.syrarel.acommon.kits.StringKit;
 import com.syrarel.xinzan.common.adapter.GratitudeWallAdapter;
 import com.syrarel.xinzan.common.adapter.UsersEvaluationAdapter;
+import com.syrarel.xinzan.common.config.CommonConsts;
 import com.syrarel.xinzan.common.dto.EvaluateListDto;
 import com.syrarel.xinzan.common.dto.KindlyFeelingsDto;
 import com.syrarel.xinzan.common.dto.responsedto.ImageTextDetailRequestDto;
@@ -434,9 +435,9 @@ public class ImageTextConsultDetailFragment extends BasePatientSecondActivity {
     @Override
     public void doActivityResultEvent(int requestCode, int resultCode,
             Intent data) {
-        // Any child screen or dialog returning request code 100 with RESULT_OK reloads the whole
+        // The login screen returning request code LOGIN_PAGE with RESULT_OK reloads the whole
         // detail.
-        if (requestCode == 100
+        if (requestCode == CommonConsts.LOGIN_PAGE
                 && resultCode == RESULT_OK) {
             // 更新界面
             getImageTextConsultDetail();

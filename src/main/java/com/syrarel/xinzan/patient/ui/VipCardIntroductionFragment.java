@@ -12,6 +12,7 @@ import com.syrarel.acommon.dto.ParameterDto;
 import com.syrarel.acommon.dto.ResponseDto;
 import com.syrarel.acommon.http.BaseResponseListener;
 import com.syrarel.xinzan.common.ConfigURL;
+import com.syrarel.xinzan.common.config.CommonConsts;
 import com.syrarel.xinzan.patient.PatientUrls;
 import com.syrarel.xinzan.patient.R;
 import com.syrarel.xinzan.patient.dto.PatientLoginUserDto;
@@ -128,8 +129,8 @@ public class VipCardIntroductionFragment extends BasePatientSecondActivity {
 
   @Override
   public void doActivityResultEvent(int requestCode, int resultCode, Intent data) {
-    // Only request code 100 with RESULT_OK fetches the detail and buy state again.
-    if (requestCode == 100
+    // Only request code LOGIN_PAGE with RESULT_OK fetches the detail and buy state again.
+    if (requestCode == CommonConsts.LOGIN_PAGE
       && resultCode == RESULT_OK) {
       loadMemSetmealDetail();
     }

@@ -22,6 +22,7 @@ import com.syrarel.acommon.kits.DateKit;
 import com.syrarel.acommon.kits.MessageKit;
 import com.syrarel.acommon.kits.StringKit;
 import com.syrarel.xinzan.common.R;
+import com.syrarel.xinzan.common.config.CommonConsts;
 import com.syrarel.xinzan.common.dto.BuyPhoneVideoServiceDto;
 import com.syrarel.xinzan.common.dto.BuyServiceDto;
 import com.syrarel.xinzan.common.dto.requestdto.PhoneVideoDetailRequestDto;
@@ -325,9 +326,9 @@ public abstract class BuyPhoneVideoServiceFragment extends  BaseSecondActivity {
 
     @Override
     public void doActivityResultEvent(int requestCode, int resultCode, Intent data) {
-        // Code 100 reloads the page data. The picker result is parsed with the year, stored as
+        // LOGIN_PAGE reloads the page data. The picker result is parsed with the year, stored as
         // epoch milliseconds, and shown without the year but with the weekday.
-        if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == CommonConsts.LOGIN_PAGE && resultCode == Activity.RESULT_OK) {
             initPage();
         } else if (requestCode == R.integer.request_code && resultCode == Activity.RESULT_OK) {
             String selectDate = data.getStringExtra("select_date");
