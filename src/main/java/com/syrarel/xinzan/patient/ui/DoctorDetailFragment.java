@@ -1,5 +1,6 @@
 package com.syrarel.xinzan.patient.ui;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -504,8 +505,8 @@ public class DoctorDetailFragment extends BasePatientSecondActivity {
 
     @Override
     public void doActivityResultEvent(int requestCode, int resultCode, Intent data) {
-        // Reloads only when login comes back with result -1, which is Activity.RESULT_OK.
-        if (requestCode == CommonConsts.LOGIN_PAGE && resultCode == -1) {
+        // Reloads only when login comes back with Activity.RESULT_OK.
+        if (requestCode == CommonConsts.LOGIN_PAGE && resultCode == Activity.RESULT_OK) {
             getDoctorDetail();
         }
     }

@@ -1,5 +1,6 @@
 package com.syrarel.xinzan.patient.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
@@ -106,8 +107,7 @@ public class RecordBloodSugarFragment extends BasePatientSecondActivity {
                         // "point_data" for a later screen to pick up.
                         BaseApplication.i().setRuntimeConfig("point_data", pointIncreaseDto);
 
-                        // -1 is Activity.RESULT_OK.
-                        RecordBloodSugarFragment.this.getActivity().setResult(-1, null);
+                        RecordBloodSugarFragment.this.getActivity().setResult(Activity.RESULT_OK, null);
                         goBack();
                     }
                 });

@@ -1,5 +1,6 @@
 package com.syrarel.xinzan.patient.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
@@ -112,8 +113,7 @@ public class RecordHeartRateFragment extends BasePatientSecondActivity {
                         // "point_data" for a later screen to pick up.
                         BaseApplication.i().setRuntimeConfig("point_data", pointIncreaseDto);
 
-                        // -1 is Activity.RESULT_OK.
-                        RecordHeartRateFragment.this.getActivity().setResult(-1, null);
+                        RecordHeartRateFragment.this.getActivity().setResult(Activity.RESULT_OK, null);
                         goBack();
                     }
                 });

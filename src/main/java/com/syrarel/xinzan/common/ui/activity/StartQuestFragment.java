@@ -1,5 +1,6 @@
 package com.syrarel.xinzan.common.ui.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -134,8 +135,8 @@ public abstract class StartQuestFragment extends BaseSecondActivity {
 
     @Override
     public void doActivityResultEvent(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. requestCode is the tapped position.
-        if (resultCode == -1) {
+        // requestCode is the tapped position.
+        if (resultCode == Activity.RESULT_OK) {
             if (data == null) return;
             String path = data.getStringExtra("photo_path");
             // A pick on the slot inserts before it while fewer than 5 images exist. With 5 images
