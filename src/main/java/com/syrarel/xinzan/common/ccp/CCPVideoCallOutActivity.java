@@ -431,7 +431,7 @@ public class CCPVideoCallOutActivity extends CCPAudioVideoCallActivity {
                     }
                 }
                 break;
-            case 8332:
+            case CCPHelper.WHAT_ON_RECEIVE_SYSTEM_EVENTS:
                 doHandUpReleaseCall();
                 break;
         }
