@@ -489,7 +489,7 @@ public abstract class BaseCommonActivity extends BaseActivity implements CommonC
 
         Intent intent = new Intent();
         // 将该动作与ACTION_VIEW关联起来
-        intent.setAction("android.intent.action.VIEW");
+        intent.setAction(Intent.ACTION_VIEW);
 
         Uri content_url = Uri.parse(url);
         intent.setData(content_url);
@@ -577,7 +577,7 @@ public abstract class BaseCommonActivity extends BaseActivity implements CommonC
     protected void applicationScoring() {
         final String str1 = "market://details?id=";
         String str2 = getPackageName();
-        Intent localIntent = new Intent("android.intent.action.VIEW");
+        Intent localIntent = new Intent(Intent.ACTION_VIEW);
         // Opens the store listing for this app's own package. startActivity throws
         // ActivityNotFoundException when no installed app handles market links.
         localIntent.setData(Uri.parse(str1 + str2));
