@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.syrarel.xinzan.patient.R;
+import com.syrarel.xinzan.patient.config.ActivityFactory;
 import com.syrarel.xinzan.patient.responsedto.DiseaseListResponseDto;
 import com.syrarel.xinzan.patient.ui.DiagnoseMyselfFragment;
 
@@ -75,7 +76,7 @@ public class DiseaseListAdapter extends BaseAdapter {
                 Bundle bundle = new Bundle();
                 bundle.putString("symptom", item.getIllResult());
                 bundle.putString("symptom_ill_id", item.getSymptomIllId());
-                mContext.openSecondActivity(321, "患病结果", bundle);
+                mContext.openSecondActivity(ActivityFactory.DISEASE_RESULTS_FRAGMENT_ID, "患病结果", bundle);
             }
         });
         return convertView;

@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.syrarel.xinzan.patient.R;
+import com.syrarel.xinzan.patient.config.ActivityFactory;
 import com.syrarel.xinzan.patient.responsedto.RelateQuestionResponseDto;
 import com.syrarel.xinzan.patient.ui.SimilarProblemFragment;
 
@@ -93,7 +94,7 @@ public class IllListAdapter extends BaseAdapter
 				bundle.putString("symptom", item.getIllResult());
 				bundle.putString("symptom_ill_id", item.getSymptomIllId());
 				// The opened screen receives the result name and its id under these bundle keys.
-				mContext.openSecondActivity(321, "患病结果", bundle);
+				mContext.openSecondActivity(ActivityFactory.DISEASE_RESULTS_FRAGMENT_ID, "患病结果", bundle);
 			}
 
 		});

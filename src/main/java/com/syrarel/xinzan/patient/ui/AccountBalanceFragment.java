@@ -13,6 +13,7 @@ import com.syrarel.xinzan.common.kits.CommonKit;
 import com.syrarel.xinzan.patient.PatientUrls;
 import com.syrarel.xinzan.patient.R;
 import com.syrarel.xinzan.patient.adapter.AccountBalanceAdapter;
+import com.syrarel.xinzan.patient.config.ActivityFactory;
 import com.syrarel.xinzan.patient.dto.PatientLoginUserDto;
 import com.syrarel.xinzan.patient.requestdto.AccountBalanceRequestDto;
 import com.syrarel.xinzan.patient.requestdto.AccountDetailListRequestDto;
@@ -104,7 +105,7 @@ public class AccountBalanceFragment extends BasePatientSecondActivity {
 
     public static ParameterDto newParameterDto() {
         ParameterDto parameterDto = new ParameterDto();
-        parameterDto.setFragmentId(503);
+        parameterDto.setFragmentId(ActivityFactory.ACCOUNT_BALANCE_FRAGMENT_ID);
         parameterDto.setTitle("我的钱包");
         return parameterDto;
     }

@@ -15,6 +15,7 @@ import com.syrarel.xinzan.patient.PatientUrls;
 import com.syrarel.xinzan.patient.R;
 import com.syrarel.xinzan.patient.adapter.AdditionalOpinionAdapter;
 import com.syrarel.xinzan.patient.adapter.AdditionalOpinionDoctorsAdapter;
+import com.syrarel.xinzan.patient.config.ActivityFactory;
 import com.syrarel.xinzan.patient.dto.PatientLoginUserDto;
 import com.syrarel.xinzan.patient.requestdto.SecondOpinionRequestDto;
 import com.syrarel.xinzan.patient.responsedto.SecondOpinionResponseDto;
@@ -110,7 +111,7 @@ public class AdditionalOpinionFragment extends BasePatientSecondActivity {
 
     public static ParameterDto newParameterDto(String question_id) {
         ParameterDto param = new ParameterDto();
-        param.setFragmentId(110);
+        param.setFragmentId(ActivityFactory.ADDITIONAL_OPINION_FRAGMENT_ID);
         param.setTitle("第二意见");
         param.putExtra("question_id", question_id);
         return param;

@@ -19,6 +19,7 @@ import com.syrarel.acommon.kits.StringKit;
 import com.syrarel.xinzan.common.kits.CommonKit;
 import com.syrarel.xinzan.patient.PatientUrls;
 import com.syrarel.xinzan.patient.R;
+import com.syrarel.xinzan.patient.config.ActivityFactory;
 import com.syrarel.xinzan.patient.dto.PatientLoginUserDto;
 import com.syrarel.xinzan.patient.requestdto.OutpatientServiceDetailRequestDto;
 import com.syrarel.xinzan.patient.responsedto.OutpatientServiceDetailResponseDto;
@@ -150,7 +151,7 @@ public class AppointmentDetailFragment extends BasePatientSecondActivity {
 
     public static ParameterDto newParameterDto(String orderId) {
         ParameterDto param = new ParameterDto();
-        param.setFragmentId(213);
+        param.setFragmentId(ActivityFactory.APPOINTMENT_DETAIL_FRAGMENT_ID);
         param.setTitle("门诊预约详情");
         param.putExtra("buy_id", orderId);
         return param;

@@ -15,6 +15,7 @@ import com.syrarel.xinzan.common.component.ClearableEditText;
 import com.syrarel.xinzan.common.ui.activity.SendSecurityCodeFragment;
 import com.syrarel.xinzan.patient.PatientUrls;
 import com.syrarel.xinzan.patient.R;
+import com.syrarel.xinzan.patient.config.ActivityFactory;
 import com.syrarel.xinzan.patient.config.PatientApplication;
 import com.syrarel.xinzan.patient.dto.PointIncreaseDto;
 import com.syrarel.xinzan.patient.requestdto.BindingPhoneRequestDto;
@@ -106,7 +107,7 @@ public class BindPhoneNumberFragment extends SendSecurityCodeFragment {
      */
     public static ParameterDto newParameterDto(int prevLayoutId) {
         ParameterDto params = new ParameterDto();
-        params.setFragmentId(50113);
+        params.setFragmentId(ActivityFactory.BIND_PHONE_NUMBER_FRAGMENT_ID);
         params.setTitle("绑定手机号");
         params.setPrevScreenId(prevLayoutId);
         return params;

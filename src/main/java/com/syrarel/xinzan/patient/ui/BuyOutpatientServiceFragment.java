@@ -34,6 +34,7 @@ import com.syrarel.xinzan.common.dto.BuyServiceDto;
 import com.syrarel.xinzan.common.kits.CommonKit;
 import com.syrarel.xinzan.patient.PatientUrls;
 import com.syrarel.xinzan.patient.R;
+import com.syrarel.xinzan.patient.config.ActivityFactory;
 import com.syrarel.xinzan.patient.dto.BuyOutpatientServiceDto;
 import com.syrarel.xinzan.patient.dto.PatientLoginUserDto;
 import com.syrarel.xinzan.patient.requestdto.OutpatientDetailRequestDto;
@@ -469,13 +470,13 @@ public class BuyOutpatientServiceFragment extends BasePatientSecondActivity {
 
     public static ParameterDto newParameterDto(ParameterDto param) {
         // This id must stay the same as getFragmentId(), which the other overload uses.
-        param.setFragmentId(11315);
+        param.setFragmentId(ActivityFactory.BUY_OUTPATIENT_FRAGMENT_ID);
         param.setTitle("门诊预约");
         return param;
     }
 
     public static int getFragmentId() {
-        return 11315;
+        return ActivityFactory.BUY_OUTPATIENT_FRAGMENT_ID;
     }
 
     public static ParameterDto newParameterDto(String orderId) {

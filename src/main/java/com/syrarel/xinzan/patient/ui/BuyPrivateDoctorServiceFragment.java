@@ -27,6 +27,7 @@ import com.syrarel.xinzan.common.kits.CommonKit;
 import com.syrarel.xinzan.common.ui.activity.BasePaymentFragment;
 import com.syrarel.xinzan.patient.PatientUrls;
 import com.syrarel.xinzan.patient.R;
+import com.syrarel.xinzan.patient.config.ActivityFactory;
 import com.syrarel.xinzan.patient.dto.PatientLoginUserDto;
 import com.syrarel.xinzan.patient.requestdto.PrivateDoctorDetailRequestDto;
 import com.syrarel.xinzan.patient.requestdto.PrivateDoctorServiceRequestDto;
@@ -298,7 +299,7 @@ public class BuyPrivateDoctorServiceFragment extends BasePaymentFragment {
 	 * @return 参数类
 	 */
 	public static ParameterDto newParameterDto(ParameterDto param) {
-		param.setFragmentId(11314);
+		param.setFragmentId(ActivityFactory.BUY_PRIVATE_DOCTOR_FRAGMENT_ID);
 		param.setTitle("购买私人医生服务");
 		return param;
 	}

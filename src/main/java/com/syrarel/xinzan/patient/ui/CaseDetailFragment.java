@@ -22,6 +22,7 @@ import com.syrarel.xinzan.common.component.SelectPicActivity;
 import com.syrarel.xinzan.common.component.ShowBigPicActivity;
 import com.syrarel.xinzan.patient.PatientUrls;
 import com.syrarel.xinzan.patient.R;
+import com.syrarel.xinzan.patient.config.ActivityFactory;
 import com.syrarel.xinzan.patient.dto.PatientLoginUserDto;
 import com.syrarel.xinzan.patient.requestdto.AddReportRequestDto;
 import com.syrarel.xinzan.patient.requestdto.ReportDetailRequestDto;
@@ -361,7 +362,7 @@ public class CaseDetailFragment extends BasePatientSecondActivity {
 	 */
 	public static ParameterDto newParameterDto(String archive_id,String report_id,String doctor_id) {
 		ParameterDto param = new ParameterDto();
-		param.setFragmentId(50211);
+		param.setFragmentId(ActivityFactory.CASE_DETAIL_FRAGMENT_ID);
 		param.setTitle("病历详情");
 		param.putExtra("archive_id", archive_id);
 		param.putExtra("report_id", report_id);

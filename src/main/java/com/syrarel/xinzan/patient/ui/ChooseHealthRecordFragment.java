@@ -23,6 +23,7 @@ import com.syrarel.xinzan.common.config.CommonConsts;
 import com.syrarel.xinzan.patient.PatientUrls;
 import com.syrarel.xinzan.patient.R;
 import com.syrarel.xinzan.patient.adapter.ChooseHealthRecordAdapter;
+import com.syrarel.xinzan.patient.config.ActivityFactory;
 import com.syrarel.xinzan.patient.dto.PatientLoginUserDto;
 import com.syrarel.xinzan.patient.dto.PointIncreaseDto;
 import com.syrarel.xinzan.patient.requestdto.ArchiveListRequestDto;
@@ -248,7 +249,7 @@ public class ChooseHealthRecordFragment extends BasePatientSecondActivity {
         // Either request code with RESULT_OK reloads the list. Any other result is ignored.
         if(requestCode == CommonConsts.LOGIN_PAGE && resultCode == Activity.RESULT_OK){
             getHealthRecords();
-        }else if(requestCode == 5021 && resultCode == Activity.RESULT_OK){
+        }else if(requestCode == ActivityFactory.HEALTH_RECORD_FRAGMENT_ID && resultCode == Activity.RESULT_OK){
             getHealthRecords();
         }
 
@@ -256,7 +257,7 @@ public class ChooseHealthRecordFragment extends BasePatientSecondActivity {
 
     public static ParameterDto newParameterDto(int prevScreenId) {
         ParameterDto param = new ParameterDto();
-        param.setFragmentId(105);
+        param.setFragmentId(ActivityFactory.CHOICE_DOCUMENT_FRAGMENT_ID);
         param.setTitle("选择健康档案");
         param.setPrevScreenId(prevScreenId);
         return param;

@@ -11,6 +11,7 @@ import com.syrarel.acommon.kits.ApplicationKit;
 import com.syrarel.acommon.kits.StringKit;
 import com.syrarel.xinzan.patient.PatientUrls;
 import com.syrarel.xinzan.patient.R;
+import com.syrarel.xinzan.patient.config.ActivityFactory;
 import com.syrarel.xinzan.patient.requestdto.StartServiceRequestDto;
 import com.syrarel.xinzan.patient.responsedto.StartServiceResponseDto;
 
@@ -106,7 +107,7 @@ public class CompleteHealthRecordFragment extends BasePatientSecondActivity {
      */
     public static ParameterDto newParameterDto(String message, String healthRecordId, int prevScreenId) {
         ParameterDto param = new ParameterDto();
-        param.setFragmentId(1211);
+        param.setFragmentId(ActivityFactory.START_SERVICE_FRAGMENT_ID);
         param.setTitle("完善健康档案");
         param.setPrevScreenId(prevScreenId);
         param.putExtra("init_message", message);

@@ -16,6 +16,7 @@ import com.syrarel.acommon.kits.MessageKit;
 import com.syrarel.acommon.kits.StringKit;
 import com.syrarel.xinzan.patient.PatientUrls;
 import com.syrarel.xinzan.patient.R;
+import com.syrarel.xinzan.patient.config.ActivityFactory;
 import com.syrarel.xinzan.patient.dto.PatientLoginUserDto;
 import com.syrarel.xinzan.patient.requestdto.AddArchiveRequestDto;
 import com.syrarel.xinzan.patient.responsedto.AddArchiveResponseDto;
@@ -162,7 +163,7 @@ public class CreateHealthReportFragment extends BasePatientSecondActivity {
      */
     public static ParameterDto newParameterDto(int screenId, boolean isFirst) {
         ParameterDto param = new ParameterDto();
-        param.setFragmentId(1051);
+        param.setFragmentId(ActivityFactory.CREATE_DOCUMENT_FRAGMENT_ID);
         param.setTitle("新建健康档案");
         param.setPrevScreenId(screenId);
         param.putExtra("is_first_create", isFirst);

@@ -16,6 +16,7 @@ import com.syrarel.xinzan.common.util.LvHeightUtils;
 import com.syrarel.xinzan.patient.PatientUrls;
 import com.syrarel.xinzan.patient.R;
 import com.syrarel.xinzan.patient.adapter.RelateQuestionListAdapter;
+import com.syrarel.xinzan.patient.config.ActivityFactory;
 import com.syrarel.xinzan.patient.dto.SearchResultFlagParameterDto;
 import com.syrarel.xinzan.patient.requestdto.IllResultRequestDto;
 import com.syrarel.xinzan.patient.requestdto.RelateQuestionListRequestDto;
@@ -116,7 +117,7 @@ public class DiseaseResultsFragment extends BasePatientSecondActivity {
             case R.id.rl_disease_detail: {
                 Bundle bundle = new Bundle();
                 bundle.putString("symptom_ill_id", key_symptom_ill_id);
-                openSecondActivity(3211, "病情详细", bundle);
+                openSecondActivity(ActivityFactory.DISEASE_DETAIL_FRAGMENT_ID, "病情详细", bundle);
                 break;
             }
             case R.id.btn_quest_doctor:

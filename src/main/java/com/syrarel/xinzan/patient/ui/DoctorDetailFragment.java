@@ -31,6 +31,7 @@ import com.syrarel.xinzan.common.kits.CommonKit;
 import com.syrarel.xinzan.patient.PatientUrls;
 import com.syrarel.xinzan.patient.R;
 import com.syrarel.xinzan.patient.adapter.PUsersEvaluationAdapter;
+import com.syrarel.xinzan.patient.config.ActivityFactory;
 import com.syrarel.xinzan.patient.dto.PatientLoginUserDto;
 import com.syrarel.xinzan.patient.requestdto.DoctorDetailRequestDto;
 
@@ -429,13 +430,13 @@ public class DoctorDetailFragment extends BasePatientSecondActivity {
         Bundle bundle = new Bundle();
         bundle.putString("doctor_id", mDoctorId);
         // Passes the doctor id under the same "doctor_id" key that this screen reads.
-        openSecondActivity(1131, "医生详情", bundle);
+        openSecondActivity(ActivityFactory.DOCTOR_DETAIL_INFO_FRAGMENT_ID, "医生详情", bundle);
     }
 
     private void goUsersEvaluation() {
         Bundle bundle = new Bundle();
         bundle.putString("doctor_id", mDoctorId);
-        openSecondActivity(1132, "用户评价", bundle);
+        openSecondActivity(ActivityFactory.USER_COMMENTS_FRAGMENT_ID, "用户评价", bundle);
     }
 
     private void goGratitudeWall() {
@@ -529,7 +530,7 @@ public class DoctorDetailFragment extends BasePatientSecondActivity {
      */
     public static ParameterDto newParameterDto(String doctorId) {
         ParameterDto param = new ParameterDto();
-        param.setFragmentId(113);
+        param.setFragmentId(ActivityFactory.DOCTOR_DETAIL_FRAGMENT_ID);
         param.setTitle("医生详细");
         param.putExtra("doctor_id", doctorId);
         return param;

@@ -24,6 +24,7 @@ import com.syrarel.xinzan.common.kits.CommonKit;
 import com.syrarel.xinzan.patient.PatientUrls;
 import com.syrarel.xinzan.patient.R;
 import com.syrarel.xinzan.patient.adapter.ExpressGratitudeAdapter;
+import com.syrarel.xinzan.patient.config.ActivityFactory;
 import com.syrarel.xinzan.patient.dto.ExpressGratitudeDto;
 
 import java.util.ArrayList;
@@ -230,7 +231,7 @@ public class ExpressGratitudeFragment extends BasePatientSecondActivity{
         expressGratitudeDto.setJobTitle(jobTitle);
         expressGratitudeDto.setFollowState(followState);
         expressGratitudeDto.setPrevScreenId(preScreen);
-        expressGratitudeDto.setFragmentId(1134);
+        expressGratitudeDto.setFragmentId(ActivityFactory.EXPRESS_GRATITUDE_FRAGMENT_ID);
         expressGratitudeDto.setTitle("送心意");
         return expressGratitudeDto;
     }

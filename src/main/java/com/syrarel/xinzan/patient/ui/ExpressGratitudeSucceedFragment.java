@@ -11,6 +11,7 @@ import com.syrarel.acommon.core.BaseApplication;
 import com.syrarel.acommon.dto.ParameterDto;
 import com.syrarel.xinzan.common.kits.CommonKit;
 import com.syrarel.xinzan.patient.R;
+import com.syrarel.xinzan.patient.config.ActivityFactory;
 import com.syrarel.xinzan.patient.dto.ExpressGratitudeDto;
 
 /**
@@ -73,7 +74,7 @@ public class ExpressGratitudeSucceedFragment extends BasePatientSecondActivity {
      * Overwrites the fragment id and title on the given dto so it opens this screen.
      */
     public static void setJumpInfo(ParameterDto parameterDto){
-        parameterDto.setFragmentId(11341);
+        parameterDto.setFragmentId(ActivityFactory.EXPRESS_GRATITUDE_SUCCEED_FRAGMENT_ID);
         parameterDto.setTitle("送心意成功");
     }
 }

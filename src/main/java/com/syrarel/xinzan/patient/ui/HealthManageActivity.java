@@ -17,6 +17,7 @@ import com.syrarel.xinzan.common.kits.ViewKit;
 import com.syrarel.xinzan.common.ui.activity.BaseCommonActivity;
 import com.syrarel.xinzan.patient.PatientUrls;
 import com.syrarel.xinzan.patient.R;
+import com.syrarel.xinzan.patient.config.ActivityFactory;
 import com.syrarel.xinzan.patient.dto.PatientLoginUserDto;
 import com.syrarel.xinzan.patient.requestdto.AddScanAttentionRequestDto;
 import com.syrarel.xinzan.patient.requestdto.ScanAttentionListRequestDto;
@@ -132,7 +133,7 @@ public class HealthManageActivity extends BasePatientSecondActivity {
     public static ParameterDto newParameterDto(String doctorId) {
         ParameterDto dto = new ParameterDto();
 
-        dto.setFragmentId(201);
+        dto.setFragmentId(ActivityFactory.HEALTH_MANAGE_ID);
         dto.setTitle("健康管理");
         dto.putExtra("doctor_id", doctorId);
 

@@ -406,7 +406,7 @@ public class HealthRecordFragment extends BasePatientSecondActivity {
      */
     public static ParameterDto newParameterDto(String archiveId, int prevScreenId) {
         ParameterDto param = new ParameterDto();
-        param.setFragmentId(5021);
+        param.setFragmentId(ActivityFactory.HEALTH_RECORD_FRAGMENT_ID);
         param.setTitle("健康档案");
         param.setPrevScreenId(prevScreenId);
         param.putExtra("archive_id", archiveId);

@@ -13,6 +13,7 @@ import com.syrarel.xinzan.common.kits.ViewKit;
 import com.syrarel.xinzan.patient.PatientUrls;
 import com.syrarel.xinzan.patient.R;
 import com.syrarel.xinzan.patient.adapter.HistoryHeartRateAdapter;
+import com.syrarel.xinzan.patient.config.ActivityFactory;
 import com.syrarel.xinzan.patient.dto.PatientLoginUserDto;
 import com.syrarel.xinzan.patient.dto.PointIncreaseDto;
 import com.syrarel.xinzan.patient.requestdto.SelfManageListRequestDto;
@@ -52,7 +53,7 @@ public class HistoryHeartRateFragment extends BasePatientSecondActivity {
             case R.id.tv_right_text_btn:
                 ParameterDto params = new ParameterDto();
                 params.putExtra("archive_id", this.archive_id);
-                this.openSecondActivityForResult(502411, "记录心率", params);
+                this.openSecondActivityForResult(ActivityFactory.RECORD_HEART_RATE_FRAGMENT_ID, "记录心率", params);
                 break;
             default:
                 break;
@@ -83,7 +84,7 @@ public class HistoryHeartRateFragment extends BasePatientSecondActivity {
 
     @Override
     public void doActivityResultEvent(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 502411 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == ActivityFactory.RECORD_HEART_RATE_FRAGMENT_ID && resultCode == Activity.RESULT_OK) {
             loadHealthData();
             getActivity().setResult(Activity.RESULT_OK, null);
         }

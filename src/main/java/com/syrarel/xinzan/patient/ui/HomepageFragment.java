@@ -21,6 +21,7 @@ import com.syrarel.xinzan.patient.PatientBaseFragment;
 import com.syrarel.xinzan.patient.PatientUrls;
 import com.syrarel.xinzan.patient.R;
 import com.syrarel.xinzan.patient.adapter.XinzanBestDoctorsAdapter;
+import com.syrarel.xinzan.patient.config.ActivityFactory;
 import com.syrarel.xinzan.patient.responsedto.HomePageInfoResponseDto;
 
 import java.util.ArrayList;
@@ -83,7 +84,7 @@ public class HomepageFragment extends PatientBaseFragment {
         switch (viewId) {
             case R.id.rl_private_doctor:
                 // 专属医生
-                openSecondActivity(121, "VIP卡");
+                openSecondActivity(ActivityFactory.VIP_CARD_FRAGMENT_ID, "VIP卡");
                 break;
             case R.id.rl_free_consult:
                 // 免费咨询
@@ -91,11 +92,11 @@ public class HomepageFragment extends PatientBaseFragment {
                 break;
             case R.id.rl_special_doctor:
                 // 名医
-                openSecondActivity(115, "找医生");
+                openSecondActivity(ActivityFactory.SEARCH_DOCTOR_FRAGMENT_ID, "找医生");
                 break;
             case R.id.rl_volunteer_doctor:
                 // 志愿者义诊
-                openSecondActivity(138, "今日义诊");
+                openSecondActivity(ActivityFactory.VOLUNTEER_DOCTOR_FRAGMENT_ID, "今日义诊");
                 break;
             default:
                 break;

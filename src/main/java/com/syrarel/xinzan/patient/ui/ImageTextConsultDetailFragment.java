@@ -28,6 +28,7 @@ import com.syrarel.xinzan.common.kits.CommonKit;
 import com.syrarel.xinzan.patient.PatientUrls;
 import com.syrarel.xinzan.patient.R;
 import com.syrarel.xinzan.patient.adapter.PUsersEvaluationAdapter;
+import com.syrarel.xinzan.patient.config.ActivityFactory;
 import com.syrarel.xinzan.patient.dto.PatientLoginUserDto;
 
 import java.util.List;
@@ -328,7 +329,7 @@ public class ImageTextConsultDetailFragment extends BasePatientSecondActivity {
         // same "doctor_id" key used elsewhere.
         Bundle bundle = new Bundle();
         bundle.putString("doctor_id", mDoctorId);
-        openSecondActivity(1132, "用户评价", bundle);
+        openSecondActivity(ActivityFactory.USER_COMMENTS_FRAGMENT_ID, "用户评价", bundle);
     }
 
     /**
@@ -449,7 +450,7 @@ public class ImageTextConsultDetailFragment extends BasePatientSecondActivity {
      */
     public static ParameterDto newParameterDto(String doctorId) {
         ParameterDto param = new ParameterDto();
-        param.setFragmentId(111);
+        param.setFragmentId(ActivityFactory.IMAGE_TEXT_CONSULT_DETAIL_FRAGMENT_ID);
         param.setTitle("图文咨询");
         param.putExtra("doctor_id", doctorId);
         return param;

@@ -44,6 +44,7 @@ import com.syrarel.xinzan.common.kits.CommonKit;
 import com.syrarel.xinzan.patient.PatientBaseActivity;
 import com.syrarel.xinzan.patient.PatientUrls;
 import com.syrarel.xinzan.patient.R;
+import com.syrarel.xinzan.patient.config.ActivityFactory;
 import com.syrarel.xinzan.patient.dto.PatientLoginUserDto;
 import com.syrarel.xinzan.patient.requestdto.LoginRequestDto;
 import com.syrarel.xinzan.patient.requestdto.QuickLoginRequestDto;
@@ -169,7 +170,7 @@ public class LoginActivity extends PatientBaseActivity implements LoginDelegate.
             goBack();
         }
         if (viewId == R.id.tv_forget_password) {
-            openSecondActivity(903, "重置密码");
+            openSecondActivity(ActivityFactory.FORGET_FRAGMENT_ID, "重置密码");
         }
         if (viewId == R.id.btn_login) {
             login();
@@ -184,7 +185,7 @@ public class LoginActivity extends PatientBaseActivity implements LoginDelegate.
             loginWB();
         }
         if (viewId == R.id.tv_right_text_btn) {
-            openSecondActivity(902, "快速注册");
+            openSecondActivity(ActivityFactory.REGISTER_FRAGMENT_ID, "快速注册");
         }
     }
 

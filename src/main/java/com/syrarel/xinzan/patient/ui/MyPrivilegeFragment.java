@@ -13,6 +13,7 @@ import com.syrarel.acommon.kits.StringKit;
 import com.syrarel.xinzan.patient.PatientUrls;
 import com.syrarel.xinzan.patient.R;
 import com.syrarel.xinzan.patient.adapter.LevelPrivilegeAdapter;
+import com.syrarel.xinzan.patient.config.ActivityFactory;
 import com.syrarel.xinzan.patient.dto.PatientLoginUserDto;
 import com.syrarel.xinzan.patient.requestdto.MyPrivilegeRequestDto;
 import com.syrarel.xinzan.patient.responsedto.MyPrivilegeResponseDto;
@@ -211,7 +212,7 @@ public class MyPrivilegeFragment extends BasePatientSecondActivity {
     public static ParameterDto newParameterDto(int layoutId) {
 
         ParameterDto param = new ParameterDto();
-        param.setFragmentId(5012);
+        param.setFragmentId(ActivityFactory.MY_PRIVILEGE_FRAGMENT_ID);
         param.setTitle("我的特权");
 
         // Zero means there is no return screen, so prevScreenId is left unset.

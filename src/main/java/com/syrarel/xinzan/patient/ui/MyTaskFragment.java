@@ -18,6 +18,7 @@ import com.syrarel.xinzan.patient.PatientUrls;
 import com.syrarel.xinzan.patient.R;
 import com.syrarel.xinzan.patient.adapter.MyDayTaskAdapter;
 import com.syrarel.xinzan.patient.adapter.MyTaskAdapter;
+import com.syrarel.xinzan.patient.config.ActivityFactory;
 import com.syrarel.xinzan.patient.dto.PatientLoginUserDto;
 import com.syrarel.xinzan.patient.requestdto.MyTaskRequestDto;
 import com.syrarel.xinzan.patient.responsedto.MyTaskResponseDto;
@@ -287,7 +288,7 @@ public class MyTaskFragment extends BasePatientSecondActivity {
 
     public static ParameterDto newParameterDto(int layoutId) {
         ParameterDto param = new ParameterDto();
-        param.setFragmentId(5013);
+        param.setFragmentId(ActivityFactory.MY_TASK_FRAGMENT_ID);
         param.setTitle("我的任务");
 
         // Zero means there is no return screen, so prevScreenId is left unset.

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.syrarel.acommon.dto.ParameterDto;
 import com.syrarel.xinzan.common.ui.activity.AddInfoCommentActivity;
 import com.syrarel.xinzan.patient.R;
+import com.syrarel.xinzan.patient.config.ActivityFactory;
 import com.syrarel.xinzan.patient.config.PatientApplication;
 
 public class PAddInfoCommentActivity extends AddInfoCommentActivity {
@@ -35,7 +36,7 @@ public class PAddInfoCommentActivity extends AddInfoCommentActivity {
     public static ParameterDto newParameterDto(String infoId, String commentId) {
         // Only the fragment id is set here; the ids are applied by the shared builder.
         ParameterDto params = new ParameterDto();
-        params.setFragmentId(3012);
+        params.setFragmentId(ActivityFactory.ADD_COMMENT_ID);
 
         return newParameterDto(params, infoId, commentId);
     }

@@ -16,6 +16,7 @@ import com.syrarel.xinzan.common.dto.responsedto.ConfirmOrderResponseDto;
 import com.syrarel.xinzan.common.ui.activity.BuyPhoneVideoServiceFragment;
 import com.syrarel.xinzan.patient.PatientUrls;
 import com.syrarel.xinzan.patient.R;
+import com.syrarel.xinzan.patient.config.ActivityFactory;
 import com.syrarel.xinzan.patient.responsedto.AddArchiveResponseDto;
 
 /**
@@ -171,7 +172,7 @@ public class PBuyPhoneVideoServiceFragment extends BuyPhoneVideoServiceFragment 
     @Override
     public void doActivityResultEvent(int requestCode, int resultCode, Intent data) {
         // 病历选择画面的返回
-        if (requestCode == 105 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == ActivityFactory.CHOICE_DOCUMENT_FRAGMENT_ID && resultCode == Activity.RESULT_OK) {
             // Only request code 105 with RESULT_OK reaches here. A null intent leaves the selected
             // record and label unchanged.
             if (data != null) {
@@ -204,7 +205,7 @@ public class PBuyPhoneVideoServiceFragment extends BuyPhoneVideoServiceFragment 
      * @return 参数DTO
      */
     public static ParameterDto newParameterDto(ParameterDto param, String serviceItem) {
-        param.setFragmentId(11312);
+        param.setFragmentId(ActivityFactory.BUY_PHONE_VIDEO_CONSULT_FRAGMENT_ID);
         // Only "02" gets the phone title. Any other value, including null, gets the video title.
         if ("02".equals(serviceItem)) {
             param.setTitle("购买电话咨询服务");

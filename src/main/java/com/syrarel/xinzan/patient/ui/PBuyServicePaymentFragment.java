@@ -16,6 +16,7 @@ import com.syrarel.xinzan.common.dto.BuyPhoneVideoServiceDto;
 import com.syrarel.xinzan.common.ui.activity.BuyServicePaymentFragment;
 import com.syrarel.xinzan.patient.PatientUrls;
 import com.syrarel.xinzan.patient.R;
+import com.syrarel.xinzan.patient.config.ActivityFactory;
 import com.syrarel.xinzan.patient.dto.BuyOutpatientServiceDto;
 import com.syrarel.xinzan.patient.dto.ExpressGratitudeDto;
 import com.syrarel.xinzan.patient.dto.PatientLoginUserDto;
@@ -203,7 +204,7 @@ public class PBuyServicePaymentFragment extends BuyServicePaymentFragment {
      */
     public static ParameterDto newParameterDto() {
         ParameterDto param = new ParameterDto();
-        param.setFragmentId(113110);
+        param.setFragmentId(ActivityFactory.BUY_SERVICE_PAYMENT_FRAGMENT_ID);
         param.setTitle("购买服务");
         return param;
     }
@@ -298,7 +299,7 @@ public class PBuyServicePaymentFragment extends BuyServicePaymentFragment {
         } else {
             // Known follow state: open the success screen (fragment 11341) directly, without a
             // request.
-            openSecondActivity(11341, "送心意成功", mExpressGratitudeDto);
+            openSecondActivity(ActivityFactory.EXPRESS_GRATITUDE_SUCCEED_FRAGMENT_ID, "送心意成功", mExpressGratitudeDto);
             ApplicationKit.finish(this);
         }
     }
@@ -487,7 +488,7 @@ public class PBuyServicePaymentFragment extends BuyServicePaymentFragment {
      */
     public static ParameterDto expressGratitudeParamDto(String paymentItem, ParameterDto dto) {
         ParameterDto param = new ParameterDto();
-        param.setFragmentId(113110);
+        param.setFragmentId(ActivityFactory.BUY_SERVICE_PAYMENT_FRAGMENT_ID);
         param.putExtra("payment_item", paymentItem);
         param.putExtra("param_dto", dto);
         return param;

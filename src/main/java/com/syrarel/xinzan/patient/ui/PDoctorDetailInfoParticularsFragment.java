@@ -3,6 +3,7 @@ package com.syrarel.xinzan.patient.ui;
 import com.syrarel.acommon.dto.ParameterDto;
 import com.syrarel.xinzan.common.ui.activity.DoctorDetailInfoParticularsFragment;
 import com.syrarel.xinzan.patient.PatientUrls;
+import com.syrarel.xinzan.patient.config.ActivityFactory;
 
 /**
  * Patient-side doctor detail screen. It uses the patient search endpoint and opens the information
@@ -15,7 +16,7 @@ public class PDoctorDetailInfoParticularsFragment extends DoctorDetailInfoPartic
      */
     public static ParameterDto newParameterDto(String doctorId){
         ParameterDto param = new ParameterDto();
-        param.setFragmentId(113);
+        param.setFragmentId(ActivityFactory.DOCTOR_DETAIL_FRAGMENT_ID);
         param.setTitle("医生详细");
         param.putExtra("doctor_id", doctorId);
         return param;

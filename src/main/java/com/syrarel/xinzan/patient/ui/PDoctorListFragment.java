@@ -15,6 +15,7 @@ import com.syrarel.xinzan.common.kits.ViewKit;
 import com.syrarel.xinzan.common.ui.activity.DoctorListFragment;
 import com.syrarel.xinzan.patient.PatientUrls;
 import com.syrarel.xinzan.patient.R;
+import com.syrarel.xinzan.patient.config.ActivityFactory;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -108,7 +109,7 @@ public class PDoctorListFragment extends DoctorListFragment {
 	 */
 	public static int getFragmentId() {
 		// newParameterDto stamps this ID, so the two stay in step.
-		return 116;
+		return ActivityFactory.DOCTOR_LIST_FRAGMENT_ID;
 	}
 
 	/**

@@ -23,6 +23,7 @@ import com.syrarel.xinzan.common.ui.activity.EvaluationFragment;
 import com.syrarel.xinzan.patient.PatientUrls;
 import com.syrarel.xinzan.patient.R;
 import com.syrarel.xinzan.patient.component.PatientAlertDialogFragment;
+import com.syrarel.xinzan.patient.config.ActivityFactory;
 import com.syrarel.xinzan.patient.dto.PointIncreaseDto;
 import com.syrarel.xinzan.patient.kits.PatientCommonKit;
 
@@ -126,7 +127,7 @@ public class PEvaluationFragment extends EvaluationFragment {
 	@Override
 	public void doActivityResultEvent(int requestCode, int resultCode, Intent data) {
 		// The block-doctor prompt is reopened only when mEvaluationGrade is "3".
-		if ((requestCode == R.integer.request_code || requestCode == 5012)
+		if ((requestCode == R.integer.request_code || requestCode == ActivityFactory.MY_PRIVILEGE_FRAGMENT_ID)
 				&& resultCode == Activity.RESULT_OK) {
 			if ("3".equals(mEvaluationGrade)) {
 				alertMarkDoctorDialog();
@@ -146,7 +147,7 @@ public class PEvaluationFragment extends EvaluationFragment {
 		EvaluateDto evaluateDto = new EvaluateDto();
 		evaluateDto.setDoctorId(doctorId);
 		evaluateDto.setQuestionId(questionId);
-		evaluateDto.setFragmentId(112);
+		evaluateDto.setFragmentId(ActivityFactory.COMMENT_FRAGMENT_ID);
 		evaluateDto.setTitle("评价");
 		return evaluateDto;
 	}

@@ -10,6 +10,7 @@ import com.syrarel.acommon.kits.StringKit;
 import com.syrarel.xinzan.common.ui.activity.BaseCommonActivity;
 import com.syrarel.xinzan.common.ui.activity.EvaluationSucceedActivity;
 import com.syrarel.xinzan.patient.R;
+import com.syrarel.xinzan.patient.config.ActivityFactory;
 import com.syrarel.xinzan.patient.dto.PointIncreaseDto;
 import com.syrarel.xinzan.patient.kits.PatientCommonKit;
 
@@ -79,7 +80,7 @@ public class PEvaluationSucceedFragment extends EvaluationSucceedActivity {
 	@Override
 	public void doActivityResultEvent(int requestCode, int resultCode, Intent data) {
 		// The thank-you dialog is shown again on an OK result, without checking the level.
-		if ((requestCode == R.integer.request_code || requestCode == 5012)
+		if ((requestCode == R.integer.request_code || requestCode == ActivityFactory.MY_PRIVILEGE_FRAGMENT_ID)
 				&& resultCode == Activity.RESULT_OK) {
 			alertEvaluationSucceed();
 		}
@@ -101,7 +102,7 @@ public class PEvaluationSucceedFragment extends EvaluationSucceedActivity {
 	public static void setJumpInfo(ParameterDto parameterDto) {
 		// Mutates the given DTO in place. PEvaluationFragment relies on this before it opens
 		// mEvaluateDto.
-		parameterDto.setFragmentId(1121);
+		parameterDto.setFragmentId(ActivityFactory.COMMENT_SUCCEED_FRAGMENT_ID);
 		parameterDto.setTitle("评价成功");
 	}
 }

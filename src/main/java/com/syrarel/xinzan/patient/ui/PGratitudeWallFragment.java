@@ -6,6 +6,7 @@ import com.syrarel.acommon.dto.ParameterDto;
 import com.syrarel.xinzan.common.adapter.GratitudeWallAdapter;
 import com.syrarel.xinzan.common.ui.activity.GratitudeWallFragment;
 import com.syrarel.xinzan.patient.PatientUrls;
+import com.syrarel.xinzan.patient.config.ActivityFactory;
 
 public class PGratitudeWallFragment extends GratitudeWallFragment {
 
@@ -33,7 +34,7 @@ public class PGratitudeWallFragment extends GratitudeWallFragment {
 
 	public static ParameterDto newParameterDto(String doctorId) {
 		ParameterDto parameterDto = new ParameterDto();
-		parameterDto.setFragmentId(1133);
+		parameterDto.setFragmentId(ActivityFactory.GRATITUDE_WALL_FRAGMENT_ID);
 		parameterDto.setTitle("心意墙");
 		parameterDto.putExtra("doctor_id", doctorId);
 

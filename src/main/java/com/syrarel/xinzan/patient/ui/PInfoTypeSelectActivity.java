@@ -3,6 +3,7 @@ package com.syrarel.xinzan.patient.ui;
 import com.syrarel.acommon.dto.ParameterDto;
 import com.syrarel.xinzan.common.ui.activity.InfoTypeSelectActivity;
 import com.syrarel.xinzan.patient.R;
+import com.syrarel.xinzan.patient.config.ActivityFactory;
 
 public class PInfoTypeSelectActivity extends InfoTypeSelectActivity {
 
@@ -20,7 +21,7 @@ public class PInfoTypeSelectActivity extends InfoTypeSelectActivity {
 		ParameterDto parameterDto = new ParameterDto();
 		// PInformationListFragment.onActivityResult checks for 3011 as its request code. Change
 		// both together.
-		parameterDto.setFragmentId(3011);
+		parameterDto.setFragmentId(ActivityFactory.EDIT_INFORMATION_TYPE);
 		parameterDto.setTitle("添加栏目");
 		return parameterDto;
 	}

@@ -8,6 +8,7 @@ import com.syrarel.acommon.component.AlertDialogFragment;
 import com.syrarel.xinzan.common.ui.fragment.InformationListFragment;
 import com.syrarel.xinzan.patient.R;
 import com.syrarel.xinzan.patient.component.PatientAlertDialogFragment;
+import com.syrarel.xinzan.patient.config.ActivityFactory;
 
 /**
  * 患者资讯栏目列表
@@ -40,7 +41,7 @@ public class PInformationListFragment extends InformationListFragment {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// 栏目选择界面返回后刷新栏目
-		if (resultCode == Activity.RESULT_OK && requestCode == 3011) {
+		if (resultCode == Activity.RESULT_OK && requestCode == ActivityFactory.EDIT_INFORMATION_TYPE) {
 			getInfoTypeList();
 		}
 	}

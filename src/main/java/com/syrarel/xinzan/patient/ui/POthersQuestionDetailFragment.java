@@ -6,6 +6,7 @@ import com.syrarel.acommon.dto.ParameterDto;
 import com.syrarel.xinzan.common.ui.activity.OthersQuestionDetailFragment;
 import com.syrarel.xinzan.patient.PatientUrls;
 import com.syrarel.xinzan.patient.R;
+import com.syrarel.xinzan.patient.config.ActivityFactory;
 
 public class POthersQuestionDetailFragment extends OthersQuestionDetailFragment {
 
@@ -49,7 +50,7 @@ public class POthersQuestionDetailFragment extends OthersQuestionDetailFragment 
 		ParameterDto parameterDto = new ParameterDto();
 		parameterDto.putExtra("question_id", questionId);
 		// Only question_id is carried, under fragment ID 113111.
-		parameterDto.setFragmentId(113111);
+		parameterDto.setFragmentId(ActivityFactory.OTHERS_QUESTION_DETAIL_FRAGMENT_ID);
 		parameterDto.setTitle("问题详情");
 		return parameterDto;
 	}

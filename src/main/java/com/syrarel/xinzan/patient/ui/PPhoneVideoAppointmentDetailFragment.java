@@ -14,6 +14,7 @@ import com.syrarel.xinzan.common.ui.activity.PhoneVideoAppointmentDetailFragment
 import com.syrarel.xinzan.patient.PatientUrls;
 import com.syrarel.xinzan.patient.R;
 import com.syrarel.xinzan.patient.component.PatientAlertDialogFragment;
+import com.syrarel.xinzan.patient.config.ActivityFactory;
 import com.syrarel.xinzan.patient.dto.PatientLoginUserDto;
 import com.syrarel.xinzan.patient.requestdto.CancelOrderRequestDto;
 import com.syrarel.xinzan.patient.responsedto.CancelOrderResponseDto;
@@ -174,7 +175,7 @@ public class PPhoneVideoAppointmentDetailFragment extends PhoneVideoAppointmentD
 
 	public static ParameterDto newParameterDto(String orderId, String serviceItem, int screenId) {
 		ParameterDto param = new ParameterDto();
-		param.setFragmentId(113121);
+		param.setFragmentId(ActivityFactory.PHONE_VIDEO_APPOINTMENT_DETAIL_FRAGMENT_ID);
 		// 电话设定(title)
 		if ("02".equals(serviceItem)) {
 			param.setTitle("预约电话");

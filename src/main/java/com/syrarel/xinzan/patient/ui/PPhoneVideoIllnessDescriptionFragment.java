@@ -4,6 +4,7 @@ import com.syrarel.acommon.dto.ParameterDto;
 import com.syrarel.xinzan.common.ui.activity.PhoneVideoIllnessDescriptionFragment;
 import com.syrarel.xinzan.patient.PatientUrls;
 import com.syrarel.xinzan.patient.R;
+import com.syrarel.xinzan.patient.config.ActivityFactory;
 
 /**
  * Patient-side illness description list. It supplies the send and search URLs and the hint shown
@@ -41,7 +42,7 @@ public class PPhoneVideoIllnessDescriptionFragment extends PhoneVideoIllnessDesc
 		ParameterDto param = new ParameterDto();
 		param.putExtra("order_id", orderId);
 		param.putExtra("type", type);
-		param.setFragmentId(113122);
+		param.setFragmentId(ActivityFactory.PHONE_VIDEO_QUESTION_DETAIL_FRAGMENT_ID);
 		param.setTitle("病情描述");
 		return param;
 	}

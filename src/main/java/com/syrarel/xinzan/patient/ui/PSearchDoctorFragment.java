@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.syrarel.acommon.dto.ParameterDto;
 import com.syrarel.xinzan.common.ui.activity.SearchDoctorFragment;
+import com.syrarel.xinzan.patient.config.ActivityFactory;
 
 // #page 首页搜索医生
 public class PSearchDoctorFragment extends SearchDoctorFragment {
@@ -37,7 +38,7 @@ public class PSearchDoctorFragment extends SearchDoctorFragment {
 	 * 获取当前窗口id 
 	 */
 	public static int getFragmentId() {
-		return 115;
+		return ActivityFactory.SEARCH_DOCTOR_FRAGMENT_ID;
 	}
 
 	/**

@@ -9,6 +9,7 @@ import com.syrarel.acommon.dto.ParameterDto;
 import com.syrarel.xinzan.common.component.ClearableEditText;
 import com.syrarel.xinzan.common.ui.activity.SearchDoctorHistoryActivity;
 import com.syrarel.xinzan.patient.R;
+import com.syrarel.xinzan.patient.config.ActivityFactory;
 
 // #page 首页搜索历史医生
 public class PSearchDoctorHistoryActivity extends SearchDoctorHistoryActivity {
@@ -53,7 +54,7 @@ public class PSearchDoctorHistoryActivity extends SearchDoctorHistoryActivity {
 	 * @return int
 	 */
 	public static int getFragmentId() {
-		return 117;
+		return ActivityFactory.SEARCH_DOCTOR_HISTROY_FRAGMENT_ID;
 	}
 
 	/**

@@ -15,6 +15,7 @@ import com.syrarel.xinzan.common.dto.StartQuestDto;
 import com.syrarel.xinzan.common.ui.activity.StartQuestFragment;
 import com.syrarel.xinzan.patient.PatientUrls;
 import com.syrarel.xinzan.patient.R;
+import com.syrarel.xinzan.patient.config.ActivityFactory;
 import com.syrarel.xinzan.patient.dto.PatientLoginUserDto;
 import com.syrarel.xinzan.patient.requestdto.FreeTimeRequestDto;
 import com.syrarel.xinzan.patient.responsedto.FreeTimeResponseDto;
@@ -68,7 +69,7 @@ public class PStartQuestFragment extends StartQuestFragment {
 	 */
 	public static ParameterDto newParameterDto() {
 		ParameterDto param = new ParameterDto();
-		param.setFragmentId(104);
+		param.setFragmentId(ActivityFactory.START_QUEST_FRAGMENT_ID);
 		param.setTitle("我要提问");
 		return param;
 	}

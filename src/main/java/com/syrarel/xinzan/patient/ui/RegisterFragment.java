@@ -16,6 +16,7 @@ import com.syrarel.xinzan.common.dto.requestdto.SendSecurityCodeRequestDto;
 import com.syrarel.xinzan.common.dto.responsedto.SendSecurityCodeResponseDto;
 import com.syrarel.xinzan.patient.PatientUrls;
 import com.syrarel.xinzan.patient.R;
+import com.syrarel.xinzan.patient.config.ActivityFactory;
 import com.syrarel.xinzan.patient.dto.PatientLoginUserDto;
 import com.syrarel.xinzan.patient.requestdto.LoginRequestDto;
 import com.syrarel.xinzan.patient.requestdto.RegisterRequestDto;
@@ -107,7 +108,7 @@ public class RegisterFragment extends BasePatientSecondActivity {
                 getValidCode();
                 break;
             case R.id.tv_legal_notice:
-                openSecondActivity(5045, "法律声明");
+                openSecondActivity(ActivityFactory.LEGAL_NOTICE_FRAGMENT_ID, "法律声明");
                 break;
             case R.id.btn_register:
                 confirm();

@@ -19,6 +19,7 @@ import com.syrarel.xinzan.common.model.SearchHistoryModel;
 import com.syrarel.xinzan.patient.PatientUrls;
 import com.syrarel.xinzan.patient.R;
 import com.syrarel.xinzan.patient.adapter.SearchDiseaseHistoryAdapter;
+import com.syrarel.xinzan.patient.config.ActivityFactory;
 import com.syrarel.xinzan.patient.dto.SearchResultFlagParameterDto;
 import com.syrarel.xinzan.patient.requestdto.SearchResultFlagRequestDto;
 import com.syrarel.xinzan.patient.responsedto.SearchResultFlagResponseDto;
@@ -112,13 +113,13 @@ public class SearchDiseaseHistoryFragment extends BasePatientSecondActivity{
                     if(StringKit.isEmpty(mResponseDto.getIllResult())
                             && StringKit.isEmpty(mResponseDto.getSummarize())
                             && StringKit.isEmpty(mResponseDto.getSymptomIllId())) {
-                        openSecondActivity(3101, "搜索结果");
+                        openSecondActivity(ActivityFactory.SEARCH_DISEASE_HISTORY_NODATA_FRAGMENT_ID, "搜索结果");
                     } else {
                         SearchResultFlagParameterDto parameterDto = new SearchResultFlagParameterDto();
                         parameterDto.setIllResult(mResponseDto.getIllResult());
                         parameterDto.setSummarize(mResponseDto.getSummarize());
                         parameterDto.setSymptomIllId(mResponseDto.getSymptomIllId());
-                        openSecondActivity(321, "患病结果", parameterDto);
+                        openSecondActivity(ActivityFactory.DISEASE_RESULTS_FRAGMENT_ID, "患病结果", parameterDto);
                     }
                 } else if ("2".equals(mResponseDto.getSearchKbn())){
                     //进行相似问题查询
@@ -129,7 +130,7 @@ public class SearchDiseaseHistoryFragment extends BasePatientSecondActivity{
                         parameterDto.setIllResult(searchText);
                         parameterDto.setResembleIllTotal(mResponseDto.getResembleIllTotal());
                         parameterDto.setSearchresultIllList(mResponseDto.getSearchresultIllList());
-                        openSecondActivity(311, "相关问题", parameterDto);
+                        openSecondActivity(ActivityFactory.SIMILAR_PROBLEM_FRAGMENT_ID, "相关问题", parameterDto);
                     } else {
                         // A null or empty similar-question list goes to SimilarProblemFragment
                         // with only the search text.

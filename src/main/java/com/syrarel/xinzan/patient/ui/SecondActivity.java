@@ -9,6 +9,7 @@ import com.syrarel.acommon.listener.OnPageChangeListener;
 import com.syrarel.xinzan.common.ui.BaseCommonFragment;
 import com.syrarel.xinzan.patient.PatientBaseActivity;
 import com.syrarel.xinzan.patient.R;
+import com.syrarel.xinzan.patient.config.ActivityFactory;
 
 /**
  * Host activity: reads pageId and title from the launch extras, shows mFragment in R.id.content
@@ -41,7 +42,7 @@ public class SecondActivity extends PatientBaseActivity implements OnPageChangeL
 		mPageID = bundle.getInt("pageId");
 		mTitle = bundle.getString("title");
 		// isLogin is true only for these page ids.
-		isLogin = (mPageID == 902 || mPageID == 903 || mPageID == 501);
+		isLogin = (mPageID == ActivityFactory.REGISTER_FRAGMENT_ID || mPageID == ActivityFactory.FORGET_FRAGMENT_ID || mPageID == 501);
 		// 初始化返回按钮
 		initBack();
 		switchFragment(mPageID, mTitle);
@@ -108,7 +109,7 @@ public class SecondActivity extends PatientBaseActivity implements OnPageChangeL
     public void doActivityResultEvent(int requestCode, int resultCode, Intent data){
         super.doActivityResultEvent(requestCode, resultCode, data);
         // Activity results are passed to the fragment only for these two page ids.
-        if(mFragment != null && (mPageID == 113110 || mPageID == 11314)) {
+        if(mFragment != null && (mPageID == ActivityFactory.BUY_SERVICE_PAYMENT_FRAGMENT_ID || mPageID == ActivityFactory.BUY_PRIVATE_DOCTOR_FRAGMENT_ID)) {
             mFragment.onActivityResult(requestCode, resultCode, data);
         }
     }

@@ -22,6 +22,7 @@ import com.syrarel.acommon.utils.UpdateManager;
 import com.syrarel.xinzan.patient.PatientUrls;
 import com.syrarel.xinzan.patient.R;
 import com.syrarel.xinzan.patient.component.PatientAlertDialogFragment;
+import com.syrarel.xinzan.patient.config.ActivityFactory;
 import com.syrarel.xinzan.patient.dto.PatientLoginUserDto;
 import com.syrarel.xinzan.patient.requestdto.LogoutRequestDto;
 import com.syrarel.xinzan.patient.utils.PatientUpdateManager;
@@ -128,11 +129,11 @@ public class SettingFragment extends BasePatientSecondActivity {
 
 		switch (viewId) {
 			case R.id.rl_change_pwd:
-				openSecondActivity(5041, "修改登录密码");
+				openSecondActivity(ActivityFactory.SETTING_CHANGE_PASSWORD_FRAGMENT_ID, "修改登录密码");
 				break;
 
 			case R.id.rl_change_mobile_phone_no:
-				openSecondActivity(5042, "更换手机号");
+				openSecondActivity(ActivityFactory.SETTING_CHANGE_MOBILE_PHONE_NO_FRAGMENT_ID, "更换手机号");
 				break;
 
 			case R.id.rl_service_tel:
@@ -159,11 +160,11 @@ public class SettingFragment extends BasePatientSecondActivity {
 				break;
 
 			case R.id.rl_about_us:
-				openSecondActivity(5044, "关于我们");
+				openSecondActivity(ActivityFactory.ABOUT_US_FRAGMENT_ID, "关于我们");
 				break;
 
 			case R.id.rl_legal_notice:
-				openSecondActivity(5045, "法律声明");
+				openSecondActivity(ActivityFactory.LEGAL_NOTICE_FRAGMENT_ID, "法律声明");
 				break;
 
 			case R.id.btn_logout:

@@ -27,6 +27,7 @@ import com.syrarel.xinzan.patient.adapter.IllListAdapter;
 import com.syrarel.xinzan.patient.adapter.RelateQuestionListAdapter;
 import com.syrarel.xinzan.patient.adapter.RqcIllListAdapter;
 import com.syrarel.xinzan.patient.adapter.SearchResultFlagIllListAdapter;
+import com.syrarel.xinzan.patient.config.ActivityFactory;
 import com.syrarel.xinzan.patient.dto.SearchResultFlagParameterDto;
 import com.syrarel.xinzan.patient.requestdto.RelateQuestionConfirmRequestDto;
 import com.syrarel.xinzan.patient.requestdto.RelateQuestionListRequestDto;
@@ -353,7 +354,7 @@ public class SimilarProblemFragment extends BasePatientSecondActivity {
 	 */
 	public static SearchResultFlagParameterDto newParameterDto(String symptomId, String content) {
 		SearchResultFlagParameterDto param = new SearchResultFlagParameterDto();
-		param.setFragmentId(311);
+		param.setFragmentId(ActivityFactory.SIMILAR_PROBLEM_FRAGMENT_ID);
 		param.setTitle("相关问题");
 		param.putExtra("symptom", content);
 		param.putExtra("symptom_id", symptomId);

@@ -21,6 +21,7 @@ import com.syrarel.xinzan.common.component.ShowBigPicActivity;
 import com.syrarel.xinzan.common.kits.CommonKit;
 import com.syrarel.xinzan.patient.PatientUrls;
 import com.syrarel.xinzan.patient.R;
+import com.syrarel.xinzan.patient.config.ActivityFactory;
 import com.syrarel.xinzan.patient.dto.PatientLoginUserDto;
 import com.syrarel.xinzan.patient.requestdto.TreatmentInfoRequestDto;
 import com.syrarel.xinzan.patient.responsedto.TreatmentInfoResponseDto;
@@ -213,7 +214,7 @@ public class TransferDetailFragment extends BasePatientSecondActivity {
     public static ParameterDto newParameterDto(String treatmentId) {
         // This is the only place that writes "treatment_id", which doCreateEvent reads back.
         ParameterDto param = new ParameterDto();
-        param.setFragmentId(211);
+        param.setFragmentId(ActivityFactory.TRANSFER_DETAIL_FRAGMENT_ID);
         param.setTitle("转诊预约详情");
         param.putExtra("treatment_id", treatmentId);
         return param;

@@ -11,6 +11,7 @@ import com.syrarel.acommon.kits.StringKit;
 import com.syrarel.xinzan.common.kits.CommonKit;
 import com.syrarel.xinzan.patient.PatientUrls;
 import com.syrarel.xinzan.patient.R;
+import com.syrarel.xinzan.patient.config.ActivityFactory;
 import com.syrarel.xinzan.patient.dto.PatientLoginUserDto;
 import com.syrarel.xinzan.patient.requestdto.UserInfoRequestDto;
 import com.syrarel.xinzan.patient.responsedto.UserInfoResponseDto;
@@ -73,16 +74,16 @@ public class UserCenterDetailFragment extends BasePatientSecondActivity {
         // Each row opens a second activity by its numeric screen id and title.
         switch (viewId) {
         case R.id.rl_user_center_detail:
-            openSecondActivity(5011, "个人信息");
+            openSecondActivity(ActivityFactory.USER_INFO_FRAGMENT_ID, "个人信息");
             break;
         case R.id.rl_my_privilege:
-            openSecondActivity(5012, "我的特权");
+            openSecondActivity(ActivityFactory.MY_PRIVILEGE_FRAGMENT_ID, "我的特权");
             break;
         case R.id.rl_my_task:
-            openSecondActivity(5013, "我的任务");
+            openSecondActivity(ActivityFactory.MY_TASK_FRAGMENT_ID, "我的任务");
             break;
         case R.id.iv_question:
-            openSecondActivity(5010, "常见问题");
+            openSecondActivity(ActivityFactory.FREQUENTLY_QUESTION_FRAGMENT_ID, "常见问题");
             break;
         }
     }

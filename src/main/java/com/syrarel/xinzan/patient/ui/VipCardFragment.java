@@ -12,6 +12,7 @@ import com.syrarel.xinzan.common.kits.ViewKit;
 import com.syrarel.xinzan.patient.PatientUrls;
 import com.syrarel.xinzan.patient.R;
 import com.syrarel.xinzan.patient.adapter.MemSetmealListAdapter;
+import com.syrarel.xinzan.patient.config.ActivityFactory;
 import com.syrarel.xinzan.patient.dto.PatientLoginUserDto;
 import com.syrarel.xinzan.patient.dto.VipCardParameterDto;
 import com.syrarel.xinzan.patient.requestdto.MemSetmealListRequestDto;
@@ -116,7 +117,7 @@ public class VipCardFragment extends BasePatientSecondActivity {
                 newParameterDto(
                 memSetmeal.getDuesId(), memSetmeal.getDuesLevel());
 
-              openSecondActivity(1212, "VIP卡介绍", param);
+              openSecondActivity(ActivityFactory.VIP_CARD_INTRODUCTION_FRAGMENT_ID, "VIP卡介绍", param);
             }
           });
 

@@ -13,6 +13,7 @@ import com.syrarel.acommon.http.BaseResponseListener;
 import com.syrarel.xinzan.common.kits.CommonKit;
 import com.syrarel.xinzan.patient.PatientUrls;
 import com.syrarel.xinzan.patient.R;
+import com.syrarel.xinzan.patient.config.ActivityFactory;
 import com.syrarel.xinzan.patient.requestdto.SuperPrivateDoctorDetailRequestDto;
 import com.syrarel.xinzan.patient.responsedto.SuperPrivateDoctorDetailResponseDto;
 
@@ -95,7 +96,7 @@ public class XinZanDoctorDetailFragment extends BasePatientSecondActivity {
      */
     public static ParameterDto newParameterDto(String doctorId) {
         ParameterDto param = new ParameterDto();
-        param.setFragmentId(11311);
+        param.setFragmentId(ActivityFactory.XINZAN_DOCTOR_DETAIL_FRAGMENT_ID);
         param.setTitle("");
         param.putExtra("doctor_id", doctorId);
         return param;

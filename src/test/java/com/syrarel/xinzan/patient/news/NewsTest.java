@@ -24,6 +24,7 @@ import com.syrarel.acommon.dto.ParameterDto;
 import com.syrarel.xinzan.common.component.FloatHintView;
 import com.syrarel.xinzan.common.dao.InformationTypeDao;
 import com.syrarel.xinzan.patient.R;
+import com.syrarel.xinzan.patient.config.ActivityFactory;
 import com.syrarel.xinzan.patient.service.FloatNoticeService;
 import com.syrarel.xinzan.patient.ui.LoginActivity;
 import com.syrarel.xinzan.patient.ui.MainActivity;
@@ -175,7 +176,7 @@ public class NewsTest extends NewsTestBase {
         assertTrue(visibleTexts(bar), visibleTexts(bar).contains("与好友分享资讯") && visibleTexts(bar).contains("5心赞币"));
         bar.performClick();
         Intent tasks = shadowOf(detail).getNextStartedActivity();
-        assertEquals(5013, ((ParameterDto) tasks.getSerializableExtra("parameter_dto")).getFragmentId());
+        assertEquals(ActivityFactory.MY_TASK_FRAGMENT_ID, ((ParameterDto) tasks.getSerializableExtra("parameter_dto")).getFragmentId());
 
         // the daily share task pays once a day; the count goes on
         share(detail);
@@ -192,7 +193,7 @@ public class NewsTest extends NewsTestBase {
         assertTrue(visibleTexts(levelUp.getWindow().getDecorView()), visibleTexts(levelUp.getWindow().getDecorView()).contains("LV2"));
         levelUp.findViewById(R.id.tv_view).performClick();
         Intent privileges = shadowOf(detail).getNextStartedActivity();
-        assertEquals(5012, ((ParameterDto) privileges.getSerializableExtra("parameter_dto")).getFragmentId());
+        assertEquals(ActivityFactory.MY_PRIVILEGE_FRAGMENT_ID, ((ParameterDto) privileges.getSerializableExtra("parameter_dto")).getFragmentId());
     }
 
     /** The share icon, then WeChat on the share board. */
