@@ -337,9 +337,9 @@ public abstract class ChatActivity extends BaseCommonActivity implements CommonC
     protected abstract String getOtherUserId();
 
     /**
-     * 获取用户ID_2
+     * 获取用户ID
      */
-    protected abstract String getUserId_2();
+    protected abstract String getChatUserId();
 
 
     /**

@@ -499,7 +499,7 @@ public class PatientChatActivity extends ChatActivity implements PatientConst {
      * @return 用户ID
      */
     @Override
-    protected String getUserId_2() {
+    protected String getChatUserId() {
         // This returns "" when the activity was opened without parameters.
         ChatParameterDto parameterDto = (ChatParameterDto) getParameterDto();
         return parameterDto != null ? parameterDto.getUserId() : "";
@@ -940,7 +940,7 @@ public class PatientChatActivity extends ChatActivity implements PatientConst {
             imMessageDto.setOperationType(ImOperationType.SEND);
             // Messages from the patient use the patient's own ID and avatar. All other messages
             // are treated as received from the doctor.
-            imMessageDto.setUserId(getUserId_2());
+            imMessageDto.setUserId(getChatUserId());
             imMessageDto.setAvatar(getUserAvatar());
         } else {
             // 操作类型 发送或者接收

@@ -151,7 +151,7 @@ public class PatientVipChatActivity extends ChatActivity implements PatientConst
     }
 
     @Override
-    protected String getUserId_2() {
+    protected String getChatUserId() {
         ChatParameterDto parameterDto = (ChatParameterDto) getParameterDto();
         // Returns an empty string, not null, when there is no parameter DTO.
         return (parameterDto != null) ? parameterDto.getUserId() : "";
@@ -343,7 +343,7 @@ public class PatientVipChatActivity extends ChatActivity implements PatientConst
         // user's id and avatar, and received ones take the doctor's.
         if (getImUserId().equals(chat.getIsSender())) {
             imMessageDto.setOperationType(ImOperationType.SEND);
-            imMessageDto.setUserId(getUserId_2());
+            imMessageDto.setUserId(getChatUserId());
             imMessageDto.setAvatar(getUserAvatar());
         } else {
             imMessageDto.setOperationType(ImOperationType.RECEIVE);
