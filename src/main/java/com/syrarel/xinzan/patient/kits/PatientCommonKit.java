@@ -248,18 +248,16 @@ public class PatientCommonKit {
      * Only a click whose which equals R.id.tv_view opens the privilege screen. fragmentId is
      * passed through to it unchanged.
      */
-    protected static void showLevelUpDialog(BaseCommonActivity activity, String parameter1, String parameter2, final int fragmentId) {
+    protected static void showLevelUpDialog(final BaseCommonActivity activity, String level, String privilege, final int fragmentId) {
         LevelUpDialogFragment levelUpDialogFragment = new LevelUpDialogFragment();
-        levelUpDialogFragment.setLevelUpParam(parameter1, parameter2);
+        levelUpDialogFragment.setLevelUpParam(level, privilege);
         levelUpDialogFragment.setTargetFragment(null, R.integer.request_code);
 
-        // A final copy so the anonymous listener can capture the activity.
-        final BaseCommonActivity fragment = activity;
         levelUpDialogFragment.setOnButtonClickListener(new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (which == R.id.tv_view) {
-                    fragment.openSecondActivityForResult(MyPrivilegeFragment.newParameterDto(fragmentId));
+                    activity.openSecondActivityForResult(MyPrivilegeFragment.newParameterDto(fragmentId));
                 }
             }
         });
