@@ -150,7 +150,7 @@ public class ActivityFactory {
     public static Class getSecondClass(final int secondClassId) {
 
         // Every case assigns a class and the default throws, so this method never returns null.
-        Class fragment = null;
+        Class pageClass = null;
         // Case labels must be distinct constants. INFORMATION_DETAIL_ID and SYS_MSG_FRAGMENT_ID
         // are both 301, and REGISTER_LEGAL_FRAGMENT_ID and USER_CENTER_DETAIL_FRAGMENT_ID are both
         // 501. Only one name from each pair can appear as a case, and adding the other will not
@@ -160,21 +160,21 @@ public class ActivityFactory {
             // HOMEPAGE_ID is 1 here, whereas getHomeFragment uses 0 for the homepage.
             case HOMEPAGE_ID:
                 /** 首页***/
-                fragment = HomepageFragment.class;
+                pageClass = HomepageFragment.class;
                 break;
 
                 /*****************************登录注册 *****************************/
 
             case REGISTER_FRAGMENT_ID:
                 /** 快速注册 **/
-                fragment = RegisterFragment.class;
+                pageClass = RegisterFragment.class;
                 break;
 
             case FORGET_FRAGMENT_ID:
                 /**
                  * 重置密码
                  */
-                fragment = ForgetFragment.class;
+                pageClass = ForgetFragment.class;
                 break;
 
                 /******************************服务模块*******************************/
@@ -183,24 +183,24 @@ public class ActivityFactory {
                 /***********
                  * VIP 卡
                  ***************/
-                fragment = VipCardFragment.class;
+                pageClass = VipCardFragment.class;
                 break;
 
             case VIP_CARD_INTRODUCTION_FRAGMENT_ID:
                 /*** VIP 卡介绍 **/
-                fragment = VipCardIntroductionFragment.class;
+                pageClass = VipCardIntroductionFragment.class;
                 break;
 
             case ADDITIONAL_OPINION_FRAGMENT_ID:
                 /*** 第二意见 **/
-                fragment = AdditionalOpinionFragment.class;
+                pageClass = AdditionalOpinionFragment.class;
                 break;
 
             case COMMENT_FRAGMENT_ID:
                 /***
                  * 进入评价
                  ***/
-                fragment = PEvaluationFragment.class;
+                pageClass = PEvaluationFragment.class;
                 break;
 
             case COMMENT_SUCCEED_FRAGMENT_ID:
@@ -208,7 +208,7 @@ public class ActivityFactory {
                 /***
                  * 评价成功
                  */
-                fragment = PEvaluationSucceedFragment.class;
+                pageClass = PEvaluationSucceedFragment.class;
 
                 break;
 
@@ -217,14 +217,14 @@ public class ActivityFactory {
                 /**
                  * 转诊预约详情
                  */
-                fragment = TransferDetailFragment.class;
+                pageClass = TransferDetailFragment.class;
                 break;
 
             case APPOINTMENT_DETAIL_FRAGMENT_ID:
                 /***
                  * 门诊预约详情
                  */
-                fragment = AppointmentDetailFragment.class;
+                pageClass = AppointmentDetailFragment.class;
 
                 break;
 
@@ -234,13 +234,13 @@ public class ActivityFactory {
                  *
                  */
 
-                fragment = SearchDiseaseHistoryFragment.class;
+                pageClass = SearchDiseaseHistoryFragment.class;
 
                 break;
 
             case SIMILAR_PROBLEM_FRAGMENT_ID:
                 /** 相关问题 */
-                fragment = SimilarProblemFragment.class;
+                pageClass = SimilarProblemFragment.class;
 
                 break;
 
@@ -249,7 +249,7 @@ public class ActivityFactory {
                 /**
                  * 症状疾病结果
                  */
-                fragment = DiseaseResultsFragment.class;
+                pageClass = DiseaseResultsFragment.class;
 
                 break;
 
@@ -259,21 +259,21 @@ public class ActivityFactory {
                  * 症状疾病 疾病详情
                  */
 
-                fragment = DiseaseDetailFragment.class;
+                pageClass = DiseaseDetailFragment.class;
                 break;
 
             case MORE_SIMILAR_PROBLEM_FRAGMENT_ID:
                 /**
                  * 更多相关问题
                  * ***/
-                fragment = SimilarProblemListFragment.class;
+                pageClass = SimilarProblemListFragment.class;
                 break;
 
             case SERVICE_HISTORY_PRIVATE_DOCTOR_FRAGMENT_ID:
                 /**
                  * 服务历史 私人医生服务
                  */
-                fragment = ServiceHistoryPrivateDoctorFragment.class;
+                pageClass = ServiceHistoryPrivateDoctorFragment.class;
                 break;
 
             case SERVICE_HISTORY_IMAGE_TEXT_FRAGMENT_ID:
@@ -282,7 +282,7 @@ public class ActivityFactory {
                 /**
                  * 服务历史 图文字询 列表
                  */
-                fragment = ServiceHistoryImageTextFragment.class;
+                pageClass = ServiceHistoryImageTextFragment.class;
 
 
                 break;
@@ -294,7 +294,7 @@ public class ActivityFactory {
                  * 服务历史 电话 咨询
                  */
 
-                fragment = ServiceHistoryPhoneFragment.class;
+                pageClass = ServiceHistoryPhoneFragment.class;
 
                 break;
 
@@ -305,14 +305,14 @@ public class ActivityFactory {
                  * 服务历史 视频咨询服务
                  */
 
-                fragment = ServiceHistoryVideoFragment.class;
+                pageClass = ServiceHistoryVideoFragment.class;
 
                 break;
 
             case SERVICE_HISTORY_APPOINTMENT_FRAGMENT_ID:
 
                 /*** 服务历史 门诊预约 **/
-                fragment = ServiceHistoryAppointmentFragment.class;
+                pageClass = ServiceHistoryAppointmentFragment.class;
 
                 break;
 
@@ -321,14 +321,14 @@ public class ActivityFactory {
                  * 服务历史 转诊预约
                  */
 
-                fragment = ServiceHistoryTransferFragment.class;
+                pageClass = ServiceHistoryTransferFragment.class;
 
                 break;
 
             case SERVICE_HISTORY_XINZAN_DOCTOR_FRAGMENT_ID:
 
 
-                fragment = ServiceHistoryXinzanDoctorFragment.class;
+                pageClass = ServiceHistoryXinzanDoctorFragment.class;
 
                 break;
 
@@ -341,7 +341,7 @@ public class ActivityFactory {
                 /*****
                  * 我要提问
                  ******/
-                fragment = PStartQuestFragment.class;
+                pageClass = PStartQuestFragment.class;
 
                 break;
 
@@ -350,7 +350,7 @@ public class ActivityFactory {
                 /**
                  * 医生一览
                  */
-                fragment = PDoctorListFragment.class;
+                pageClass = PDoctorListFragment.class;
                 break;
 
 
@@ -359,7 +359,7 @@ public class ActivityFactory {
                 /***
                  * 医生详细
                  */
-                fragment = DoctorDetailFragment.class;
+                pageClass = DoctorDetailFragment.class;
 
                 break;
 
@@ -367,14 +367,14 @@ public class ActivityFactory {
                 /**
                  * 医生详情
                  */
-                fragment = PDoctorDetailInfoParticularsFragment.class;
+                pageClass = PDoctorDetailInfoParticularsFragment.class;
                 break;
 
             case SEARCH_DOCTOR_FRAGMENT_ID:
                 /**
                  * 找医生
                  */
-                fragment = PSearchDoctorFragment.class;
+                pageClass = PSearchDoctorFragment.class;
 
                 break;
 
@@ -383,7 +383,7 @@ public class ActivityFactory {
                  *  开始服务(填写完整个人资料)
                  */
 
-                fragment = CompleteHealthRecordFragment.class;
+                pageClass = CompleteHealthRecordFragment.class;
                 break;
 
 
@@ -392,7 +392,7 @@ public class ActivityFactory {
                 /**
                  * 赠送心意
                  */
-                fragment = ExpressGratitudeFragment.class;
+                pageClass = ExpressGratitudeFragment.class;
 
                 break;
 
@@ -403,7 +403,7 @@ public class ActivityFactory {
                 /**
                  * 送心意成功
                  */
-                fragment = ExpressGratitudeSucceedFragment.class;
+                pageClass = ExpressGratitudeSucceedFragment.class;
 
                 break;
 
@@ -411,7 +411,7 @@ public class ActivityFactory {
                 /***
                  * 赠送心意墙
                  */
-                fragment = PGratitudeWallFragment.class;
+                pageClass = PGratitudeWallFragment.class;
 
 
                 break;
@@ -421,7 +421,7 @@ public class ActivityFactory {
                 /****
                  * 用户评论
                  */
-                fragment = PUsersEvaluationFragment.class;
+                pageClass = PUsersEvaluationFragment.class;
 
                 break;
 
@@ -431,7 +431,7 @@ public class ActivityFactory {
                 /***
                  * 其他问题详情 --》 其他医生详情
                  */
-                fragment = POthersQuestionDetailFragment.class;
+                pageClass = POthersQuestionDetailFragment.class;
 
                 break;
 
@@ -439,7 +439,7 @@ public class ActivityFactory {
                 /***
                  * 购买服务, 支付方式窗口
                  */
-                fragment = PBuyServicePaymentFragment.class;
+                pageClass = PBuyServicePaymentFragment.class;
                 break;
 
             case BUY_PRIVATE_DOCTOR_FRAGMENT_ID:
@@ -447,7 +447,7 @@ public class ActivityFactory {
                  * 购买 私人医生个人服务
                  */
 
-                fragment = BuyPrivateDoctorServiceFragment.class;
+                pageClass = BuyPrivateDoctorServiceFragment.class;
 
                 break;
 
@@ -455,7 +455,7 @@ public class ActivityFactory {
                 /***
                  * 门诊预约
                  */
-                fragment = BuyOutpatientServiceFragment.class;
+                pageClass = BuyOutpatientServiceFragment.class;
 
                 break;
 
@@ -465,14 +465,14 @@ public class ActivityFactory {
                 /**
                  * 心赞医生详情
                  */
-                fragment = XinZanDoctorDetailFragment.class;
+                pageClass = XinZanDoctorDetailFragment.class;
                 break;
 
             case BUY_PHONE_VIDEO_CONSULT_FRAGMENT_ID:
                 /***
                  * 购买视频,电话服务
                  */
-                fragment = PBuyPhoneVideoServiceFragment.class;
+                pageClass = PBuyPhoneVideoServiceFragment.class;
                 break;
 
             case PHONE_VIDEO_APPOINTMENT_DETAIL_FRAGMENT_ID:
@@ -480,7 +480,7 @@ public class ActivityFactory {
                 /***
                  * 电话 --- 预约指定时间
                  */
-                fragment = PPhoneVideoAppointmentDetailFragment.class;
+                pageClass = PPhoneVideoAppointmentDetailFragment.class;
                 break;
 
             case PHONE_VIDEO_QUESTION_DETAIL_FRAGMENT_ID:
@@ -488,7 +488,7 @@ public class ActivityFactory {
                 /***
                  * 购买电话,视频 问题描述
                  */
-                fragment = PPhoneVideoIllnessDescriptionFragment.class;
+                pageClass = PPhoneVideoIllnessDescriptionFragment.class;
                 break;
 
                 /********************** 我的 **************************/
@@ -498,7 +498,7 @@ public class ActivityFactory {
                 /**
                  * 个人信息
                  */
-                fragment = UserInfoFragment.class;
+                pageClass = UserInfoFragment.class;
 
                 break;
 
@@ -506,7 +506,7 @@ public class ActivityFactory {
                 /***
                  * 常见问题
                  */
-                fragment = FrequentlyQuestionFragment.class;
+                pageClass = FrequentlyQuestionFragment.class;
 
                 break;
 
@@ -516,7 +516,7 @@ public class ActivityFactory {
                 /**
                  * 健康档案
                  */
-                fragment = HealthRecordFragment.class;
+                pageClass = HealthRecordFragment.class;
                 break;
 
             case SETTING_FRAGMENT_ID:
@@ -524,7 +524,7 @@ public class ActivityFactory {
                 /**
                  * 设置
                  */
-                fragment = SettingFragment.class;
+                pageClass = SettingFragment.class;
 
                 break;
 
@@ -533,7 +533,7 @@ public class ActivityFactory {
                 /**
                  * 病历详情
                  */
-                fragment = CaseDetailFragment.class;
+                pageClass = CaseDetailFragment.class;
 
                 break;
 
@@ -542,7 +542,7 @@ public class ActivityFactory {
                  * 我的钱包
                  *
                  */
-                fragment = AccountBalanceFragment.class;
+                pageClass = AccountBalanceFragment.class;
 
                 break;
 
@@ -550,14 +550,14 @@ public class ActivityFactory {
                 /**
                  * 我的特权
                  */
-                fragment = MyPrivilegeFragment.class;
+                pageClass = MyPrivilegeFragment.class;
                 break;
 
             case MY_TASK_FRAGMENT_ID:
                 /**
                  * 我的任务
                  */
-                fragment = MyTaskFragment.class;
+                pageClass = MyTaskFragment.class;
                 break;
 
             case FEEDBACK_FRAGMENT_ID:
@@ -565,7 +565,7 @@ public class ActivityFactory {
                 /**
                  * 意见反馈
                  */
-                fragment = PFeedbackFragment.class;
+                pageClass = PFeedbackFragment.class;
 
 
                 break;
@@ -577,7 +577,7 @@ public class ActivityFactory {
                 /***
                  * 个人中心
                  */
-                fragment = UserCenterDetailFragment.class;
+                pageClass = UserCenterDetailFragment.class;
 
                 break;
 
@@ -586,7 +586,7 @@ public class ActivityFactory {
                 /***
                  * 修改登录密码
                  */
-                fragment = ChangePasswordFragment.class;
+                pageClass = ChangePasswordFragment.class;
 
                 break;
 
@@ -596,7 +596,7 @@ public class ActivityFactory {
                 /**
                  * 修改登陆手机号码
                  */
-                fragment = PChangeMobileFragment.class;
+                pageClass = PChangeMobileFragment.class;
 
 
                 break;
@@ -605,14 +605,14 @@ public class ActivityFactory {
                 /**
                  * 关于我们
                  */
-                fragment = AboutUsFragment.class;
+                pageClass = AboutUsFragment.class;
                 break;
             case LEGAL_NOTICE_FRAGMENT_ID:
 
                 /**
                  * 法律声明
                  */
-                fragment = LegalNoticeFragment.class;
+                pageClass = LegalNoticeFragment.class;
 
                 break;
 
@@ -623,7 +623,7 @@ public class ActivityFactory {
 
             case BIND_PHONE_NUMBER_FRAGMENT_ID:
 
-                fragment = BindPhoneNumberFragment.class;
+                pageClass = BindPhoneNumberFragment.class;
                 break;
 
 
@@ -633,7 +633,7 @@ public class ActivityFactory {
                 /*********
                  * 新建健康档案
                  ***********/
-                fragment = CreateHealthReportFragment.class;
+                pageClass = CreateHealthReportFragment.class;
 
 
                 break;
@@ -642,14 +642,14 @@ public class ActivityFactory {
                 /********
                  *  选择档案
                  **********/
-                fragment = ChooseHealthRecordFragment.class;
+                pageClass = ChooseHealthRecordFragment.class;
                 break;
 
 
                 /********* 图文咨询 ************/
 
             case IMAGE_TEXT_CONSULT_DETAIL_FRAGMENT_ID:
-                fragment = ImageTextConsultDetailFragment.class;
+                pageClass = ImageTextConsultDetailFragment.class;
                 break;
 
 
@@ -657,7 +657,7 @@ public class ActivityFactory {
 
             case SYS_MSG_FRAGMENT_ID:
                 // INFORMATION_DETAIL_ID also lands here because it shares the value 301.
-                fragment = PInformationDetailActivity.class;
+                pageClass = PInformationDetailActivity.class;
                 break;
 
 
@@ -671,14 +671,14 @@ public class ActivityFactory {
                 /***
                  * 历史心率
                  */
-                fragment = HistoryHeartRateFragment.class;
+                pageClass = HistoryHeartRateFragment.class;
                 break;
 
             case HISTORY_BLOOD_SUGAR_FRAGMENT_ID:
                 /***
                  * 历史血糖
                  */
-                fragment = HistoryBloodSugarFragment.class;
+                pageClass = HistoryBloodSugarFragment.class;
 
                 break;
 
@@ -688,7 +688,7 @@ public class ActivityFactory {
                  * 历史血压
                  */
 
-                fragment = HistoryBloodPressureFragment.class;
+                pageClass = HistoryBloodPressureFragment.class;
 
                 break;
 
@@ -698,7 +698,7 @@ public class ActivityFactory {
                 /**
                  * 记录心率
                  */
-                fragment = RecordHeartRateFragment.class;
+                pageClass = RecordHeartRateFragment.class;
 
                 break;
 
@@ -707,7 +707,7 @@ public class ActivityFactory {
                  *  记录血糖
                  */
 
-                fragment = RecordBloodSugarFragment.class;
+                pageClass = RecordBloodSugarFragment.class;
                 break;
 
 
@@ -715,7 +715,7 @@ public class ActivityFactory {
                 /**
                  * 记录血压
                  */
-                fragment = RecordHeartRateFragment.class;
+                pageClass = RecordHeartRateFragment.class;
                 break;
 
             case HEALTH_MANAGE_ID:
@@ -723,28 +723,28 @@ public class ActivityFactory {
                 // SEARCH_DOCTOR_HISTROY_FRAGMENT_ID, EDIT_INFORMATION_TYPE, ADD_COMMENT_ID and
                 // SYS_MSG_FRAGMENT_ID. The return type is a raw Class, so callers cannot assume
                 // every result is a Fragment subclass.
-                fragment = HealthManageActivity.class;
+                pageClass = HealthManageActivity.class;
                 break;
 
             case SEARCH_DOCTOR_HISTROY_FRAGMENT_ID:
-                fragment = PSearchDoctorHistoryActivity.class;
+                pageClass = PSearchDoctorHistoryActivity.class;
                 break;
 
             case SEARCH_DISEASE_HISTORY_NODATA_FRAGMENT_ID:
 
-                fragment = SearchDiseaseHistoryNoDataFragment.class;
+                pageClass = SearchDiseaseHistoryNoDataFragment.class;
                 break;
 
             case VOLUNTEER_DOCTOR_FRAGMENT_ID:
-                fragment = VolunteerDoctorListFragment.class;
+                pageClass = VolunteerDoctorListFragment.class;
                 break;
 
             case EDIT_INFORMATION_TYPE:
-                fragment = PInfoTypeSelectActivity.class;
+                pageClass = PInfoTypeSelectActivity.class;
                 break;
 
             case ADD_COMMENT_ID:
-                fragment = PAddInfoCommentActivity.class;
+                pageClass = PAddInfoCommentActivity.class;
                 break;
 
             default:
@@ -753,7 +753,7 @@ public class ActivityFactory {
                 throw new IllegalArgumentException("不合法的FragmentId ： " + secondClassId);
         }
 
-        return fragment;
+        return pageClass;
     }
 
 
