@@ -715,10 +715,10 @@ public abstract class BaseActivity extends Activity implements GlobalConsts, Vie
         handleExternalStorageState(mExternalStorageAvailable, mExternalStorageWritable);
     }
 
-    void handleExternalStorageState(boolean mExternalStorageAvailable2, boolean mExternalStorageWritable2) {
+    void handleExternalStorageState(boolean available, boolean writable) {
         // The toast appears whenever storage is not both available and writable, including the
         // read-only case.
-        if (!mExternalStorageAvailable2 || !mExternalStorageWritable2) {
+        if (!available || !writable) {
             // 储存卡已拔出
             Toast.makeText(getApplicationContext(), "储存卡已拔出", Toast.LENGTH_LONG).show();
         }
