@@ -575,12 +575,10 @@ public abstract class BaseCommonActivity extends BaseActivity implements CommonC
         });
     }
     protected void applicationScoring() {
-        final String str1 = "market://details?id=";
-        String str2 = getPackageName();
         Intent localIntent = new Intent(Intent.ACTION_VIEW);
         // Opens the store listing for this app's own package. startActivity throws
         // ActivityNotFoundException when no installed app handles market links.
-        localIntent.setData(Uri.parse(str1 + str2));
+        localIntent.setData(Uri.parse("market://details?id=" + getPackageName()));
         startActivity(localIntent);
     }
 }
