@@ -596,43 +596,43 @@ public class CyvaBexVideoCallOutActivity extends CCPAudioVideoCallActivity imple
     };
 
     @Override
-    public void mtcCallDelegateIncoming(int i) {
-        Log.d(TAG, "mtcCallDelegateIncoming() i = " + i);
+    public void mtcCallDelegateIncoming(int callId) {
+        Log.d(TAG, "mtcCallDelegateIncoming() callId = " + callId);
     }
 
     @Override
-    public void mtcCallDelegateCall(String s, String s1, String s2, boolean b) {
-        Log.d(TAG, "mtcCallDelegateCall() s = " + s + ", s1 = " + s1 + ", s2 = " + s2 + ", b = " + b);
+    public void mtcCallDelegateCall(String number, String displayName, String info, boolean video) {
+        Log.d(TAG, "mtcCallDelegateCall() number = " + number + ", displayName = " + displayName + ", info = " + info + ", video = " + video);
     }
 
     @Override
-    public void mtcCallDelegateReferIn(int i, boolean b) {
+    public void mtcCallDelegateReferIn(int callId, boolean video) {
 
     }
 
     @Override
-    public void mtcCallDelegateOutgoing(int i) {
-        Log.d(TAG, "mtcCallDelegateOutgoing() i = " + i);
+    public void mtcCallDelegateOutgoing(int callId) {
+        Log.d(TAG, "mtcCallDelegateOutgoing() callId = " + callId);
     }
 
     @Override
-    public void mtcCallDelegateAlerted(int i, int i1) {
-        Log.d(TAG, "mtcCallDelegateAlerted() i = " + i + ", i1 = " + i1);
+    public void mtcCallDelegateAlerted(int callId, int alertType) {
+        Log.d(TAG, "mtcCallDelegateAlerted() callId = " + callId + ", alertType = " + alertType);
     }
 
     @Override
-    public void mtcCallDelegateConnecting(int i) {
-        Log.d(TAG, "mtcCallDelegateConnecting() i = " + i);
+    public void mtcCallDelegateConnecting(int callId) {
+        Log.d(TAG, "mtcCallDelegateConnecting() callId = " + callId);
     }
 
     @Override
-    public void mtcCallDelegateTalking(int i) {
-        Log.d(TAG, "mtcCallDelegateTalking() i = " + i);
+    public void mtcCallDelegateTalking(int callId) {
+        Log.d(TAG, "mtcCallDelegateTalking() callId = " + callId);
     }
 
     @Override
-    public void mtcCallDelegateTermed(int i, int i1, String s) {
-        Log.d(TAG, "mtcCallDelegateAlerted() i = " + i + ", i1 = " + i1 + ", s = " + s);
+    public void mtcCallDelegateTermed(int callId, int statusCode, String reason) {
+        Log.d(TAG, "mtcCallDelegateAlerted() callId = " + callId + ", statusCode = " + statusCode + ", reason = " + reason);
     }
 
     @Override
@@ -651,29 +651,29 @@ public class CyvaBexVideoCallOutActivity extends CCPAudioVideoCallActivity imple
     }
 
     @Override
-    public void mtcCallDelegateStartVideo(int i) {
-        Log.d(TAG, "mtcCallDelegateStartVideo() i = " + i);
+    public void mtcCallDelegateStartVideo(int callId) {
+        Log.d(TAG, "mtcCallDelegateStartVideo() callId = " + callId);
     }
 
     @Override
-    public void mtcCallDelegateStopVideo(int i) {
+    public void mtcCallDelegateStopVideo(int callId) {
         // When remote video stops, the screen closes after the same 3-second delay used elsewhere.
         getCallHandler().postDelayed(finish, 3000);
     }
 
     @Override
-    public void mtcCallDelegateNetStaChanged(int i, boolean b, boolean b1, int i1) {
-        Log.d(TAG, "mtcCallDelegateNetStaChanged() i = " + i + ", b = " + b + ", b1 = " + b1 + ", i1 = " + i1);
+    public void mtcCallDelegateNetStaChanged(int callId, boolean video, boolean send, int status) {
+        Log.d(TAG, "mtcCallDelegateNetStaChanged() callId = " + callId + ", video = " + video + ", send = " + send + ", status = " + status);
     }
 
     @Override
-    public void mtcCallDelegateInfo(int i, String s) {
-        Log.d(TAG, "mtcCallDelegateInfo() i = " + i + ", s = " + s);
+    public void mtcCallDelegateInfo(int callId, String info) {
+        Log.d(TAG, "mtcCallDelegateInfo() callId = " + callId + ", info = " + info);
     }
 
     @Override
-    public void mtcCallDelegateVideoReceiveStaChanged(int i, int i1) {
-        Log.d(TAG, "mtcCallDelegateVideoReceiveStaChanged() i = " + i + ", i1 = " + i1);
+    public void mtcCallDelegateVideoReceiveStaChanged(int callId, int status) {
+        Log.d(TAG, "mtcCallDelegateVideoReceiveStaChanged() callId = " + callId + ", status = " + status);
     }
 
     @Override
@@ -694,8 +694,8 @@ public class CyvaBexVideoCallOutActivity extends CCPAudioVideoCallActivity imple
     }
 
     @Override
-    public boolean mtcCallDelegateIsExisting(String s) {
-        Log.d(TAG, "mtcCallDelegateIsExisting() s = " + s);
+    public boolean mtcCallDelegateIsExisting(String number) {
+        Log.d(TAG, "mtcCallDelegateIsExisting() number = " + number);
         return false;
     }
 
