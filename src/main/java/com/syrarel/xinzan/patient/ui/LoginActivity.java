@@ -315,7 +315,7 @@ public class LoginActivity extends PatientBaseActivity implements LoginDelegate.
     }
 
     @Override
-    public void mtcAuthRequire(String s, String s1) {
+    public void mtcAuthRequire(String username, String realm) {
 
     }
 
