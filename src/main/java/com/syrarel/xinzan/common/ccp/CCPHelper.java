@@ -457,7 +457,7 @@ public class CCPHelper implements CCPCall.InitListener, DeviceListener, OnVoIPLi
     }
 
     @Override
-    public void onCallVideoRatioChanged(String callId, String s1) {
+    public void onCallVideoRatioChanged(String callId, String resolution) {
 
     }
 
