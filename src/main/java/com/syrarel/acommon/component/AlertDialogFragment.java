@@ -73,10 +73,10 @@ public abstract class AlertDialogFragment extends DialogFragment implements View
 			mMessageCenter.setVisibility(View.VISIBLE);
 		}
 
-		if (TextUtils.isEmpty(mMessage2)) {
+		if (TextUtils.isEmpty(mLeftMessage)) {
 			mMessageLeft.setVisibility(View.GONE);
 		} else {
-			mMessageLeft.setText(mMessage2);
+			mMessageLeft.setText(mLeftMessage);
 			mMessageLeft.setVisibility(View.VISIBLE);
 		}
 
@@ -139,7 +139,7 @@ public abstract class AlertDialogFragment extends DialogFragment implements View
 	protected String mConfirmButtonText;
 	protected String mLeftButtonText;
 	protected String mMessage;
-	protected String mMessage2;
+	protected String mLeftMessage;
 	protected TextView mMessageCenter;
 	protected TextView mMessageLeft;
 	protected String mRightButtonText;
@@ -160,8 +160,8 @@ public abstract class AlertDialogFragment extends DialogFragment implements View
 		return this;
 	}
 
-	public AlertDialogFragment setMessage2(String msg) {
-		mMessage2 = msg;
+	public AlertDialogFragment setLeftMessage(String msg) {
+		mLeftMessage = msg;
 		return this;
 	}
 
