@@ -55,22 +55,22 @@ public class DepartmentDao extends DepartmentModel{
     }
 
     /**
-     * The first entry has an empty id and strEmtry as its label, so the result always holds one
+     * The first entry has an empty id and emptyLabel as its label, so the result always holds one
      * more item than there are departments.
      */
-    public static List<DropDownListEntity> getAllForDropDownList(String strEmtry) {
+    public static List<DropDownListEntity> getAllForDropDownList(String emptyLabel) {
         List<DepartmentModel> list = getAll();
         if (list == null) {
             return new ArrayList<DropDownListEntity>();
         } else {
-            List<DropDownListEntity> ddl = new ArrayList<DropDownListEntity>();
-            DropDownListEntity ddle = new DropDownListEntity("", strEmtry);
-            ddl.add(ddle);
+            List<DropDownListEntity> entries = new ArrayList<DropDownListEntity>();
+            DropDownListEntity entry = new DropDownListEntity("", emptyLabel);
+            entries.add(entry);
             for (DepartmentModel model : list) {
-                ddle = new DropDownListEntity(model.getDepartmentId(), model.getDepartmentName());
-                ddl.add(ddle);
+                entry = new DropDownListEntity(model.getDepartmentId(), model.getDepartmentName());
+                entries.add(entry);
             }
-            return ddl;
+            return entries;
         }
     }
 
