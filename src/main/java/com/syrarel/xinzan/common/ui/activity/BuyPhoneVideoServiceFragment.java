@@ -47,7 +47,7 @@ public abstract class BuyPhoneVideoServiceFragment extends  BaseSecondActivity {
     private static final int WHAT_ADD_TIME = R.id.btn_increase;
 
     private ScheduledExecutorService mExecutor;
-    private Handler mHander;
+    private Handler mCounterHandler;
 
     protected BuyServiceDto mServiceInfo;
     private EditText mPhoneNoED;
@@ -168,7 +168,7 @@ public abstract class BuyPhoneVideoServiceFragment extends  BaseSecondActivity {
 
                 // Steps are applied here rather than on the executor thread, so views are only
                 // touched on the handler's thread.
-                mHander = new Handler(new Handler.Callback() {
+                mCounterHandler = new Handler(new Handler.Callback() {
                     @Override
                     public boolean handleMessage(Message msg) {
                         if (msg.what == WHAT_REDUCE_TIME) {
@@ -218,7 +218,7 @@ public abstract class BuyPhoneVideoServiceFragment extends  BaseSecondActivity {
         mExecutor.scheduleWithFixedDelay(new Runnable() {
             @Override
             public void run() {
-                mHander.sendEmptyMessage(id);
+                mCounterHandler.sendEmptyMessage(id);
             }
         }, 0, 130, TimeUnit.MILLISECONDS);
     }
