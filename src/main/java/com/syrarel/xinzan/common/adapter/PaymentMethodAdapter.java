@@ -59,7 +59,7 @@ public class PaymentMethodAdapter extends BaseListViewAdapter<PaymentMethodListR
 	@Override
 	protected ViewHolder newViewHolder(View convertView) {
 		ViewHolder holder = new ViewHolder();
-		holder.iconTV = (ImageView) convertView.findViewById(R.id.iv_icon);
+		holder.iconIV = (ImageView) convertView.findViewById(R.id.iv_icon);
 		holder.nameTV = (TextView) convertView.findViewById(R.id.tv_name);
 		holder.introTV = (TextView) convertView.findViewById(R.id.tv_intro);
 		holder.selectRB = (RadioButton) convertView.findViewById(R.id.rb_select);
@@ -71,7 +71,7 @@ public class PaymentMethodAdapter extends BaseListViewAdapter<PaymentMethodListR
 	protected void setDataToViewHolder(int position, ViewHolder holder) {
 		PaymentMethodListResponseDto.PaymentMethod item = getItem(position);
 		holder.nameTV.setText(item.getPaymentName());
-		CommonKit.showImage(holder.iconTV, item.getPaymentPic());
+		CommonKit.showImage(holder.iconIV, item.getPaymentPic());
 		holder.introTV.setText(item.getPaymentIntro());
 		// Each bind registers this row's radio button and container with the holder, keyed by the
 		// method's value.
@@ -87,7 +87,7 @@ public class PaymentMethodAdapter extends BaseListViewAdapter<PaymentMethodListR
 	}
 
 	class ViewHolder {
-		protected ImageView iconTV;
+		protected ImageView iconIV;
 		protected TextView nameTV;
 		protected TextView introTV;
 		protected RadioButton selectRB;

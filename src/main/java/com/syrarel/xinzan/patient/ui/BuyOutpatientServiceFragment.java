@@ -51,7 +51,7 @@ import java.util.List;
 public class BuyOutpatientServiceFragment extends BasePatientSecondActivity {
     private EditText mDescribeED, mPhoneNoED;
     private TextView mVisitDateTV, mServicePriceTV, mTotalAmountTV;
-    private ImageView mDoctorImageTV;
+    private ImageView mDoctorImageIV;
     private TextView mDoctorNameTV;
     private Button mConfimBtn, mSelectTimeBtn, mUpdateBtn;
     private View mWarmPrompV, mTotalPaymentAmountV;
@@ -92,7 +92,7 @@ public class BuyOutpatientServiceFragment extends BasePatientSecondActivity {
         mTotalAmountTV = (TextView) this.findViewById(R.id.tv_total_amount);
 
         mDoctorNameTV = (TextView) this.findViewById(R.id.tv_name);
-        mDoctorImageTV = (ImageView) this.findViewById(R.id.iv_doctor_image);
+        mDoctorImageIV = (ImageView) this.findViewById(R.id.iv_doctor_image);
         mTotalAmountTV = (TextView) this.findViewById(R.id.tv_total_amount);
         mServicePriceTV = (TextView) this.findViewById(R.id.tv_service_price);
         mSelectTimeBtn = (Button) this.findViewById(R.id.btn_visit_date);
@@ -143,7 +143,7 @@ public class BuyOutpatientServiceFragment extends BasePatientSecondActivity {
             mWarmPrompV.setVisibility(View.VISIBLE);
             mSelectTimeBtn.setVisibility(View.VISIBLE);
             mDoctorNameTV.setText(mServiceInfo.getDoctorName());
-            CommonKit.showAvatar(mDoctorImageTV, mServiceInfo.getDoctorImage());
+            CommonKit.showAvatar(mDoctorImageIV, mServiceInfo.getDoctorImage());
             mServicePriceTV.setText(getResources().getString(R.string.label_price_once,
                     getString(R.string.label_price_yuan, mServiceInfo.getPrice())));
             mTotalAmountTV.setText(getString(R.string.label_price_yuan, mServiceInfo.getPrice()));

@@ -64,8 +64,8 @@ public class BuyPrivateDoctorServiceFragment extends BasePaymentFragment {
 		TextView doctorNameTV = (TextView) findViewById(R.id.tv_name);
 		doctorNameTV.setText(mServiceInfo.getDoctorName());
 		
-		ImageView doctorImageTV = (ImageView) findViewById(R.id.iv_doctor_image);
-		CommonKit.showAvatar(doctorImageTV,
+		ImageView doctorImageIV = (ImageView) findViewById(R.id.iv_doctor_image);
+		CommonKit.showAvatar(doctorImageIV,
 				mServiceInfo.getDoctorImage());
 		
 		TextView servicePriceTV = (TextView) findViewById(R.id.tv_service_price);

@@ -41,7 +41,7 @@ public class ChooseHealthRecordFragment extends BasePatientSecondActivity {
 
     private TextView mHeaderTV;
     protected TextView mEditFinishTV;
-    private ImageView mEditTV;
+    private ImageView mEditIV;
     private LinearLayout mDownAreaLL;
     private ScrollView mContentSV;
     private RelativeLayout mEmptyDataRl;
@@ -90,7 +90,7 @@ public class ChooseHealthRecordFragment extends BasePatientSecondActivity {
         mHealthRecordLV = (ListView) findViewById(R.id.lv_health_records);
         mEmptyDataRl = (RelativeLayout) findViewById(R.id.rl_no_record);
         mDownAreaLL = (LinearLayout) findViewById(R.id.ll_down_area);
-        mEditTV = (ImageView) findViewById(R.id.iv_edit);
+        mEditIV = (ImageView) findViewById(R.id.iv_edit);
         mEditFinishTV = (TextView) findViewById(R.id.tv_finish);
         mContentSV = (ScrollView) findViewById(R.id.sv_content);
         mFinishedBtn = (Button) findViewById(R.id.btn_finish);
@@ -123,7 +123,7 @@ public class ChooseHealthRecordFragment extends BasePatientSecondActivity {
                 // mAdpter is assigned only after a non-empty list has loaded.
                 mAdpter.setShowDelete(true);
                 mAdpter.notifyDataSetChanged();
-                mEditTV.setVisibility(View.GONE);
+                mEditIV.setVisibility(View.GONE);
                 mEditFinishTV.setVisibility(View.VISIBLE);
                 mDownAreaLL.setVisibility(View.GONE);
                 break;
@@ -224,7 +224,7 @@ public class ChooseHealthRecordFragment extends BasePatientSecondActivity {
     protected void finishDelete() {
         mAdpter.setShowDelete(false);
         mAdpter.notifyDataSetChanged();
-        mEditTV.setVisibility(View.VISIBLE);
+        mEditIV.setVisibility(View.VISIBLE);
         mDownAreaLL.setVisibility(View.VISIBLE);
         mEditFinishTV.setVisibility(View.GONE);
         // If every record was deleted in edit mode, the empty view replaces the list.

@@ -178,8 +178,8 @@ public class ExpressGratitudeFragment extends BasePatientSecondActivity{
         view.nameTV = (TextView) convertView.findViewById(R.id.tv_doctor_name);
         view.nameTV.setText(mExpressGratitudeDto.getDoctorName());
 
-        view.doctorImageTV = (ImageView)convertView.findViewById(R.id.iv_doctor_image);
-        CommonKit.showAvatar(view.doctorImageTV,mExpressGratitudeDto.getDoctorImage());
+        view.doctorImageIV = (ImageView)convertView.findViewById(R.id.iv_doctor_image);
+        CommonKit.showAvatar(view.doctorImageIV,mExpressGratitudeDto.getDoctorImage());
 
 
         // The holder is stored as the tag so processSuccess can reach gratitudeWallV from
@@ -238,7 +238,7 @@ public class ExpressGratitudeFragment extends BasePatientSecondActivity{
 
     public static class ExpressGratitudeView{
         protected TextView nameTV;
-        protected ImageView doctorImageTV;
+        protected ImageView doctorImageIV;
         protected View gratitudeWallV;
         protected EditText messageED;
         protected EditText amountED;

@@ -95,8 +95,8 @@ public abstract class BuyPhoneVideoServiceFragment extends  BaseSecondActivity {
         TextView doctorNameTV = (TextView) findViewById(R.id.tv_name);
         doctorNameTV.setText(mServiceInfo.getDoctorName());
 
-        ImageView doctorImageTV = (ImageView)findViewById(R.id.iv_doctor_image);
-        CommonKit.showAvatar(doctorImageTV, mServiceInfo.getDoctorImage());
+        ImageView doctorImageIV = (ImageView)findViewById(R.id.iv_doctor_image);
+        CommonKit.showAvatar(doctorImageIV, mServiceInfo.getDoctorImage());
 
         TextView servicePriceTV = (TextView)findViewById(R.id.tv_service_price);
         servicePriceTV.setText(getString(R.string.service_price_yuan_minute, mServiceInfo.getPrice()));
