@@ -92,25 +92,25 @@ public abstract class PatientBaseActivity extends BaseCommonActivity implements 
 
 		// The search bar and the title swap visibility. Both use INVISIBLE, so each keeps its
 		// layout space.
-		TextView titleIV = (TextView) findViewById(R.id.tv_caption);
-		if (titleIV != null) {
-			titleIV.setVisibility(visible? View.INVISIBLE : View.VISIBLE);
+		TextView titleTV = (TextView) findViewById(R.id.tv_caption);
+		if (titleTV != null) {
+			titleTV.setVisibility(visible? View.INVISIBLE : View.VISIBLE);
 		}
 	}
 
 	protected void setRightTextBtnVisibleAndText(boolean visible, String text){
-		TextView rightTextBtnIV = (TextView) findViewById(R.id.tv_right_text_btn);
-		if (rightTextBtnIV != null)
+		TextView rightTextBtnTV = (TextView) findViewById(R.id.tv_right_text_btn);
+		if (rightTextBtnTV != null)
 		{
-			rightTextBtnIV.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
-			rightTextBtnIV.setText(text);
+			rightTextBtnTV.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
+			rightTextBtnTV.setText(text);
 		}
 	}
 
 	protected void setRightTextBtnOnClickListener(View.OnClickListener l){
-		TextView rightTextBtnIV = (TextView) findViewById(R.id.tv_right_text_btn);
-		if(rightTextBtnIV != null){
-			rightTextBtnIV.setOnClickListener(l);
+		TextView rightTextBtnTV = (TextView) findViewById(R.id.tv_right_text_btn);
+		if(rightTextBtnTV != null){
+			rightTextBtnTV.setOnClickListener(l);
 		}
 	}
 

@@ -122,25 +122,25 @@ public abstract class PatientBaseFragment extends BaseCommonFragment implements 
 			searchBar.setVisibility(visible? View.VISIBLE : View.INVISIBLE);
 		}
 
-		TextView titleIV = (TextView) getActivity().findViewById(R.id.tv_caption);
-		if (titleIV != null) {
-			titleIV.setVisibility(visible? View.INVISIBLE : View.VISIBLE);
+		TextView titleTV = (TextView) getActivity().findViewById(R.id.tv_caption);
+		if (titleTV != null) {
+			titleTV.setVisibility(visible? View.INVISIBLE : View.VISIBLE);
 		}
 	}
 
 	protected void setBtnNextVisible(boolean visible)
 	{
-		TextView nextIV = (TextView) getActivity().findViewById(R.id.tv_next);
-		if (nextIV != null)
+		TextView nextTV = (TextView) getActivity().findViewById(R.id.tv_next);
+		if (nextTV != null)
 		{
-			nextIV.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
+			nextTV.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
 		}
 	}
 
 	protected void setBtnNextOnClickListener(View.OnClickListener listener){
-		TextView nextIV = (TextView) getActivity().findViewById(R.id.tv_next);
-		if (nextIV != null){
-			nextIV.setOnClickListener(listener);
+		TextView nextTV = (TextView) getActivity().findViewById(R.id.tv_next);
+		if (nextTV != null){
+			nextTV.setOnClickListener(listener);
 		}
 	}
 
@@ -161,24 +161,24 @@ public abstract class PatientBaseFragment extends BaseCommonFragment implements 
 	}
 
 	protected void setRightTextBtnVisibleAndText(boolean visible, String text){
-		TextView rightTextBtnIV = (TextView) getActivity().findViewById(R.id.tv_right_text_btn);
-		if (rightTextBtnIV != null)
+		TextView rightTextBtnTV = (TextView) getActivity().findViewById(R.id.tv_right_text_btn);
+		if (rightTextBtnTV != null)
 		{
-			rightTextBtnIV.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
-			rightTextBtnIV.setText(text);
+			rightTextBtnTV.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
+			rightTextBtnTV.setText(text);
 		}
 	}
 
 	protected void setRightTextBtnOnClickListener(View.OnClickListener l){
-		TextView rightTextBtnIV = (TextView) getActivity().findViewById(R.id.tv_right_text_btn);
-		if(rightTextBtnIV != null){
-			rightTextBtnIV.setOnClickListener(l);
+		TextView rightTextBtnTV = (TextView) getActivity().findViewById(R.id.tv_right_text_btn);
+		if(rightTextBtnTV != null){
+			rightTextBtnTV.setOnClickListener(l);
 		}
 	}
 	protected void setRightTextBtnEnabled(boolean enabled){
-		TextView rightTextBtnIV = (TextView) getActivity().findViewById(R.id.tv_right_text_btn);
-		if(rightTextBtnIV != null){
-			rightTextBtnIV.setEnabled(enabled);
+		TextView rightTextBtnTV = (TextView) getActivity().findViewById(R.id.tv_right_text_btn);
+		if(rightTextBtnTV != null){
+			rightTextBtnTV.setEnabled(enabled);
 		}
 	}
 

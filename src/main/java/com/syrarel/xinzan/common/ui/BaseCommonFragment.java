@@ -246,19 +246,19 @@ public abstract class BaseCommonFragment extends BaseFragment implements CommonC
 	}
     
     protected void setRightTextBtn(TextView titleRightBtn, int btnText, View.OnClickListener listener) {
-        TextView rightTextBtnIV = titleRightBtn;
+        TextView rightTextBtnTV = titleRightBtn;
         // A null button is ignored. btnText is a string resource id.
-        if (rightTextBtnIV != null) {
-            rightTextBtnIV.setVisibility(View.VISIBLE);
-            rightTextBtnIV.setText(btnText);
-            rightTextBtnIV.setOnClickListener(listener);
+        if (rightTextBtnTV != null) {
+            rightTextBtnTV.setVisibility(View.VISIBLE);
+            rightTextBtnTV.setText(btnText);
+            rightTextBtnTV.setOnClickListener(listener);
         }
     }
     
     protected void setRightTextBtnEnabled(TextView titleRightBtn, boolean enabled) {
-        TextView rightTextBtnIV = titleRightBtn;
-        if (rightTextBtnIV != null) {
-            rightTextBtnIV.setEnabled(enabled);
+        TextView rightTextBtnTV = titleRightBtn;
+        if (rightTextBtnTV != null) {
+            rightTextBtnTV.setEnabled(enabled);
         }
     }
     

@@ -44,11 +44,11 @@ public abstract class BasePatientSecondActivity extends BaseSecondActivity imple
         }
 
         // 标题栏
-        TextView titleIV = (TextView) findViewById(R.id.tv_caption);
-        if (titleIV != null) {
+        TextView titleTV = (TextView) findViewById(R.id.tv_caption);
+        if (titleTV != null) {
             // The search bar and caption are shown in turn: showing one hides the other. INVISIBLE
             // keeps their space, so the title bar does not shift.
-            titleIV.setVisibility(!visible ? View.VISIBLE : View.INVISIBLE);
+            titleTV.setVisibility(!visible ? View.VISIBLE : View.INVISIBLE);
         }
     }
 
@@ -79,50 +79,50 @@ public abstract class BasePatientSecondActivity extends BaseSecondActivity imple
      * @param text
      */
     protected void setRightTextBtnVisibleAndText(boolean visible, String text) {
-        TextView rightTextBtnIV = (TextView) findViewById(R.id.tv_right_text_btn);
-        if (rightTextBtnIV != null) {
-            rightTextBtnIV.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
+        TextView rightTextBtnTV = (TextView) findViewById(R.id.tv_right_text_btn);
+        if (rightTextBtnTV != null) {
+            rightTextBtnTV.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
             // The text is set even when the button is hidden.
-            rightTextBtnIV.setText(text);
+            rightTextBtnTV.setText(text);
         }
     }
 
 
     protected void setRightTextBtnVisible(boolean visible) {
-        TextView rightTextBtnIV = (TextView) findViewById(R.id.tv_right_text_btn);
-        if (rightTextBtnIV != null) {
+        TextView rightTextBtnTV = (TextView) findViewById(R.id.tv_right_text_btn);
+        if (rightTextBtnTV != null) {
             // Passes the view to the parent's overload of the same name.
-            super.setRightTextBtnVisible(rightTextBtnIV, visible);
+            super.setRightTextBtnVisible(rightTextBtnTV, visible);
         }
     }
 
     protected void setRightTextBtnOnClickListener(View.OnClickListener listener) {
-        TextView rightTextBtnIV = (TextView) findViewById(R.id.tv_right_text_btn);
-        if (rightTextBtnIV != null) {
-            rightTextBtnIV.setOnClickListener(listener);
+        TextView rightTextBtnTV = (TextView) findViewById(R.id.tv_right_text_btn);
+        if (rightTextBtnTV != null) {
+            rightTextBtnTV.setOnClickListener(listener);
         }
     }
 
     protected void setRightTextBtn(int btnText, View.OnClickListener listener) {
-        TextView rightTextBtnIV = (TextView) findViewById(R.id.tv_right_text_btn);
-        if (rightTextBtnIV != null) {
-            super.setRightTextBtn(rightTextBtnIV, btnText, listener);
+        TextView rightTextBtnTV = (TextView) findViewById(R.id.tv_right_text_btn);
+        if (rightTextBtnTV != null) {
+            super.setRightTextBtn(rightTextBtnTV, btnText, listener);
         }
     }
 
     protected void setRightTextBtnEnableState(boolean enabled) {
-        TextView rightTextBtnIV = (TextView) findViewById(R.id.tv_right_text_btn);
-        if (rightTextBtnIV != null) {
-            super.setRightTextBtnEnableState(rightTextBtnIV, enabled);
+        TextView rightTextBtnTV = (TextView) findViewById(R.id.tv_right_text_btn);
+        if (rightTextBtnTV != null) {
+            super.setRightTextBtnEnableState(rightTextBtnTV, enabled);
         }
     }
 
     protected void setRightTextBtnEnabled(boolean enabled) {
-        TextView rightTextBtnIV = (TextView) findViewById(R.id.tv_right_text_btn);
-        if (rightTextBtnIV != null) {
+        TextView rightTextBtnTV = (TextView) findViewById(R.id.tv_right_text_btn);
+        if (rightTextBtnTV != null) {
             // Only flips the enabled flag. setRightTextBtnEnableState goes through the parent's
             // handling instead.
-            rightTextBtnIV.setEnabled(enabled);
+            rightTextBtnTV.setEnabled(enabled);
         }
     }
 

@@ -28,8 +28,8 @@ public class PSearchDoctorHistoryActivity extends SearchDoctorHistoryActivity {
 		// 隐藏标题和回退按钮
 		ImageView back = (ImageView) findViewById(R.id.iv_back);
 		back.setVisibility(View.GONE);
-		TextView titleIV = (TextView) getActivity().findViewById(R.id.tv_caption);
-		titleIV.setVisibility(View.GONE);
+		TextView titleTV = (TextView) getActivity().findViewById(R.id.tv_caption);
+		titleTV.setVisibility(View.GONE);
 		// The returned field is the activity's et_search input, inside the search bar made visible
 		// above.
 		return (ClearableEditText) getActivity().findViewById(R.id.et_search);

@@ -429,31 +429,31 @@ public abstract class BaseCommonActivity extends BaseActivity implements CommonC
     }
 
     protected void setRightTextBtn(TextView titleRightBtn, int resourceId, View.OnClickListener listener) {
-        TextView rightTextBtnIV = titleRightBtn;
-        if (rightTextBtnIV == null) {
+        TextView rightTextBtnTV = titleRightBtn;
+        if (rightTextBtnTV == null) {
             return;
         }
 
-        rightTextBtnIV.setVisibility(View.VISIBLE);
-        rightTextBtnIV.setText(resourceId);
-        rightTextBtnIV.setOnClickListener(listener);
+        rightTextBtnTV.setVisibility(View.VISIBLE);
+        rightTextBtnTV.setText(resourceId);
+        rightTextBtnTV.setOnClickListener(listener);
     }
 
     protected void setRightTextBtnVisible(TextView titleRightBtn, boolean isVisible) {
-        TextView rightTextBtnIV = titleRightBtn;
-        if (rightTextBtnIV == null) {
+        TextView rightTextBtnTV = titleRightBtn;
+        if (rightTextBtnTV == null) {
             return;
         }
-        rightTextBtnIV.setVisibility(isVisible ? View.VISIBLE : View.INVISIBLE);
+        rightTextBtnTV.setVisibility(isVisible ? View.VISIBLE : View.INVISIBLE);
     }
 
     protected void setRightTextBtnEnableState(TextView titleRightBtn, boolean isEnable) {
-        TextView rightTextBtnIV = titleRightBtn;
-        if (rightTextBtnIV == null) {
+        TextView rightTextBtnTV = titleRightBtn;
+        if (rightTextBtnTV == null) {
             return;
         }
 
-        rightTextBtnIV.setEnabled(isEnable);
+        rightTextBtnTV.setEnabled(isEnable);
     }
     public void createEvaluateLabels(FlowLayout fl, String sLabels) {
         // On blank input the FlowLayout is hidden, but views from an earlier call stay attached.
