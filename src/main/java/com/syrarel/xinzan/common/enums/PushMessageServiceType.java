@@ -7,7 +7,7 @@ public interface PushMessageServiceType {
     String IMAGE_TEXT = "1";
     String PHONE_COUNSE = "2";
     String VIDEO_COUNSE = "3";
-    String PRIVATE_DCOTOR = "4";
+    String PRIVATE_DOCTOR = "4";
     String OUTPATIENT = "5";
     String TRANSFER = "6";
     String HEALTH_MANAGE = "8";
