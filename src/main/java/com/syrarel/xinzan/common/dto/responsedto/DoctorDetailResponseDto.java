@@ -160,8 +160,8 @@ public class DoctorDetailResponseDto {
             return this.label_content;
         }
 
-        public void setLabelContent(String labelCnotent) {
-            this.label_content = labelCnotent;
+        public void setLabelContent(String labelContent) {
+            this.label_content = labelContent;
         }
 
         public String getContent() {
