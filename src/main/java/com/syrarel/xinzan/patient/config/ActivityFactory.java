@@ -720,13 +720,13 @@ public class ActivityFactory {
 
             case HEALTH_MANAGE_ID:
                 // This class is named as an Activity. So are the classes for
-                // SEARCH_DOCTOR_HISTROY_FRAGMENT_ID, EDIT_INFORMATION_TYPE, ADD_COMMENT_ID and
+                // SEARCH_DOCTOR_HISTORY_FRAGMENT_ID, EDIT_INFORMATION_TYPE, ADD_COMMENT_ID and
                 // SYS_MSG_FRAGMENT_ID. The return type is a raw Class, so callers cannot assume
                 // every result is a Fragment subclass.
                 pageClass = HealthManageActivity.class;
                 break;
 
-            case SEARCH_DOCTOR_HISTROY_FRAGMENT_ID:
+            case SEARCH_DOCTOR_HISTORY_FRAGMENT_ID:
                 pageClass = PSearchDoctorHistoryActivity.class;
                 break;
 
@@ -889,8 +889,8 @@ public class ActivityFactory {
     public final static int SEARCH_DOCTOR_FRAGMENT_ID = 115;
     public final static String SEARCH_DOCTOR_FRAGMENT_TITLE = "找医生";
 
-    public final static int SEARCH_DOCTOR_HISTROY_FRAGMENT_ID = 117;
-    public final static String SEARCH_DOCTOR_HISTROY_FRAGMENT_TITLE = "搜索历史";
+    public final static int SEARCH_DOCTOR_HISTORY_FRAGMENT_ID = 117;
+    public final static String SEARCH_DOCTOR_HISTORY_FRAGMENT_TITLE = "搜索历史";
 
     /**
      * 购买服务 支付窗口

@@ -54,7 +54,7 @@ public class PSearchDoctorHistoryActivity extends SearchDoctorHistoryActivity {
 	 * @return int
 	 */
 	public static int getFragmentId() {
-		return ActivityFactory.SEARCH_DOCTOR_HISTROY_FRAGMENT_ID;
+		return ActivityFactory.SEARCH_DOCTOR_HISTORY_FRAGMENT_ID;
 	}
 
 	/**

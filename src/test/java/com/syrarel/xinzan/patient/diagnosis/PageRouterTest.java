@@ -90,7 +90,7 @@ public class PageRouterTest extends AppTestBase {
             {RECORD_BLOOD_SUGAR_FRAGMENT_ID, RecordBloodSugarFragment.class},
             {RECORD_BLOOD_PRESSURE_FRAGMENT_ID, RecordHeartRateFragment.class},
             {HEALTH_MANAGE_ID, HealthManageActivity.class},
-            {SEARCH_DOCTOR_HISTROY_FRAGMENT_ID, PSearchDoctorHistoryActivity.class},
+            {SEARCH_DOCTOR_HISTORY_FRAGMENT_ID, PSearchDoctorHistoryActivity.class},
             {SEARCH_DISEASE_HISTORY_NODATA_FRAGMENT_ID, SearchDiseaseHistoryNoDataFragment.class},
             {VOLUNTEER_DOCTOR_FRAGMENT_ID, VolunteerDoctorListFragment.class},
             {EDIT_INFORMATION_TYPE, PInfoTypeSelectActivity.class},
