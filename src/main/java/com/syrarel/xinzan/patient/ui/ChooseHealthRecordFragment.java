@@ -66,7 +66,7 @@ public class ChooseHealthRecordFragment extends BasePatientSecondActivity {
 
     private ArchiveListRequestDto mArchiveListRequestDto = new ArchiveListRequestDto();
 
-    private ChooseHealthRecordAdapter mAdpter;
+    private ChooseHealthRecordAdapter mAdapter;
 
 
     @Override
@@ -120,9 +120,9 @@ public class ChooseHealthRecordFragment extends BasePatientSecondActivity {
                 gotoCreateRecord();
                 break;
             case R.id.iv_edit :
-                // mAdpter is assigned only after a non-empty list has loaded.
-                mAdpter.setShowDelete(true);
-                mAdpter.notifyDataSetChanged();
+                // mAdapter is assigned only after a non-empty list has loaded.
+                mAdapter.setShowDelete(true);
+                mAdapter.notifyDataSetChanged();
                 mEditIV.setVisibility(View.GONE);
                 mEditFinishTV.setVisibility(View.VISIBLE);
                 mDownAreaLL.setVisibility(View.GONE);
@@ -188,9 +188,9 @@ public class ChooseHealthRecordFragment extends BasePatientSecondActivity {
                         mContentSV.setVisibility(View.VISIBLE);
                         // The adapter is rebuilt on every reload so it gets the new list and
                         // mHealthRecordId. The radio holder is pointed at the same adapter.
-                        mAdpter = new ChooseHealthRecordAdapter(ChooseHealthRecordFragment.this, mHealthRecordList, mRadioButtonHolder, mPrevLayoutId,mHealthRecordId);
-                        mHealthRecordLV.setAdapter(mAdpter);
-                        mRadioButtonHolder.setAdapter(mAdpter);
+                        mAdapter = new ChooseHealthRecordAdapter(ChooseHealthRecordFragment.this, mHealthRecordList, mRadioButtonHolder, mPrevLayoutId,mHealthRecordId);
+                        mHealthRecordLV.setAdapter(mAdapter);
+                        mRadioButtonHolder.setAdapter(mAdapter);
                     }
                     getContentView().setVisibility(View.VISIBLE);
                 }
@@ -222,13 +222,13 @@ public class ChooseHealthRecordFragment extends BasePatientSecondActivity {
     }
 
     protected void finishDelete() {
-        mAdpter.setShowDelete(false);
-        mAdpter.notifyDataSetChanged();
+        mAdapter.setShowDelete(false);
+        mAdapter.notifyDataSetChanged();
         mEditIV.setVisibility(View.VISIBLE);
         mDownAreaLL.setVisibility(View.VISIBLE);
         mEditFinishTV.setVisibility(View.GONE);
         // If every record was deleted in edit mode, the empty view replaces the list.
-        if(mAdpter.getCount() == 0){
+        if(mAdapter.getCount() == 0){
             mEmptyDataRl.setVisibility(View.VISIBLE);
             mContentSV.setVisibility(View.GONE);
         }
