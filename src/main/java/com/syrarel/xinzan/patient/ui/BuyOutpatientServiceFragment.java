@@ -53,8 +53,8 @@ public class BuyOutpatientServiceFragment extends BasePatientSecondActivity {
     private TextView mVisitDateTV, mServicePriceTV, mTotalAmountTV;
     private ImageView mDoctorImageIV;
     private TextView mDoctorNameTV;
-    private Button mConfimBtn, mSelectTimeBtn, mUpdateBtn;
-    private View mWarmPrompV, mTotalPaymentAmountV;
+    private Button mConfirmBtn, mSelectTimeBtn, mUpdateBtn;
+    private View mWarmPromptV, mTotalPaymentAmountV;
     private AutoHeightGridView mImageUploadGV;
     private ImageUploadGridAdapter mAdapter;
     private String mOrderId;
@@ -96,8 +96,8 @@ public class BuyOutpatientServiceFragment extends BasePatientSecondActivity {
         mTotalAmountTV = (TextView) this.findViewById(R.id.tv_total_amount);
         mServicePriceTV = (TextView) this.findViewById(R.id.tv_service_price);
         mSelectTimeBtn = (Button) this.findViewById(R.id.btn_visit_date);
-        mWarmPrompV = this.findViewById(R.id.v_warm_prompt);
-        mConfimBtn = (Button) this.findViewById(R.id.btn_confirm);
+        mWarmPromptV = this.findViewById(R.id.v_warm_prompt);
+        mConfirmBtn = (Button) this.findViewById(R.id.btn_confirm);
         mUpdateBtn = (Button) this.findViewById(R.id.btn_update);
 
         mImageUploadGV = (AutoHeightGridView) this.findViewById(R.id.gv_images);
@@ -140,7 +140,7 @@ public class BuyOutpatientServiceFragment extends BasePatientSecondActivity {
         if(StringKit.isEmpty(mOrderId)){
             doctorInfoHeader.setVisibility(View.VISIBLE);
             mTotalPaymentAmountV.setVisibility(View.VISIBLE);
-            mWarmPrompV.setVisibility(View.VISIBLE);
+            mWarmPromptV.setVisibility(View.VISIBLE);
             mSelectTimeBtn.setVisibility(View.VISIBLE);
             mDoctorNameTV.setText(mServiceInfo.getDoctorName());
             CommonKit.showAvatar(mDoctorImageIV, mServiceInfo.getDoctorImage());
@@ -153,7 +153,7 @@ public class BuyOutpatientServiceFragment extends BasePatientSecondActivity {
             // This puts the cursor at the end of the phone number. It needs a non-null mobile
             // number.
             Selection.setSelection(mPhoneNoED.getText(), mobileNo.length());
-            mConfimBtn.setVisibility(View.VISIBLE);
+            mConfirmBtn.setVisibility(View.VISIBLE);
             getSelectDate(mServiceInfo.getDoctorId());
             // The size check stops a second plus placeholder from being added when initPage runs
             // again after request code LOGIN_PAGE.
@@ -164,7 +164,7 @@ public class BuyOutpatientServiceFragment extends BasePatientSecondActivity {
         }else{
             doctorInfoHeader.setVisibility(View.GONE);
             mTotalPaymentAmountV.setVisibility(View.GONE);
-            mWarmPrompV.setVisibility(View.GONE);
+            mWarmPromptV.setVisibility(View.GONE);
             getOutpatientDetail();
         }
 
