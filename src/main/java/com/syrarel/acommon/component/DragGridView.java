@@ -12,7 +12,7 @@ import android.widget.GridView;
 
 /**
  * 可拖动排序的GridView。
- * 长按一项后拖动，经过其他项时通过OnChanageListener.onChange(from, to)通知调用方移动数据（调用方负责
+ * 长按一项后拖动，经过其他项时通过OnChangeListener.onChange(from, to)通知调用方移动数据（调用方负责
  * 修改数据并刷新Adapter），松开时通知onChangeFinished()。点击一项时通知OnItemClickListener。
  */
 public class DragGridView extends GridView {
@@ -21,7 +21,7 @@ public class DragGridView extends GridView {
     // 拖动中浮动图片的放大率
     private static final float DRAG_SCALE = 1.1f;
 
-    private OnChanageListener mOnChangeListener;
+    private OnChangeListener mOnChangeListener;
     private OnItemClickListener mOnItemClickListener;
 
     // 是否拖动中
@@ -62,7 +62,7 @@ public class DragGridView extends GridView {
     /**
      * 项移动的监听器
      */
-    public interface OnChanageListener {
+    public interface OnChangeListener {
         /**
          * 被拖动的项从from移动到to时调用，调用方需移动数据并刷新Adapter
          *
@@ -124,7 +124,7 @@ public class DragGridView extends GridView {
     /**
      * 设置项移动的监听器
      */
-    public void setOnChangeListener(OnChanageListener listener) {
+    public void setOnChangeListener(OnChangeListener listener) {
         mOnChangeListener = listener;
     }
 

@@ -44,7 +44,7 @@ public abstract class InfoTypeSelectActivity extends BaseSecondActivity{
                 mTypeList.get(position).setSelected(view.isSelected() ? InformationTypeModel.TYPE_SELECTED : "");
             }
         });
-        mDragGridView.setOnChangeListener(new DragGridView.OnChanageListener() {
+        mDragGridView.setOnChangeListener(new DragGridView.OnChangeListener() {
             @Override
             public void onChange(int from, int to) {
                 // Moves the item at from to to and shifts the items in between by one. For
