@@ -22,8 +22,8 @@ import com.syrarel.xinzan.common.ui.activity.BaseCommonActivity;
  * 把自己的Handler交给{@link CCPHelper}，CCPHelper转发的通话事件在handleNotifyMessage中
  * 分发给onCallProceeding、onCallAlerting、onCallAnswered、onCallReleased、onMakeCallFailed、
  * onCallVideoRatioChanged。子类覆写这些方法更新画面，并先调用super。
- * 另外提供通话中保持屏幕点亮(initProwerManager/releaseWakeLock)、通话音频模式(enterIncallMode)、
- * 摄像头分辨率选择(comportCapbilityIndex)等共通处理。
+ * 另外提供通话中保持屏幕点亮(initPowerManager/releaseWakeLock)、通话音频模式(enterIncallMode)、
+ * 摄像头分辨率选择(chooseCapabilityIndex)等共通处理。
  */
 public abstract class CCPAudioVideoCallActivity extends BaseCommonActivity {
 
@@ -46,7 +46,7 @@ public abstract class CCPAudioVideoCallActivity extends BaseCommonActivity {
     protected int defaultCameraId = 0;
 
     /** 当前摄像头所选分辨率在CameraInfo.caps中的位置 */
-    protected int mCameraCapbilityIndex = 0;
+    protected int mCameraCapabilityIndex = 0;
 
     /** 本地视频的显示区域 */
     protected ViewGroup v_local_video;
@@ -186,7 +186,7 @@ public abstract class CCPAudioVideoCallActivity extends BaseCommonActivity {
     /**
      * 云通信的Device是否可以使用
      */
-    protected boolean checkeDeviceHelper() {
+    protected boolean checkDeviceHelper() {
         return getDeviceHelper() != null;
     }
 
@@ -207,7 +207,7 @@ public abstract class CCPAudioVideoCallActivity extends BaseCommonActivity {
     /**
      * 通话中保持屏幕点亮
      */
-    protected void initProwerManager() {
+    protected void initPowerManager() {
         if (mWakeLock == null) {
             PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
             if (pm == null) {
@@ -273,12 +273,12 @@ public abstract class CCPAudioVideoCallActivity extends BaseCommonActivity {
     }
 
     /**
-     * 从摄像头支持的分辨率中选择视频通话用的分辨率，结果设置到mCameraCapbilityIndex<br>
+     * 从摄像头支持的分辨率中选择视频通话用的分辨率，结果设置到mCameraCapabilityIndex<br>
      * 选择不超过640x480的分辨率中最大的，都超过时选择最小的。
      */
-    protected void comportCapbilityIndex(CameraCapbility[] caps) {
+    protected void chooseCapabilityIndex(CameraCapbility[] caps) {
         if (caps == null || caps.length == 0) {
-            mCameraCapbilityIndex = 0;
+            mCameraCapabilityIndex = 0;
             return;
         }
         int bestIndex = -1;
@@ -299,6 +299,6 @@ public abstract class CCPAudioVideoCallActivity extends BaseCommonActivity {
                 smallestIndex = i;
             }
         }
-        mCameraCapbilityIndex = bestIndex >= 0 ? bestIndex : smallestIndex;
+        mCameraCapabilityIndex = bestIndex >= 0 ? bestIndex : smallestIndex;
     }
 }

@@ -84,7 +84,7 @@ public class CCPCallInActivity extends CCPAudioVideoCallActivity {
         Serializable callType = getIntent().getSerializableExtra(EXTRA_CALL_TYPE);
         this.mCallType = callType instanceof Device.CallType ? (Device.CallType) callType : Device.CallType.VIDEO;
 
-        initProwerManager();
+        initPowerManager();
         enterIncallMode();
         initResourceRefs();
 
@@ -119,7 +119,7 @@ public class CCPCallInActivity extends CCPAudioVideoCallActivity {
         sv_remote_video = (SurfaceView) findViewById(R.id.sv_remote_video);
         v_local_video = (RelativeLayout) findViewById(R.id.v_local_video);
 
-        if (checkeDeviceHelper()) {
+        if (checkDeviceHelper()) {
             getDeviceHelper().setVideoView(sv_remote_video, null);
         }
     }
@@ -155,7 +155,7 @@ public class CCPCallInActivity extends CCPAudioVideoCallActivity {
     private void acceptCall() {
         stopRing();
         btn_call_agree.setEnabled(false);
-        if (!checkeDeviceHelper()) {
+        if (!checkDeviceHelper()) {
             tv_call_tip.setText("连线失败。");
             getCallHandler().postDelayed(finish, 3000);
             return;
@@ -191,7 +191,7 @@ public class CCPCallInActivity extends CCPAudioVideoCallActivity {
         super.doHandUpReleaseCall();
         stopRing();
         try {
-            if (mCurrentCallId != null && checkeDeviceHelper()) {
+            if (mCurrentCallId != null && checkDeviceHelper()) {
                 getDeviceHelper().releaseCall(mCurrentCallId);
             }
         } catch (Exception e) {

@@ -111,13 +111,13 @@ public class CCPVideoCallOutActivity extends CCPAudioVideoCallActivity {
         // after this line.
         callOutParameterDto = (CCPVideoCallOutParameterDto) getParameterDto();
 
-        initProwerManager();
+        initPowerManager();
         enterIncallMode();
 
         initResourceRefs();
         initialize();
 
-        if (checkeDeviceHelper()) {
+        if (checkDeviceHelper()) {
             cameraInfos = getDeviceHelper().getCameraInfo();
         }
 
@@ -131,7 +131,7 @@ public class CCPVideoCallOutActivity extends CCPAudioVideoCallActivity {
         for (int i = 0; i < numberOfCameras; i++) {
             if (cameraInfos[i].index == 1) {
                 defaultCameraId = i;
-                comportCapbilityIndex(cameraInfos[i].caps);
+                chooseCapabilityIndex(cameraInfos[i].caps);
             }
         }
 
@@ -207,7 +207,7 @@ public class CCPVideoCallOutActivity extends CCPAudioVideoCallActivity {
         // The remote buffer stays 720x1280 until the first resolution report, after which it is
         // resized to the display size.
         sv_remote_video.getHolder().setFixedSize(720, 1280);
-        if (checkeDeviceHelper()) {
+        if (checkDeviceHelper()) {
             // 设置远端视频显示的 SurfaceView
             getDeviceHelper().setVideoView(sv_remote_video, null);
         }
@@ -241,7 +241,7 @@ public class CCPVideoCallOutActivity extends CCPAudioVideoCallActivity {
         try {
             // mCurrentCallId stays null until makeCall returns an id, so hanging up before dialing
             // only closes the screen.
-            if (mCurrentCallId != null && checkeDeviceHelper()) {
+            if (mCurrentCallId != null && checkDeviceHelper()) {
                 // 挂断电话
                 getDeviceHelper().releaseCall(mCurrentCallId);
             }
@@ -306,7 +306,7 @@ public class CCPVideoCallOutActivity extends CCPAudioVideoCallActivity {
             });
             v_video_layout.setVisibility(View.VISIBLE);
 
-            if (checkeDeviceHelper()) {
+            if (checkDeviceHelper()) {
                 mCurrentCallId = getDeviceHelper().makeCall(Device.CallType.VIDEO, mVoipAccount);
             }
 
@@ -325,10 +325,10 @@ public class CCPVideoCallOutActivity extends CCPAudioVideoCallActivity {
                 btn_switch_camera.setEnabled(false);
                 // Cycles through cameras; with 2 cameras the index goes 0, 1, 0.
                 cameraCurrentlyLocked = (cameraCurrentlyLocked + 1) % numberOfCameras;
-                comportCapbilityIndex(cameraInfos[cameraCurrentlyLocked].caps);
+                chooseCapabilityIndex(cameraInfos[cameraCurrentlyLocked].caps);
 
-                if (checkeDeviceHelper()) {
-                    getDeviceHelper().selectCamera(cameraCurrentlyLocked, mCameraCapbilityIndex, 15, Device.Rotate.Rotate_Auto, false);
+                if (checkDeviceHelper()) {
+                    getDeviceHelper().selectCamera(cameraCurrentlyLocked, mCameraCapabilityIndex, 15, Device.Rotate.Rotate_Auto, false);
                     // Only index 1 is recorded as 1; any other index, such as 2 with three
                     // cameras, records 0.
                     if (cameraCurrentlyLocked == 1) {
@@ -413,7 +413,7 @@ public class CCPVideoCallOutActivity extends CCPAudioVideoCallActivity {
 
         switch (msg.what) {
             case 11:
-                if (checkeDeviceHelper()) {
+                if (checkDeviceHelper()) {
                     CallStatisticsInfo statisticInfo = getDeviceHelper().getCallStatistics(Device.CallType.VIDEO);
                     if (statisticInfo != null) {
                         statisticInfo.getFractionLost();

@@ -129,7 +129,7 @@ public class CyvaBexVideoCallOutActivity extends CCPAudioVideoCallActivity imple
         // The parameter object must be read before initResourceRefs and initialize, because both
         // read it to fill the views and the callee account.
         callOutParameterDto = (CyvaBexVideoCallOutParameterDto) getParameterDto();
-        initProwerManager();
+        initPowerManager();
         enterIncallMode();
         initResourceRefs();
         initialize();
@@ -206,7 +206,7 @@ public class CyvaBexVideoCallOutActivity extends CCPAudioVideoCallActivity imple
 
         sv_remote_video.getHolder().setFixedSize(720, 1280); //设置Surface分辨率  
 
-        if (checkeDeviceHelper()) {
+        if (checkDeviceHelper()) {
             // The remote surface is handed to the device only after its callback and fixed size
             // are set.
             getDeviceHelper().setVideoView(sv_remote_video, null);
@@ -238,7 +238,7 @@ public class CyvaBexVideoCallOutActivity extends CCPAudioVideoCallActivity imple
         try {
             // Without a known call id there is nothing to release. Release errors are logged and
             // do not stop the steps below.
-            if (mCurrentCallId != null && checkeDeviceHelper()) {
+            if (mCurrentCallId != null && checkDeviceHelper()) {
                 getDeviceHelper().releaseCall(mCurrentCallId);
             }
         } catch (Exception e) {
@@ -315,10 +315,10 @@ public class CyvaBexVideoCallOutActivity extends CCPAudioVideoCallActivity imple
             cameraCurrentlyLocked = (cameraCurrentlyLocked + 1) % numberOfCameras;
 
             //根据当前选择的摄像头的索引设置该摄像头的分辨率
-            comportCapbilityIndex(cameraInfos[cameraCurrentlyLocked].caps);
+            chooseCapabilityIndex(cameraInfos[cameraCurrentlyLocked].caps);
 
-            if (checkeDeviceHelper()) {
-                getDeviceHelper().selectCamera(cameraCurrentlyLocked, mCameraCapbilityIndex, 15, Device.Rotate.Rotate_Auto, false);
+            if (checkDeviceHelper()) {
+                getDeviceHelper().selectCamera(cameraCurrentlyLocked, mCameraCapabilityIndex, 15, Device.Rotate.Rotate_Auto, false);
                 // defaultCameraId follows the selection only as 1 or 0. Any index above 1 maps to
                 // 0.
                 if (cameraCurrentlyLocked == 1) {
@@ -399,7 +399,7 @@ public class CyvaBexVideoCallOutActivity extends CCPAudioVideoCallActivity imple
              * Get call statistics information
              */
             case 11:
-                if (checkeDeviceHelper()) {
+                if (checkDeviceHelper()) {
                     // poll call statistics every 4 seconds while the video call is connected
                     CallStatisticsInfo callStatistics = getDeviceHelper().getCallStatistics(Device.CallType.VIDEO);
                     if (callStatistics != null) {
