@@ -663,7 +663,7 @@ public abstract class BaseActivity extends Activity implements GlobalConsts, Vie
         manager.hideSoftInputFromWindow(wnd, 0);
     }
 
-    protected void closeSoftKeyBorad() {
+    protected void closeSoftKeyboard() {
         View peekDecorView = getWindow().peekDecorView();
         if (peekDecorView != null) {
             InputMethodManager inputmanger = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
@@ -781,7 +781,7 @@ public abstract class BaseActivity extends Activity implements GlobalConsts, Vie
     /**
      * 设置窗口软键盘模式为SOFT_INPUT_STATE_HIDDEN，隐藏软键盘。
      */
-    protected void hideSoftKeyBorad() {
+    protected void setSoftInputStateHidden() {
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
     }
 

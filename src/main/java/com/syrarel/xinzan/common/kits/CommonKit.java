@@ -327,7 +327,7 @@ public class CommonKit {
 		return i;
 	}
 	
-	public static void closeSoftKeyBorad(Activity activity) {
+	public static void closeSoftKeyboard(Activity activity) {
 		// peekDecorView does not create the decor view. Without one there is no window token, so
 		// nothing is hidden.
 		View view = activity.getWindow().peekDecorView();
@@ -337,7 +337,7 @@ public class CommonKit {
 		}
 	}
 	
-	public static void closeSoftKeyBorad(EditText editText) {
+	public static void closeSoftKeyboard(EditText editText) {
 		InputMethodManager inputmanger = (InputMethodManager) editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 		inputmanger.hideSoftInputFromWindow(editText.getWindowToken(), 0);
 	}

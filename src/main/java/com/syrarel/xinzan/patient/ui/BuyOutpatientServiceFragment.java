@@ -128,7 +128,7 @@ public class BuyOutpatientServiceFragment extends BasePatientSecondActivity {
 
         setOnClickListener(R.id.btn_confirm);
 
-        hideSoftKeyBorad();
+        setSoftInputStateHidden();
         initPage();
 
 

@@ -127,7 +127,7 @@ public class CaseDetailFragment extends BasePatientSecondActivity {
 		}
 		
 		//隐藏键盘
-		hideSoftKeyBorad();
+		setSoftInputStateHidden();
 	}
 
 	@Override

@@ -96,7 +96,7 @@ public class SearchDiseaseHistoryFragment extends BasePatientSecondActivity{
     @Override
     public int getBackToLayoutId(){
         // Closes the keyboard before leaving.
-        closeSoftKeyBorad();
+        closeSoftKeyboard();
         return 0;
     }
 

@@ -117,7 +117,7 @@ public abstract class BuyPhoneVideoServiceFragment extends  BaseSecondActivity {
 
     protected void initPage() {
 
-        hideSoftKeyBorad();
+        setSoftInputStateHidden();
 
         LinearLayout phoneLL = (LinearLayout)findViewById(R.id.ll_phone);
         if (isPhoneService) {

@@ -72,7 +72,7 @@ public abstract class EvaluationFragment extends BaseSecondActivity {
 
 		});
 		getEvaluationInfo();
-		hideSoftKeyBorad();
+		setSoftInputStateHidden();
 	}
 
 	private void getEvaluationInfo() {

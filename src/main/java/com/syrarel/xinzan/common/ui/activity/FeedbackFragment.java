@@ -142,7 +142,7 @@ public abstract class FeedbackFragment extends BaseSecondActivity {
 				
 			});
 			
-		hideSoftKeyBorad();
+		setSoftInputStateHidden();
 	}
 
 	

@@ -98,7 +98,7 @@ public abstract class SearchDoctorHistoryActivity extends BaseSecondActivity {
 
 	private void doSearch(String searchKeyword){
         // 隐藏软键盘
-        closeSoftKeyBorad();
+        closeSoftKeyboard();
         ParameterDto parameterDto = (ParameterDto)getParameterDto();
         // When opened from the department screen, this goes straight to the doctor list. Otherwise
         // the keyword is returned to the caller as an OK result. Either way this screen closes.
@@ -172,7 +172,7 @@ public abstract class SearchDoctorHistoryActivity extends BaseSecondActivity {
     @Override
     public int getBackToLayoutId() {
         // Hides the keyboard when going back.
-        closeSoftKeyBorad();
+        closeSoftKeyboard();
         return 0;
     }
 }

@@ -98,7 +98,7 @@ public abstract class StartQuestFragment extends BaseSecondActivity {
             }
         });
         // Hides the keyboard when the screen is set up.
-        this.hideSoftKeyBorad();
+        this.setSoftInputStateHidden();
     }
 
     private void startBigPicActivity(int currentPosition, boolean isEdit) {

@@ -383,7 +383,7 @@ public class ImMessageInputBox extends LinearLayout implements View.OnClickListe
     @Override
     public void setVisibility(int visibility) {
         // The keyboard is closed on every visibility change, including becoming visible.
-        CommonKit.closeSoftKeyBorad(et_input);
+        CommonKit.closeSoftKeyboard(et_input);
         
         super.setVisibility(visibility);
     }
