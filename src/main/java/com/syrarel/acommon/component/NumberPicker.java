@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 /**
  * 数字选择器（滚轮）。
- * 在系统NumberPicker的基础上，监听器回调本类，并可以一次更换取值范围（changeIntenalValue）。
+ * 在系统NumberPicker的基础上，监听器回调本类，并可以一次更换取值范围（changeInternalValue）。
  */
 public class NumberPicker extends android.widget.NumberPicker {
     // 值变更监听器
@@ -67,7 +67,7 @@ public class NumberPicker extends android.widget.NumberPicker {
      * @param minValue 最小值
      * @param maxValue 最大值
      */
-    public void changeIntenalValue(int minValue, int maxValue) {
+    public void changeInternalValue(int minValue, int maxValue) {
         // Displayed values shorter than the new range would be read out of bounds, so they go
         // first.
         setDisplayedValues(null);

@@ -70,13 +70,13 @@ public class TwoWeekDatePicker extends FrameLayout {
     if (field == Calendar.YEAR) {
       List<String> list = mMonthMap.get(String.valueOf(val));
 
-      mMonthPicker.changeIntenalValue(Integer.valueOf(list.get(0)),
+      mMonthPicker.changeInternalValue(Integer.valueOf(list.get(0)),
           Integer.valueOf(list.get(list.size() - 1)));
       mMonthPicker.setDisplayedValues(list.toArray(new String[] {}));
 
       currentMonth = list.get(0);
       List<String> daylist = mDayMap.get(currentMonth);
-      mDayPicker.changeIntenalValue(0, daylist.size() - 1);
+      mDayPicker.changeInternalValue(0, daylist.size() - 1);
       mDayPicker.setDisplayedValues(daylist.toArray(new String[] {}));
       mCalendar.set(Calendar.YEAR, val);
       mCalendar.set(Calendar.DAY_OF_MONTH, Integer.valueOf(daylist.get(0)));
@@ -85,7 +85,7 @@ public class TwoWeekDatePicker extends FrameLayout {
       // example 3 becomes "03".
       currentMonth = String.format("%02d", val);
       List<String> list = mDayMap.get(currentMonth);
-      mDayPicker.changeIntenalValue(0, list.size() - 1);
+      mDayPicker.changeInternalValue(0, list.size() - 1);
       mDayPicker.setDisplayedValues(list.toArray(new String[] {}));
       mCalendar.set(Calendar.YEAR, mYearPicker.getValue());
       mCalendar.set(Calendar.DAY_OF_MONTH, Integer.valueOf(list.get(0)));
@@ -146,7 +146,7 @@ public class TwoWeekDatePicker extends FrameLayout {
       // 设置YearPicker
       String yearStr = dataList.get(0).substring(0, 4);
       int year = Integer.valueOf(yearStr);
-      mYearPicker.changeIntenalValue(year, year);
+      mYearPicker.changeInternalValue(year, year);
 
       // 当前月份记录
       String monthStr = dataList.get(0).substring(4, 6);
