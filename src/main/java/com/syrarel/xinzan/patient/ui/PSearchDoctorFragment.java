@@ -53,7 +53,7 @@ public class PSearchDoctorFragment extends SearchDoctorFragment {
 	 * 
 	 * @return ParamterDto
 	 */
-	public static ParameterDto newParamterDto() {
+	public static ParameterDto newParameterDto() {
 		ParameterDto params = new ParameterDto();
 		// The id 115 and the title come from the static getters, so every caller uses the same
 		// values.

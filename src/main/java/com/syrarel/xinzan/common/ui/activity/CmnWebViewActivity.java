@@ -37,7 +37,7 @@ public class CmnWebViewActivity extends BaseSecondActivity
         webView.loadUrl(ConfigURL.getHost(ApplicationPreferences.i().getString(pathKey)));
     }
     
-    public static ParameterDto newParamterDto(String title, String path)
+    public static ParameterDto newParameterDto(String title, String path)
     {
         ParameterDto params = new ParameterDto();
         params.setTitle(title);
