@@ -121,7 +121,7 @@ public abstract class OthersQuestionDetailFragment extends BaseSecondActivity im
 		mRequestDto.setToken(getToken());
 		mRequestDto.setQuestionId(mQuestionId);
 
-		initResponsListener();
+		initResponseListener();
 		// Search type 1 is the first load and 3 is pull-down for older records. Any other value
 		// sends nothing.
 		getChatList(1);
@@ -148,7 +148,7 @@ public abstract class OthersQuestionDetailFragment extends BaseSecondActivity im
 		});
 	}
 
-	private void initResponsListener() {
+	private void initResponseListener() {
 		mResponseListener = new BaseResponseListener(this, OtherChatRecListResponseDto.getType()) {
 			@Override
 			protected void processSuccess(ResponseDto responseDto) {
@@ -164,7 +164,7 @@ public abstract class OthersQuestionDetailFragment extends BaseSecondActivity im
 						messageDtoList.add(0, convertRecordToMessageDto(data, chat));
 						// Called in response order, so minRecordId ends as the last chat's id,
 						// e.g. C's for [A, B, C].
-						refleshCacheInfo(chat.getChatId(), chat.getSendDt());
+						refreshCacheInfo(chat.getChatId(), chat.getSendDt());
 					}
 					mMessageListView.addMessageToTop(messageDtoList);
 				}
@@ -305,7 +305,7 @@ public abstract class OthersQuestionDetailFragment extends BaseSecondActivity im
 		return imMessageDto;
 	}
 
-	protected void refleshCacheInfo(Integer chatId, Long sendDt) {
+	protected void refreshCacheInfo(Integer chatId, Long sendDt) {
 		minRecordId = chatId;
 		// sendDt must be non-null, or the comparison throws on unboxing.
 		if (maxSendTime < sendDt) {

@@ -166,7 +166,7 @@ public abstract class PhoneVideoIllnessDescriptionFragment extends BaseSecondAct
 		mRequestDto.setToken(getToken());
 		mRequestDto.setBuyDetailId(mOrderId);
 		// The listener must exist before the first query below, which passes it to the request.
-		initResponsListener();
+		initResponseListener();
 		//第一次进入时查询消息记录
 		onPullDownToRefreshMessages(1);
 		//注册下拉刷新事件
@@ -184,7 +184,7 @@ public abstract class PhoneVideoIllnessDescriptionFragment extends BaseSecondAct
 		});
 	}
 	
-	private void initResponsListener(){
+	private void initResponseListener(){
 		mResponseListener = new BaseResponseListener(this, GetIllnessDescribeResponseDto.getType()) {
 			
 			@Override
@@ -212,7 +212,7 @@ public abstract class PhoneVideoIllnessDescriptionFragment extends BaseSecondAct
 					// C] become [C, B, A].
 					messageDtoList.add(0, convertRecordToMessageDto(describeRecordListResponseDto, desc));
 					// 刷新缓存数据
-					refleshCacheInfo(desc.getIlldescId(), desc.getSendDt());
+					refreshCacheInfo(desc.getIlldescId(), desc.getSendDt());
 				}
 				
 				// 如果是首次查询
@@ -435,7 +435,7 @@ public abstract class PhoneVideoIllnessDescriptionFragment extends BaseSecondAct
 					messageDto.setContent(describeResponseDto.getMsgcontent());
 				}
 				// 刷新缓存数据
-				refleshCacheInfo(describeResponseDto.getIlldescId(), describeResponseDto.getSendDt());
+				refreshCacheInfo(describeResponseDto.getIlldescId(), describeResponseDto.getSendDt());
 			}
 			
 			@Override
@@ -472,7 +472,7 @@ public abstract class PhoneVideoIllnessDescriptionFragment extends BaseSecondAct
 					messageDto.setContent(describeResponseDto.getMsgcontent());
 				}
 				// 刷新缓存数据
-				refleshCacheInfo(describeResponseDto.getIlldescId(), describeResponseDto.getSendDt());
+				refreshCacheInfo(describeResponseDto.getIlldescId(), describeResponseDto.getSendDt());
 			}
 			
 			@Override
@@ -644,7 +644,7 @@ public abstract class PhoneVideoIllnessDescriptionFragment extends BaseSecondAct
 	  * @param describeId 上条消息的消息id
 	  * @param createDt 上条消息的发送时间
 	  */
-	protected void refleshCacheInfo(String describeId, Long createDt){
+	protected void refreshCacheInfo(String describeId, Long createDt){
 		// 刷新缓存数据
 		if(!StringKit.isNotEmpty(minRecordId) || Long.parseLong(describeId) < Long.parseLong(minRecordId)){
 			minRecordId = describeId;
