@@ -145,8 +145,8 @@ public class PStartQuestFragment extends StartQuestFragment {
 		int layoutId = 0;
 		// 私人医生以外，从医生详情或购买服务支付画面过来时返回主画面
 			if (!"1".equals(mPrivateFlg)
-			&& (mPrevScreentId == R.layout.fragment_doctor_detail
-					|| mPrevScreentId == R.layout.fragment_buy_service_payment)) {
+			&& (mPrevScreenId == R.layout.fragment_doctor_detail
+					|| mPrevScreenId == R.layout.fragment_buy_service_payment)) {
 			// tab_id 1 is set together with the main layout, so the main screen is returned to
 			// with that tab value.
 			BaseApplication.i().setRuntimeConfig("tab_id", 1);

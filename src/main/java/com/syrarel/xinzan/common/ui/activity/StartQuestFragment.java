@@ -32,7 +32,7 @@ public abstract class StartQuestFragment extends BaseSecondActivity {
      * askQuestion.
      */
     protected String mAskOrderId;
-    protected int mPrevScreentId;
+    protected int mPrevScreenId;
 
     /**
      * Holds image paths plus a trailing "" add-slot while fewer than 6 images are attached. For
@@ -62,7 +62,7 @@ public abstract class StartQuestFragment extends BaseSecondActivity {
         mAskOrderId = (String) param.getExtra("ask_id");
         mQuestionId = (String) param.getExtra("question_id");
         mPrivateFlg = (String) param.getExtra("private_doctor_flg");
-        mPrevScreentId = param.getPrevScreenId();
+        mPrevScreenId = param.getPrevScreenId();
         String content = (String) param.getExtra("question_content");
         this.mQuestionContentED = (EditText) this.findViewById(R.id.ed_question_content);
         if(StringKit.isNotBlank(content)){
