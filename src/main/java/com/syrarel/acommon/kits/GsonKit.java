@@ -72,9 +72,9 @@ public class GsonKit {
         private final Class<?> excludedThisClassFields;
 
         public SpecificClassExclusionStrategy(Class<?> excludedThisClass,
-                                              Class<?> excluedThisClassFields) {
+                                              Class<?> excludedThisClassFields) {
             this.excludedThisClass = excludedThisClass;
-            this.excludedThisClassFields = excluedThisClassFields;
+            this.excludedThisClassFields = excludedThisClassFields;
         }
 
         @Override

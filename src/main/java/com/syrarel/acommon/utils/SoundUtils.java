@@ -45,14 +45,14 @@ public class SoundUtils {
     /**
      * 播放录音文件
      * 
-     * @param sfilePath
+     * @param filePath
      *            录音文件路径
      * @param mediaPlayerListener
      *            回调句柄
      */
-    public static void playRecordFile(String sfilePath,
+    public static void playRecordFile(String filePath,
             final MediaPlayerListener mediaPlayerListener) {
-        if (cur_filePath.equals(sfilePath)) { // 当前正在播放同一音频
+        if (cur_filePath.equals(filePath)) { // 当前正在播放同一音频
             if (mediaPlayerListener != null) {
                 mediaPlayerListener.processCompletion(mediaPlayer);
             }
@@ -72,11 +72,11 @@ public class SoundUtils {
             initMediaPlay(mediaPlayerListener);
 
             try {
-                mediaPlayer.setDataSource(sfilePath);
+                mediaPlayer.setDataSource(filePath);
                 mediaPlayer.prepare();
                 mediaPlayer.start();
                 isPlaying = true;
-                cur_filePath = sfilePath;
+                cur_filePath = filePath;
             } catch (IOException e) {
                 Log.e(TAG, "", e);
             }

@@ -415,11 +415,11 @@ public class CCPHelper implements CCPCall.InitListener, DeviceListener, OnVoIPLi
     }
 
     @Override
-    public void onCallTransfered(String callid, String destionation) {
+    public void onCallTransfered(String callid, String destination) {
         WALog.d("onCallTransfered()");
         Bundle bundle = new Bundle();
         bundle.putString("com.ccp.phone.callid", callid);
-        bundle.putString("com.ccp.phone.destionation", destionation);
+        bundle.putString("com.ccp.phone.destionation", destination);
         sendTarget(WHAT_ON_CALL_TRANSFERED, bundle);
     }
 

@@ -49,10 +49,10 @@ public class DropDownSelectLocationAdapter extends BaseAdapter {
         init();
     }
 
-    public DropDownSelectLocationAdapter(Context ctx, List<ProvinceCityModel> listData, int type, int locatonPos) {
+    public DropDownSelectLocationAdapter(Context ctx, List<ProvinceCityModel> listData, int type, int locationPos) {
         this(ctx, listData, type);
 
-        mLocationPos = locatonPos;
+        mLocationPos = locationPos;
     }
 
     private void init() {

@@ -33,8 +33,8 @@ public class FloatHintView extends LinearLayout {
 		mMessageTV = (TextView) findViewById(R.id.tv_notice);
 	}
 
-	public FloatHintView setText(String messsage) {
-		mMessageTV.setText(messsage);
+	public FloatHintView setText(String message) {
+		mMessageTV.setText(message);
 		return this;
 	}
 

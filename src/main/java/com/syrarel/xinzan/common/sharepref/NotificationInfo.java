@@ -64,10 +64,10 @@ public class NotificationInfo extends BaseSharedPreferences {
 		clear();
 	}
 	
-	private String makeKey(int noificationId, String fieldName) {
+	private String makeKey(int notificationId, String fieldName) {
 		// One builder is reused for every key, so keys are built one at a time. For example, id 7
 		// gives "notification.7.status".
 		sb.setLength(0);
-		return sb.append("notification.").append(noificationId).append(".").append(fieldName).toString();
+		return sb.append("notification.").append(notificationId).append(".").append(fieldName).toString();
 	}
 }

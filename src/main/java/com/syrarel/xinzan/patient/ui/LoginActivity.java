@@ -96,14 +96,14 @@ public class LoginActivity extends PatientBaseActivity implements LoginDelegate.
         return created.get();
     }
 
-    public static void openActivity(Activity currentActivity, int neetLogin, int gotoPageId) {
+    public static void openActivity(Activity currentActivity, int needLogin, int gotoPageId) {
         synchronized (created) {
             if (!LoginActivity.isCreated()) {
                 created.set(true);
                 Intent dialogIntent = new Intent(currentActivity, LoginActivity.class);
                 Bundle params = new Bundle();
-                if (neetLogin != -1) {
-                    params.putInt("login_flg", neetLogin);
+                if (needLogin != -1) {
+                    params.putInt("login_flg", needLogin);
                 }
                 if (gotoPageId != -1) {
                     params.putInt("pageId", gotoPageId);
