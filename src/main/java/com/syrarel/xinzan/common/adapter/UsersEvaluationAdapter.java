@@ -38,7 +38,7 @@ public abstract class UsersEvaluationAdapter extends BaseListViewAdapter<Evaluat
         holder.userNameTV = (TextView) convertView.findViewById(R.id.tv_user_name);
         holder.evaluationGradeTV = (TextView) convertView.findViewById(R.id.tv_evaluation_grade);
         holder.contentTV = (TextView) convertView.findViewById(R.id.tv_content);
-        holder.qustionContentTV = (TextView) convertView.findViewById(R.id.tv_question);
+        holder.questionContentTV = (TextView) convertView.findViewById(R.id.tv_question);
         holder.tagsFL = (FlowLayout) convertView.findViewById(R.id.fl_tags);
         holder.itemLL = (LinearLayout) convertView.findViewById(R.id.ll_item);
         return holder;
@@ -78,7 +78,7 @@ public abstract class UsersEvaluationAdapter extends BaseListViewAdapter<Evaluat
             tag.contentTV.setVisibility(View.VISIBLE);
         }
 
-        tag.qustionContentTV.setText(context.getResources().getString(R.string.tv_question, item.getQuestionContent()));
+        tag.questionContentTV.setText(context.getResources().getString(R.string.tv_question, item.getQuestionContent()));
 
         // The owning activity fills the FlowLayout with this item's labels.
         mOwner.createEvaluateLabels(tag.tagsFL, item.getLabelContent());
@@ -101,6 +101,6 @@ public abstract class UsersEvaluationAdapter extends BaseListViewAdapter<Evaluat
         protected TextView contentTV;
         protected FlowLayout tagsFL;
         protected LinearLayout itemLL;
-        protected TextView qustionContentTV;
+        protected TextView questionContentTV;
     }
 }

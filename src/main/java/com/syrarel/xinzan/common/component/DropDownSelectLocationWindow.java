@@ -66,7 +66,7 @@ public class DropDownSelectLocationWindow extends PopupWindow {
      * Row the province list scrolls to when opening on the stored location; -1 means keep the last
      * scroll position.
      */
-    private int mlocationSelection = -1;
+    private int mLocationSelection = -1;
     
     private static final String SPLIT = " ";
      
@@ -106,8 +106,8 @@ public class DropDownSelectLocationWindow extends PopupWindow {
         	
         	 // Scrolls one row above the match so the match is not at the very top. A match at
         	 // index 5 scrolls to 4; a match at index 0 or no match scrolls to 0.
-        	 if (locationPos > 0) mlocationSelection = locationPos-1;
-        	 else mlocationSelection = 0;
+        	 if (locationPos > 0) mLocationSelection = locationPos-1;
+        	 else mLocationSelection = 0;
         	 
         }
         
@@ -231,7 +231,7 @@ public class DropDownSelectLocationWindow extends PopupWindow {
 	        	// its scroll row. A committed province keeps the last scroll position instead.
 	        	if (StringKit.isEmpty(defaultProvinceId) || "ALL".equals(defaultProvinceId)) {
 	        		defaultProvinceId = mLocationId;
-	        		locationSec = mlocationSelection;
+	        		locationSec = mLocationSelection;
 	        	}
 	        	
 	            updateProvinceView(mProvinceLV, defaultProvinceId, mCityLV, getCityId(), locationSec);

@@ -98,7 +98,7 @@ public abstract class AbstractMenuPopupWindow {
      * An empty list gives 0.
      */
     private int	getTotalHeightofListView(){
-        int listviewElementsheight=0;
+        int listViewElementsHeight=0;
         for(int i=0;i<mAdapter.getCount();i++)
         {
             View mView=mAdapter.getView(i, null, mListView);
@@ -106,11 +106,11 @@ public abstract class AbstractMenuPopupWindow {
                     View.MeasureSpec.makeMeasureSpec( 0, View.MeasureSpec.UNSPECIFIED ),
                     View.MeasureSpec.makeMeasureSpec( 0, View.MeasureSpec.UNSPECIFIED )
                 );
-            listviewElementsheight+=mView.getMeasuredHeight();
+            listViewElementsHeight+=mView.getMeasuredHeight();
         }
 
-        Log.d("pop","listviewElementsheight="+listviewElementsheight);
-        return listviewElementsheight;
+        Log.d("pop","listviewElementsheight="+listViewElementsHeight);
+        return listViewElementsHeight;
     }
 	
 	protected abstract ListView findListView(View view);
