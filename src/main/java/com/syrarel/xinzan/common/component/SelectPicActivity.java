@@ -38,7 +38,7 @@ public class SelectPicActivity extends Activity implements View.OnClickListener 
     /**
      * 用来标识请求照相功能的activity
      */
-    public static final int SELECT_PIC_BY_TACK_PHOTO = 1;
+    public static final int SELECT_PIC_BY_TAKE_PHOTO = 1;
     /**
      * 用来标识请求相册图片功能的activity
      */
@@ -204,7 +204,7 @@ public class SelectPicActivity extends Activity implements View.OnClickListener 
             intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(takePhotoName)));
 
             intent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
-            startActivityForResult(intent, SELECT_PIC_BY_TACK_PHOTO);
+            startActivityForResult(intent, SELECT_PIC_BY_TAKE_PHOTO);
         }
     }
 

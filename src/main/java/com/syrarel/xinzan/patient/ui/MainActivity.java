@@ -94,7 +94,7 @@ public class MainActivity extends PatientBaseActivity implements OnPageChangeLis
     /**
      * 扫描二维码请求code
      */
-    private static final int SCANNIN_GREQUEST_CODE = 1;
+    private static final int SCAN_REQUEST_CODE = 1;
 
     private int mViewId;
 
@@ -431,7 +431,7 @@ public class MainActivity extends PatientBaseActivity implements OnPageChangeLis
     {
         // Results for the scan request code are not forwarded; all others go to the current
         // fragment, if one exists.
-        if (requestCode != SCANNIN_GREQUEST_CODE && mFragment != null)
+        if (requestCode != SCAN_REQUEST_CODE && mFragment != null)
         {
             mFragment.onActivityResult(requestCode, resultCode, data);
         }
