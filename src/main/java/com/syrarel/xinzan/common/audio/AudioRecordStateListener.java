@@ -33,7 +33,7 @@ public interface AudioRecordStateListener {
     /**
      * 录音时间过短
      */
-    void onRecordTooShoot();
+    void onRecordTooShort();
 
     /**
      * 更新音量
