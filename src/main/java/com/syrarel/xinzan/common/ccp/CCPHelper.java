@@ -65,10 +65,10 @@ public class CCPHelper implements CCPCall.InitListener, DeviceListener, OnVoIPLi
     /** 邀请加入聊天室 */
     public static final int WHAT_ON_CHATROOM_INVITE = 8299;
     public static final int WHAT_ON_CHATROOM = 8298;
-    public static final int WHAT_ON_CNETER_ANIM = 8301;
+    public static final int WHAT_ON_CENTER_ANIM = 8301;
     public static final int WHAT_ON_MIKE_ANIM = 8300;
     public static final int WHAT_ON_VERIFY_CODE = 8302;
-    public static final int WHAT_ON_DIMISS_DIALOG = 8266;
+    public static final int WHAT_ON_DISMISS_DIALOG = 8266;
     public static final int WHAT_ON_CHATROOMING = 8314;
     /** 控制播放语音 */
     public static final int WHAT_ON_PLAY_MUSIC = 8270;
@@ -79,14 +79,14 @@ public class CCPHelper implements CCPCall.InitListener, DeviceListener, OnVoIPLi
     /** 请求控麦中 */
     public static final int WHAT_ON_REQUEST_MIC_CONTROL = 8268;
     /** 释放控麦中 */
-    public static final int WHAT_ON_RELESE_MIC_CONTROL = 8269;
+    public static final int WHAT_ON_RELEASE_MIC_CONTROL = 8269;
     /** 录音时间过短 */
-    public static final int WHAT_ON_RECODE_TIMEOUT = 8234;
+    public static final int WHAT_ON_RECORD_TIMEOUT = 8234;
     public static final int WHAT_ON_AMPLITUDE = 8221;
     /** 录音文件上传结果 */
     public static final int WHAT_ON_UPLOAD_VOICE_RES = 8235;
     /** 播放完成 */
-    public static final int WHAT_ON_PLAY_VOICE_FINSHING = 8236;
+    public static final int WHAT_ON_PLAY_VOICE_FINISHING = 8236;
     /** 新的语音播放 */
     public static final int WHAT_ON_NEW_VOICE = 8220;
     /** 回拨状态通知 */
