@@ -134,9 +134,9 @@ public class PatientCommonKit {
                 return CommonKit.getSecondActivity(context, WebActivity.class, WebActivity.newParameterDto(url));
             }
         } else if ("21".equals(messageType)) {
-            String questionId = messageBody.getDoctorId();
+            String doctorId = messageBody.getDoctorId();
 
-            return CommonKit.getSecondActivity(context, ImageTextConsultDetailFragment.newParameterDto(questionId));
+            return CommonKit.getSecondActivity(context, ImageTextConsultDetailFragment.newParameterDto(doctorId));
         } else if ("23".equals(messageType) || "22".equals(messageType)) {
             String communicationType = messageBody.getCommunicationType();
 
