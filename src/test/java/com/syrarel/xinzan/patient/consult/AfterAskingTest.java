@@ -52,7 +52,7 @@ public class AfterAskingTest extends ConsultTestBase {
         MainActivity main = start(a);
         tap(main, R.id.rl_tabbar_item1);
         ListView home = ((PullToRefreshListView) main.findViewById(R.id.lv_homepage_list)).getRefreshableView();
-        waitFor(() -> home.getCount() > 2);
+        waitFor(() -> home.getCount() > home.getHeaderViewsCount() + home.getFooterViewsCount());
         for (int i = 0; i < home.getCount(); i++) {
             Object item = home.getItemAtPosition(i);
             if (item instanceof HomePageInfoResponseDto.Doctor && "1".equals(((HomePageInfoResponseDto.Doctor) item).getDoctorId())) {

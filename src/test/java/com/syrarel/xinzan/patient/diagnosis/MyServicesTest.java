@@ -136,7 +136,7 @@ public class MyServicesTest extends DiagnosisTestBase {
         MainActivity main = signedIn(c.get(), a.phone);
         tap(main, R.id.rl_tabbar_item1);
         ListView home = list(main, R.id.lv_homepage_list);
-        waitFor(() -> home.getCount() > 2);
+        waitFor(() -> home.getCount() > home.getHeaderViewsCount() + home.getFooterViewsCount());
         for (int i = 0; i < home.getCount(); i++) {
             Object item = home.getItemAtPosition(i);
             if (item instanceof HomePageInfoResponseDto.Doctor && "1".equals(((HomePageInfoResponseDto.Doctor) item).getDoctorId())) {
