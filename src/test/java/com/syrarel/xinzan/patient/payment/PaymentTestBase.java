@@ -49,7 +49,7 @@ public abstract class PaymentTestBase extends AppTestBase {
         tap(main, R.id.rl_tabbar_item1);
         settle(800);
         ListView lv = ((PullToRefreshListView) main.findViewById(R.id.lv_homepage_list)).getRefreshableView();
-        waitFor(() -> lv.getCount() > 0);
+        waitFor(() -> lv.getCount() > lv.getHeaderViewsCount() + lv.getFooterViewsCount());
         for (int i = 0; i < lv.getCount(); i++) {
             Object item = lv.getItemAtPosition(i);
             if (item instanceof HomePageInfoResponseDto.Doctor
