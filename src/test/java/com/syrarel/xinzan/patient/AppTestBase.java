@@ -46,6 +46,13 @@ public abstract class AppTestBase {
         System.setProperty("http.proxyPort", String.valueOf(port));
     }
 
+    /** The stand-in refuses the call at the given path, as a busy server does, until answerAgain(). */
+    protected static void refuse(String path) {
+        backend.route(path, c -> {
+            throw new BackendStandIn.ApiError("API_E99999", "系统繁忙，请稍后再试");
+        });
+    }
+
     /**
      * After a route was made to refuse, a stand-in with its own answers, on the same data, takes
      * the place of the refusing one: the server answers again.

@@ -41,7 +41,6 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import standin.backend.BackendStandIn;
 import standin.backend.Store;
 
 /** The my-services tab: current services, my doctors and the seven service histories. */
@@ -246,7 +245,7 @@ public class MyServicesTest extends DiagnosisTestBase {
         Store.Account a = account();
         question(a, "2", "2", "孩子发烧两天了怎么办");
         MainActivity main = servicesTab(a);
-        refuse("getImageTextHistory");
+        refuse("api/patient/myservices/getImageTextHistory");
         tap(main, R.id.rl_history_image_text);
         ServiceHistoryImageTextFragment images = follow(main, ServiceHistoryImageTextFragment.class);
         settle(1000);
@@ -263,7 +262,7 @@ public class MyServicesTest extends DiagnosisTestBase {
                 "dues_level", "VIP银卡", "start_date", LocalDate.now(), "end_date", LocalDate.now().plusDays(365),
                 "doctor_id", "", "question_id", "", "pay_state", "1");
         MainActivity main = servicesTab(a);
-        refuse("getCardDoctorHistory");
+        refuse("api/patient/myservices/getCardDoctorHistory");
         tap(main, R.id.rl_history_xinzan_doctor);
         ServiceHistoryXinzanDoctorFragment history = follow(main, ServiceHistoryXinzanDoctorFragment.class);
         settle(1000);
@@ -272,13 +271,6 @@ public class MyServicesTest extends DiagnosisTestBase {
         // the entry to bind a doctor, no doctor row
         assertEquals(View.VISIBLE, history.findViewById(R.id.ll_xinzan_vip).getVisibility());
         assertEquals(View.GONE, history.findViewById(R.id.lv_history_service).getVisibility());
-    }
-
-    /** The stand-in refuses the my-services call, as a busy server does, until answerAgain(). */
-    private static void refuse(String call) {
-        backend.route("api/patient/myservices/" + call, c -> {
-            throw new BackendStandIn.ApiError("API_E99999", "系统繁忙，请稍后再试");
-        });
     }
 
     @SuppressWarnings("unchecked")

@@ -17,7 +17,6 @@ import java.io.IOException;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import standin.backend.BackendStandIn;
 import standin.backend.Store;
 
 /** My wallet (503) from the Me tab: the balance and the movements, a page at a time. */
@@ -72,9 +71,7 @@ public class WalletTest extends PaymentTestBase {
         t.put("trade_money", "+88.50");
         backend.store.table("trades").add(t);
         MainActivity main = start(a);
-        backend.route("api/patient/patientcenter/getAccountBalance", c -> {
-            throw new BackendStandIn.ApiError("API_E99999", "系统繁忙，请稍后再试");
-        });
+        refuse("api/patient/patientcenter/getAccountBalance");
         tap(main, R.id.rl_tabbar_item5);
         tap(main, R.id.rl_account_balance);
         AccountBalanceFragment wallet = follow(main, AccountBalanceFragment.class);
