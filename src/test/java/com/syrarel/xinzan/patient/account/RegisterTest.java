@@ -121,6 +121,8 @@ public class RegisterTest extends AccountTestBase {
         type(register, R.id.et_mobile, phone);
         tap(register, R.id.btn_get_valid_code);
         waitFor(() -> sentCode(phone, "3") != null);
+        // the answer has come once the countdown has begun
+        waitFor(() -> !register.findViewById(R.id.btn_get_valid_code).isEnabled());
         // some seconds into the countdown the user clears the number, the screen goes off and on
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertFalse(register.findViewById(R.id.btn_get_valid_code).isEnabled());
