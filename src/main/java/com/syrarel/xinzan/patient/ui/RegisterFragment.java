@@ -177,7 +177,6 @@ public class RegisterFragment extends BasePatientSecondActivity {
             protected void processSuccess(ResponseDto responseDto) {
                 // The lockout starts only after the server accepts the send, so a failed send
                 // keeps the button enabled.
-                mTimeRemain = MILLIS_IN_FUTURE;
                 mTimeCount = new TimeCount(MILLIS_IN_FUTURE, COUNT_DOWN_INTERVAL);
                 mTimeCount.start();
             }

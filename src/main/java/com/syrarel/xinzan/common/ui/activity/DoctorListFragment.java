@@ -209,8 +209,6 @@ public abstract class DoctorListFragment extends BasePagingFragment
         });
 
         // 执行查询
-        this.initSearchResponseListener();
-
         mRequestDto.setToken(getToken());
 
         // searchText is null when no preset was passed, and it goes into the request condition as

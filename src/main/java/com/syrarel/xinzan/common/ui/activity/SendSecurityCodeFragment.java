@@ -62,7 +62,6 @@ public abstract class SendSecurityCodeFragment extends BaseSecondActivity {
 						@Override
 						protected void processSuccess(ResponseDto responseDto) {
 							// Each successful send restarts the full 60 s countdown.
-							mTimeRemain = MILLIS_IN_FUTURE;
 							mTimeCount = new TimeCount(MILLIS_IN_FUTURE,
 									COUNT_DOWN_INTERVAL);
 							mTimeCount.start();

@@ -126,8 +126,7 @@ public class ImMessageListView extends PullToRefreshListView implements ImAudioP
 	private ImMessageListListener mMessageListListener;
 
 	private ImMessagePopupMenu imMessagePopupMenu;// 消息长按的弹出菜单
-	private int mSelectedPosition;// 被选中的消息的位置
-	private ImMessageDto mSelectedMessage;
+	private ImMessageDto mSelectedMessage;// 被选中的消息
 
 	private int mDelayTime = 0;
 	private Handler mHandler = new Handler();
@@ -835,7 +834,6 @@ public class ImMessageListView extends PullToRefreshListView implements ImAudioP
 					holder.tv_text_content.setOnLongClickListener(new View.OnLongClickListener() {
 						@Override
 						public boolean onLongClick(View v) {
-							mSelectedPosition = position;
 							mSelectedMessage = messageDto;
 							
 							imMessagePopupMenu.showPopupWindow(v);
