@@ -239,6 +239,13 @@ public abstract class AppTestBase {
         return c.get();
     }
 
+    /** Makes the screen anew from its saved state, as the system does on a rotation; returns the new one. */
+    protected static Activity recreate(Activity screen) {
+        screen.recreate();
+        settle(200);
+        return ((ActivityController<?>) org.robolectric.util.ReflectionHelpers.getField(shadowOf(screen), "controller")).get();
+    }
+
     /** The texts that the view tree shows, in order. */
     protected static String visibleTexts(View v) {
         StringBuilder sb = new StringBuilder();

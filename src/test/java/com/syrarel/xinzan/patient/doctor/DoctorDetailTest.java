@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.DialogFragment;
 import android.view.View;
 import android.widget.TextView;
@@ -65,6 +66,16 @@ public class DoctorDetailTest extends DoctorTestBase {
         assertLeadsTo(PBuyPhoneVideoServiceFragment.class, detail, R.id.rl_video_counseling);
         assertLeadsTo(BuyPrivateDoctorServiceFragment.class, detail, R.id.rl_private_doctor);
         assertLeadsTo(BuyOutpatientServiceFragment.class, detail, R.id.rl_outpatient);
+    }
+
+    @Test
+    public void buyDialogShowsItsServiceAgainWhenTheScreenIsRecreated() {
+        DoctorDetailFragment detail = openHomeDoctor(startApp(), "李明");
+        tapService(detail, R.id.rl_image_text_consult);
+        Activity again = recreate(detail);
+        DialogFragment dialog = (DialogFragment) again.getFragmentManager().findFragmentByTag("BaseCommonActivity");
+        String asked = visibleTexts(dialog.getDialog().getWindow().getDecorView());
+        assertTrue(asked, asked.contains("李明医生的图文咨询") && asked.contains("30元/次"));
     }
 
     @Test

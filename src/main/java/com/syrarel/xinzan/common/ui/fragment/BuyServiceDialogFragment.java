@@ -55,14 +55,24 @@ public class BuyServiceDialogFragment extends DialogFragment implements View.OnC
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setStyle(DialogFragment.STYLE_NO_TITLE, R.style.default_dialog);
+		// A dialog that the system recreates gets its service back from the saved state.
+		if (savedInstanceState != null) {
+			mBuyServiceDto = (BuyServiceDto) savedInstanceState.getSerializable("buy_service_dto");
+		}
 	}	
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("buy_service_dto", mBuyServiceDto);
+	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup root, Bundle savedInstanceState) {		
 		View contentView = inflater.inflate(R.layout.dialog_buy_service, root);
 		
-		// setBuyServiceDto must be called before the view is created, because every field below
-		// reads it.
+		// setBuyServiceDto must be called before the view is first created, because every field
+		// below reads it.
 		mServiceItem = mBuyServiceDto.getServiceItem();
 		ImageView doctorImageIV = (ImageView) contentView.findViewById(R.id.iv_doctor_image);
 		ImageView serviceIconIV = (ImageView) contentView.findViewById(R.id.iv_service_icon);
