@@ -165,6 +165,15 @@ public class PhoneVideoTest extends ServiceTestBase {
     }
 
     @Test
+    public void timeDialogShowsTheSameDayWhenTheScreenIsRecreated() {
+        PBuyPhoneVideoServiceFragment buy = openBooking(start(newPatient(null)), "2");
+        tap(buy, R.id.tv_select_time);
+        String day = visibleTexts(dialog(buy, "PBuyPhoneVideoServiceFragment").getDialog().getWindow().getDecorView());
+        Activity again = recreate(buy);
+        assertEquals(day, visibleTexts(dialog(again, "PBuyPhoneVideoServiceFragment").getDialog().getWindow().getDecorView()));
+    }
+
+    @Test
     public void redialsOfMissedAppointments() {
         Store.Account a = newPatient(null);
         Object phone = appointment(a, "2", "02", System.currentTimeMillis() - 3600 * 1000L).get("buy_detail_id");

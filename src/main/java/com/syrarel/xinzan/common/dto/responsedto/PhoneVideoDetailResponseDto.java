@@ -3,6 +3,7 @@ package com.syrarel.xinzan.common.dto.responsedto;
 import com.google.gson.reflect.TypeToken;
 import com.syrarel.acommon.dto.ResponseDto;
 
+import java.io.Serializable;
 import java.lang.reflect.Type;
 import java.util.List;
 
@@ -81,7 +82,7 @@ public class PhoneVideoDetailResponseDto {
     /**
      * One schedule day with its time slots. Its field names are the JSON keys.
      */
-    public static class Date {
+    public static class Date implements Serializable {
         /**
          * 排班年月份.
          */
@@ -140,7 +141,7 @@ public class PhoneVideoDetailResponseDto {
      * Declared beside Date, not inside it, which is why Date refers to it as
      * PhoneVideoDetailResponseDto.WorkTime.
      */
-    public static class WorkTime {
+    public static class WorkTime implements Serializable {
         /**
          * 排班时间.
          */

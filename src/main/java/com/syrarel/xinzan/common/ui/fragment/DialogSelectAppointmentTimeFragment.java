@@ -71,8 +71,8 @@ public class DialogSelectAppointmentTimeFragment extends DialogFragment implemen
 	 * @param dateList
 	 */
 	public void setDateList(List<Date> dateList) {
-		// Must be called with a non-empty list before the view is created, because refreshTime
-		// reads index 0.
+		// Must be called with a non-empty list before the view is first created, because
+		// refreshTime reads index 0.
 		mDateList = dateList;
 	}
 	
@@ -80,7 +80,17 @@ public class DialogSelectAppointmentTimeFragment extends DialogFragment implemen
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setStyle(DialogFragment.STYLE_NO_TITLE, R.style.default_dialog);
+		// A dialog that the system recreates gets its days back from the saved state.
+		if (savedInstanceState != null) {
+			mDateList = (List<Date>) savedInstanceState.getSerializable("date_list");
+		}
 	}	
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("date_list", new ArrayList<Date>(mDateList));
+	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup root, Bundle savedInstanceState) {
