@@ -243,7 +243,7 @@ public class PhoneVideoTest extends ServiceTestBase {
         ((TextView) describe.findViewById(R.id.et_input)).setText("头痛三天，夜间加重");
         tap(describe, R.id.btn_send);
         waitFor(() -> rows("illness_describes", "buy_detail_id", id).size() == 1);
-        // a photo picked from the gallery
+        // a photo picked from the gallery, refused by a busy server, then sent again from its mark
         tap(describe, R.id.btn_more_tools);
         settle(400);
         tapItem((GridView) describe.findViewById(R.id.gv_more_tools),
@@ -251,7 +251,12 @@ public class PhoneVideoTest extends ServiceTestBase {
         Intent pick = shadowOf(describe).getNextStartedActivity();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         File f = photo(new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/illness.jpg"));
+        refuse("api/patient/phonevideo/addIllnessDescribe");
         shadowOf(describe).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
+        ListView messages = ((PullToRefreshListView) describe.findViewById(R.id.ls_message)).getRefreshableView();
+        waitFor(() -> failedMark(messages) != null);
+        answerAgain();
+        failedMark(messages).performClick();
         waitFor(() -> rows("illness_describes", "buy_detail_id", id).size() == 2);
         // a voice message: the record button held for a few seconds
         tap(describe, R.id.btn_audio_or_text);
@@ -266,5 +271,16 @@ public class PhoneVideoTest extends ServiceTestBase {
         // read back when the page opens again
         tap(detail, R.id.btn_add_description);
         shows(open(detail, PPhoneVideoIllnessDescriptionFragment.class), "头痛三天，夜间加重");
+    }
+
+    /** The send-failed mark that a message row shows, or null while no row shows one. */
+    static View failedMark(ListView messages) {
+        for (int i = 0; i < messages.getChildCount(); i++) {
+            View mark = messages.getChildAt(i).findViewById(R.id.iv_send_failed);
+            if (mark != null && mark.getVisibility() == View.VISIBLE) {
+                return mark;
+            }
+        }
+        return null;
     }
 }

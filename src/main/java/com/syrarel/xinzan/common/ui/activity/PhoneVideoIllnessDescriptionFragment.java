@@ -390,12 +390,22 @@ public abstract class PhoneVideoIllnessDescriptionFragment extends BaseSecondAct
 		requestDto.setBuyDetailId(mOrderId);
 		requestDto.setToken(getToken());
 		requestDto.setMsgcontent(messageDto.getContent());
-		requestDto.setMessageType(ImMessageType.CHAT_TEXT.getValue());
+		requestDto.setMessageType(messageDto.getMessageType().getValue());
 		// The resend reuses mSendTime, the value from the latest send of any kind.
 		requestDto.setSendTm(mSendTime);
 		messageDto.setSendStatus(ImSendStatus.SENDING_MESSAGE);
 		mMessageListView.notifyDataSetChanged();
-		sendMessage(requestDto, messageDto);
+		// Voice and image send their file again, under the names of the first send.
+		if (messageDto.getMessageType() != ImMessageType.CHAT_AUDIO && messageDto.getMessageType() != ImMessageType.CHAT_IMAGE) {
+			sendMessage(requestDto, messageDto);
+		} else {
+			UploadFileRequestDto fileRequestDto = new UploadFileRequestDto();
+			if (messageDto.getMessageType() == ImMessageType.CHAT_AUDIO) {
+				requestDto.setVoiceDuration(String.valueOf(messageDto.getAudioDuration()));
+			}
+			fileRequestDto.addFile(messageDto.getMessageType() == ImMessageType.CHAT_AUDIO ? "file_audio" : "describe_image", new File(messageDto.getLocalFilePath()));
+			sendFile(requestDto, fileRequestDto, messageDto);
+		}
 	}
 
     @Override
