@@ -99,6 +99,23 @@ public class NewsTest extends NewsTestBase {
     }
 
     @Test
+    public void aColumnTheServerAddsAfterTheStartShowsWhenTheTabOpens() {
+        MainActivity main = startApp();
+        waitFor(() -> InformationTypeDao.getAll().size() == 4);
+        Map<String, Object> column = new java.util.LinkedHashMap<>(Map.of("newstype_id", "5",
+                "newstype_name", "中医", "newstype_default", "1", "upd_time", "2026-06-01 00:00:00"));
+        backend.store.table("news_types").add(column);
+        try {
+            tap(main, R.id.rl_tabbar_item4);
+            waitFor(() -> InformationTypeDao.getAll().size() == 5);
+            settle(300);
+            assertEquals("健康资讯\n养生\n中医\n", visibleTexts(main.findViewById(R.id.ll_info_type)));
+        } finally {
+            backend.store.table("news_types").remove(column);
+        }
+    }
+
+    @Test
     public void editedColumnsKeepTheirOrderAndTheTabFollows() {
         MainActivity main = startApp();
         newsTab(main);

@@ -219,8 +219,13 @@ public abstract class InformationListFragment extends BaseCommonFragment {
                                 }
                             }
 
-                            // The buttons are rebuilt from InformationTypeDao.showInfoType(), not
-                            // from the response.
+                            // The answer is stored as the start's sync stores it, and the buttons
+                            // are then rebuilt from InformationTypeDao.showInfoType().
+                            for (SysInfonewsTypeListResponseDto.InfonewsType infoNewsType : dataList.getInfonewsTypeList()) {
+                                InformationTypeDao.update(infoNewsType.getNewstypeId(), infoNewsType.getNewstypeName(),
+                                        infoNewsType.getNewstypeDefault(), "0");
+                            }
+                            BasicDataDao.update("1", "infoTypeSynTime", dataList.getLatestUpdTime());
                             getInfoTypeList();
 
                         }
