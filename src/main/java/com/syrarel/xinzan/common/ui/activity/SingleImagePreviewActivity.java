@@ -90,7 +90,8 @@ public class SingleImagePreviewActivity extends BaseBackActivity {
         if (scheme != Scheme.HTTP && scheme != Scheme.HTTPS) {
             Bitmap bitmap = ImageLoader.getInstance().getMemoryCache().get(this.mImageUri);
             if (bitmap != null) {
-                bitmap.recycle();
+                // Already in memory: the URI stays as it is. The cache owns the bitmap, so it is
+                // not recycled here.
             } else {
                 // A non-network image that is in neither cache is treated as a file path and
                 // turned into a file URI. A null or empty value becomes "".
